@@ -1,0 +1,5 @@
+package android.app;
+
+public interface AdBinder {
+    BaseAd attach(BaseAd ad);
+}

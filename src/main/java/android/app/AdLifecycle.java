@@ -1,0 +1,7 @@
+package android.app;
+
+public interface AdLifecycle {
+    void onStart();
+
+    void onStop();
+}

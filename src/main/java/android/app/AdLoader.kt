@@ -1,0 +1,144 @@
+package android.app
+
+import com.android.content.advertise.AdFormat
+import com.android.content.log.LogUtil
+
+class AdLoader(private val tag: String) : AdSlot() {
+    private var callback: AdLifecycle? = null
+
+    private var pending = false
+    fun setCallback(lifecycle: AdLifecycle) {
+        callback = lifecycle
+    }
+
+    override fun performLoad(format: AdFormat, sources: MutableCollection<AdEvents>) {
+        val current = listener
+        loadAds(format, sources, object : AdCallback(current) {
+            override fun onLoaded(slot: AdSlot2) {
+                this@AdLoader.pending = true
+                val source = slot.adapter
+                val remove = sources.remove(source)
+                this@AdLoader.listener?.onAdLoaded(source)
+                if (remove) {
+                    val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
+                    val decoder = StringDecoder2.decoder
+                    LogWriter.write(
+                            AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                                    .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
+                                    .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
+                                    .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
+                                    .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.name).append(' '), ' ').append(source.describe())
+                                    .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.pending),
+                            decoder.decrypt(byteArrayOf(), byteArrayOf()),
+                            LogUtil,
+                            logTag
+                    )
+                    this@AdLoader.loadAds(format, sources, this)
+                } else {
+                    val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
+                    val decoder = StringDecoder2.decoder
+                    val details = AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.name).append(' '), ' ').append(source.describe())
+                    LogUtil.v(
+                            logTag,
+                            LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), details)
+                    )
+                }
+            }
+
+            override fun onFailed(slot: AdSlot2, code: Int, message: String?) {
+                val source = slot.adapter
+                if (sources.remove(source)) {
+                    val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
+                    val decoder = StringDecoder2.decoder
+                    val details = AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.name).append(' '), ' ').append(source.describe())
+                    val withCode = LogErrorFormat.appendCode(decoder, byteArrayOf(), byteArrayOf(), details, code).append('-').append(message)
+                    LogUtil.d(
+                            logTag,
+                            LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), withCode)
+                    )
+                    this@AdLoader.loadAds(format, sources, this)
+                } else {
+                    val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
+                    val decoder = StringDecoder2.decoder
+                    val details = AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
+                            .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.name).append(' '), ' ').append(source.describe())
+                    val withCode = LogErrorFormat.appendCode(decoder, byteArrayOf(), byteArrayOf(), details, code).append('-').append(message)
+                    LogUtil.v(
+                            logTag,
+                            LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), withCode)
+                    )
+                }
+            }
+        })
+    }
+
+    override fun release() {}
+
+    // Works through the sources one at a time; a source whose key already appears
+    // in the stored ad groups for this format is skipped instead of loaded.
+    private fun loadAds(format: AdFormat, sources: MutableCollection<AdEvents>, adCallback: AdCallback) {
+
+        if (sources.isEmpty()) {
+            if (pending) {
+                callback?.onStop()
+            } else {
+                callback?.onStart()
+            }
+            callback = null
+        } else {
+            val old =
+                    AdRuntime.instance.adStore.getAdGroups(format.id, 1)
+            val elems = mutableListOf<AdEvents>()
+            if (old != null) {
+                for ((_, v) in old) {
+                    elems.addAll(v)
+                }
+            }
+            val first = sources.first()
+            val flist = elems.filter { i -> i.key == first.key }
+            if (flist.isNotEmpty()) {
+                pending = true
+                sources.remove(first)
+                val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
+                val decoder = StringDecoder2.decoder
+                LogUtil.i(
+                        logTag,
+                        AdLogFormat.appendDetails(first, StringBuilder("(").append(format.id)
+                                .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
+                                .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.key)
+                                .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.label)
+                                .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.name).append(' '), ' ').append(first.describe())
+                                .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(pending)
+                                .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).toString()
+                )
+                loadAds(format, sources, adCallback)
+            } else {
+                val slot = AdSlot2(first)
+                slot.setListener(adCallback)
+                slot.load(format)
+                val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
+                val decoder = StringDecoder2.decoder
+                val details = AdLogFormat.appendDetails(first, StringBuilder("(").append(format.id)
+                        .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
+                        .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.key)
+                        .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.label)
+                        .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.name).append(' '), ' ').append(first.describe())
+                LogUtil.d(
+                        logTag,
+                        LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), details)
+                )
+            }
+        }
+    }
+}

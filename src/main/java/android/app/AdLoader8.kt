@@ -1,0 +1,172 @@
+package android.app
+
+import com.android.content.advertise.AdFormat
+import com.android.content.log.LogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AdLoader8(val adFormat: AdFormat) {
+    private val loader: AdLoaderCore
+    var cachedAd: AdRequest2? = null
+        private set
+    private var listener: AdSlotListener? = null
+
+
+    /**
+     * Clear cached ad and listener
+     */
+    fun clearAd() {
+        cachedAd = null
+        listener = null
+    }
+
+    /**
+     * load ads initially.
+     * Priority: memory cache, then local cache, then the loader
+     */
+
+    private suspend fun loadAd(): AdRequest2? {
+        cachedAd?.let { return it }// Check memory cache
+
+        // Try local cache
+        AdCacheRegistry.getEntry(adFormat.id)?.let {
+            cachedAd = it
+            return it
+        }
+
+        val hashKey = AdCacheRegistry.keyResolver.resolve(adFormat.id)
+
+        val loadedAd = withContext(Dispatchers.Default) {
+            loader.getCachedAd(hashKey)
+        }
+
+        cachedAd = loadedAd
+
+        return loadedAd
+
+
+
+     }
+
+
+    /**
+     * Saves the format's metadata, serves the loaded ad and then fetches a fresh one,
+     * notifying the listener
+     */
+    suspend fun refreshAd() {
+        LogUtil.d(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+        saveAdMeta()
+
+        var shouldNotify = true
+        val ad = loadAd()
+
+        LogUtil.d(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ad
+        )
+
+        // A loaded ad is handed out right away, so the fetched one is not announced again
+        if (ad != null) {
+            LogUtil.d(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            )
+
+            listener?.onAdLoaded(ad)
+
+            AdManager.removeListener(ad)
+            shouldNotify = false
+        }
+
+        val newAd = loader.fetch(true, ad)
+
+        if (newAd == null) {
+            if (shouldNotify) {
+                LogUtil.d(
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                )
+
+                listener?.onAdUnavailable()
+            }
+        } else {
+            // If notification flag was set and we have a new ad, notify the listener
+            if (shouldNotify) {
+                LogUtil.d(
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + newAd
+                )
+
+                listener?.onAdLoaded(newAd)
+            }
+
+            AdManager.removeListener(newAd)
+            cachedAd = newAd
+            AdCacheRegistry.registerEntry(adFormat.id, newAd)
+        }
+    }
+
+    suspend fun storeAd(entry: AdRequest2?, retry: Boolean) {
+
+        val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        LogAppender.appendAndLog(
+            StringBuilder().append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).append(adFormat.id),
+            StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()),
+            LogUtil,
+            tag
+        )
+
+        // Load the ad
+        val ad = loader.fetch(retry, entry)
+
+        // If load successful
+        if (ad != null) {
+            LogUtil.d(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + ad
+            )
+            AdManager.delegate.accept(ad)
+
+            // Update cache
+            cachedAd = ad
+            AdCacheRegistry.registerEntry(adFormat.id, ad)
+        }
+    }
+
+    /**
+     * Set listener for ad events
+     */
+    fun setListener(listener: AdSlotListener?) {
+        this.listener = listener
+    }
+
+    /**
+     * Save ad metadata to the preference store
+     */
+    private fun saveAdMeta() {
+        val prefs = PreferenceStore.instance.edit(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        )
+        prefs.put(
+            StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id
+        )
+            .put(
+                StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()), adFormat.id
+            )
+            .put(
+                StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()), adFormat.label
+            )
+            .put(
+                StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()), adFormat.labelCompat
+            )
+            .commit()
+    }
+
+    init {
+        this.loader = AdLoaderCore(adFormat)
+    }
+
+}

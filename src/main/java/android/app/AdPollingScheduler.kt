@@ -1,0 +1,67 @@
+package android.app
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+private const val POLLING_INTERVAL_MS = 1_000L
+
+class AdPollingScheduler : AdEventSource {
+    private var pollingJob: Job? = null
+    private val pendingAds = ConcurrentHashMap<String, ThrottleGate>()
+    private val listeners = ConcurrentLinkedQueue<AdEventSource.AdResultListener>()
+
+    override fun addListener(listener: AdEventSource.AdResultListener?) {
+        listener?.let { listeners.add(it) }
+    }
+
+    override fun removeListener(listener: AdEventSource.AdResultListener?) {
+        if (listener != null) listeners.remove(listener)
+    }
+
+    override fun schedule(adRequest: AdRequest) {
+        if (adRequest.config.interval <= 0L) {
+            unschedule(adRequest)
+            return
+        }
+
+        adRequest.id
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { id ->
+                val gate = pendingAds[id]
+                if (gate == null) {
+                    pendingAds[id] = ThrottleGate(adRequest)
+                } else {
+                    gate.owner = adRequest
+                }
+            }
+
+        startPolling()
+    }
+
+    override fun unschedule(adRequest: AdRequest) {
+        val id = adRequest.id ?: return
+        pendingAds.remove(id)
+        if (pendingAds.isEmpty()) {
+            pollingJob?.cancel()
+            pollingJob = null
+        }
+    }
+
+    fun startPolling() {
+        if (pollingJob != null) return
+
+        // Checks every pending ad once per interval and notifies all listeners of the due ones.
+        pollingJob = AppScope.scope.launch {
+            delay(POLLING_INTERVAL_MS)
+            while (true) {
+                pendingAds.values.forEach { gate ->
+                    if (gate.isDue()) listeners.forEach { it.onResult(gate.owner) }
+                }
+                delay(POLLING_INTERVAL_MS)
+            }
+        }
+    }
+}

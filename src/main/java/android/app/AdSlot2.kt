@@ -1,0 +1,91 @@
+package android.app
+
+import com.android.content.advertise.AdFormat
+import com.android.content.log.LogUtil
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+private const val LOAD_TIMEOUT_MS = 10_000L
+
+class AdSlot2(val adapter: BaseAd) {
+
+    abstract class Listener(val request: AdEventCallback?) {
+        abstract fun onLoaded(slot: AdSlot2)
+        abstract fun onFailed(slot: AdSlot2, code: Int, message: String)
+    }
+
+    private var listener: Listener? = null
+    private var loadJob: Job? = null
+    private var lastLoadedAt: Long = 0
+    private var ready = true
+
+    fun isExpired(): Boolean = (System.currentTimeMillis() - lastLoadedAt) > LOAD_TIMEOUT_MS
+
+    fun cancelLoad() {
+        loadJob?.cancel()
+        listener = null
+    }
+
+    fun load(adFormat: AdFormat) {
+        lastLoadedAt = System.currentTimeMillis()
+        ready = true
+
+        // Reports a timeout unless the load finished or failed first.
+        loadJob = AppScope.scope.launch {
+            delay(LOAD_TIMEOUT_MS)
+
+            if (ready) {
+                ready = false
+
+                val tag = n2.a(byteArrayOf(), byteArrayOf())
+                val fog = n2.a
+                val header = StringBuilder()
+                    .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(adFormat.id)
+                    .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(adapter.adUnitId)
+                    .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(adapter.networkName)
+                    .append(' ')
+                val entry = TextAppender.appendEntry(adapter, header, ' ').append(adFormat.label)
+                LogUtil.e(
+                    tag,
+                    BuilderStrings.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), entry)
+                )
+
+                adapter.reportTimeout()
+                listener?.onFailed(this@AdSlot2, 802, fog.decrypt(byteArrayOf(), byteArrayOf()))
+            }
+        }
+
+        adapter.load(adFormat)
+    }
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+
+        val responder = listener?.request
+        adapter.copyWith(object : ForwardingAdCallback(responder) {
+            override fun onAdLoaded(adapter: BaseAd) {
+                loadJob?.cancel()
+                this@AdSlot2.listener?.onLoaded(this@AdSlot2)
+            }
+
+            override fun onAdLoadFailed(code: Int, message: String) {
+                loadJob?.cancel()
+
+                if (ready) {
+                    ready = false
+                    this@AdSlot2.listener?.onFailed(this@AdSlot2, code, message)
+                }
+            }
+
+            override fun onAdDisplayFailed(code: Int, message: String) {
+                val adId = this@AdSlot2.adapter.format?.id ?: ""
+                AdManager.adStore.registerAd(adId, this@AdSlot2.adapter)
+                super.onAdDisplayFailed(code, message)
+            }
+        })
+    }
+}

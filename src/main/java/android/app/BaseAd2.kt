@@ -1,0 +1,321 @@
+package android.app
+
+import com.android.content.BasementManager
+import com.android.content.advertise.AdFormat
+import com.android.content.listener.AscribeChangeListener
+import com.android.content.log.LogUtil
+import com.github.megatronking.stringfog.xor.StringFogImpl
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import android.content.Context
+import android.os.SystemClock
+
+abstract class BaseAd2<T : BaseAd2<T>>(
+	val format: AdFormat
+) : AdEventTracker()
+    , LoadingView
+    , EventCenter.Releasable {
+
+	companion object {
+		private fun handleGivenResult(self: BaseAd2<*>, item: ItemData) {
+			if (item.name == self.format.id) {
+				if (self.checkExpired()) {
+					val fog: StringFogImpl = StringDecoder.stringFog
+					LogAppender.appendAndLog(StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(self.format.id)
+                        , fog.decrypt(byteArrayOf(), byteArrayOf()), LogUtil, StringDecoder.decode(byteArrayOf(),
+                        byteArrayOf()))
+				} else {
+					self.setRequestTime(SystemClock.elapsedRealtime())
+					self.session.load(item, 2)
+					self.scheduleLoad(item, true)
+				}
+			}
+		}
+
+		private fun onAscribeChanged(self: BaseAd2<*>) {
+			self.scheduleLoad(self.slot.cachedAd, false)
+		}
+	}
+
+	protected val slot = AdLoader8(format)
+
+	private val loadingHelper = LoadingDialogController()
+
+	val session = AdController(format)
+	private var available: Boolean = false
+	private val ascribeListener = AscribeChangeListener { onAscribeChanged(this) }
+	private val givenCallback = ItemEvents.ResultCallback {
+		handleGivenResult(this, it)
+	}
+	private var loadJob: Job? = null
+	private var lastShownTime: Long = 0L
+
+
+	init {
+		BasementManager.addAscribeChangeListener(ascribeListener)
+		AdManager.addEventListener(givenCallback)
+
+		slot.listener = object : AdSlotListener {
+			override fun onFailed() {
+				val fog: StringFogImpl = StringDecoder.stringFog
+				LogUtil.e(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                    fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(),
+                    byteArrayOf()))
+				session.notifyFailure(803, fog.decrypt(byteArrayOf(), byteArrayOf()))
+			}
+
+			override fun onSuccess(item: ItemData) {
+				val fog: StringFogImpl = StringDecoder.stringFog
+				LogAppender.appendAndLog(StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+					.append(format.id)
+                    , fog.decrypt(byteArrayOf(), byteArrayOf()), LogUtil, StringDecoder.decode(byteArrayOf(),
+                    byteArrayOf()))
+				setRequestTime(SystemClock.elapsedRealtime())
+				session.load(item, 0)
+			}
+		}
+
+		val adListener = object : AdListener2 {
+			override fun onAdImpression(ad: BaseAd) {
+				val cached = slot.cachedAd
+				reportImpression(ad, format, cached)
+
+                    val fog: StringFogImpl = StringDecoder.stringFog
+                    LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                            .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
+                            .append(ad.displayName()).append(' ').append(ad.placementId)
+                            .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
+                }
+
+                override fun onAdClick(ad: BaseAd) {
+                    setAvailable(true)
+                    setShowTime(SystemClock.elapsedRealtime())
+
+                    val cached = slot.cachedAd
+                    reportClick(ad, format, cached)
+
+                    val fog: StringFogImpl = StringDecoder.stringFog
+                    LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                            .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
+                            .append(ad.displayName()).append(' ').append(ad.placementId)
+                            .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
+                }
+
+
+                override fun onAdRequest(ad: BaseAd) {
+                    val cached = slot.cachedAd
+                    reportRequest(ad, format, cached)
+                    val fog: StringFogImpl = StringDecoder.stringFog
+                    LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                            .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
+                            .append(ad.displayName()).append(' ').append(ad.placementId)
+                            .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
+                }
+
+			override fun onError(code: Int, message: String) {
+                setAvailable(false)
+				reportError(code, message, format)
+					val fog: StringFogImpl = StringDecoder.stringFog
+					LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(
+                        byteArrayOf(), byteArrayOf()) + code + fog.decrypt(
+                        byteArrayOf(), byteArrayOf()) + message)
+				}
+			override fun onAdRevenue(ad: BaseAd) {
+				val cached = slot.cachedAd
+				reportRevenue(ad, format, cached)
+
+					val fog: StringFogImpl = StringDecoder.stringFog
+					LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                            .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
+                            .append(ad.displayName()).append(' ').append(ad.placementId)
+                            .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
+
+				}
+			override fun onStart() {
+				val fog: StringFogImpl = StringDecoder.stringFog
+				LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf())
+					, fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
+				}
+
+
+			override fun onAdFailure(ad: BaseAd) {
+                val cached = slot.cachedAd
+                reportFailure(ad, format, cached)
+
+                setAvailable(false)
+
+                val billingId = ad.format?.id ?: ""
+                AppConfig.storage.putTimestamp(billingId, System.currentTimeMillis())
+            }
+			override fun onLoadError(code: Int, message: String) {
+				reportLoadError(code, message, format)
+					val fog: StringFogImpl = StringDecoder.stringFog
+					LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(
+                        byteArrayOf(), byteArrayOf()) + code + fog.decrypt(
+                        byteArrayOf(), byteArrayOf()) + message)
+				}
+
+			override fun onStateChange(value: Boolean) {}
+
+			override fun onAdUpdate(ad: BaseAd) {}
+
+			override fun onNotice(code: Int, message: String) {}
+			}
+			session.listeners.add(adListener)
+	}
+
+	protected fun checkExpired(): Boolean {
+		val now = System.currentTimeMillis()
+		// availability lapses after five minutes
+		val expired = now - lastShownTime > 300000L
+		if (expired) {
+            val fog: StringFogImpl = StringDecoder.stringFog
+            LogAppender.appendAndLog(StringBuilder("(").append(format.id)
+                .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(TimeFormat.formatMillis(lastShownTime)).append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(TimeFormat.formatMillis(now))
+               , fog.decrypt(byteArrayOf(), byteArrayOf()), LogUtil, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            available = false
+        }
+		return available
+	}
+
+	fun reshowCurrent() {
+		val cached = slot.cachedAd
+		if (cached != null && cached.options?.enabled == true) {
+			setRequestTime(SystemClock.elapsedRealtime())
+			session.load(cached, 1)
+			scheduleLoad(cached, true)
+		}
+	}
+
+	fun getECPM(): Double {
+		return session.getPrice()
+	}
+
+
+	fun isReady(): Boolean {
+		return isReady(true)
+	}
+
+	internal fun isReady(track: Boolean): Boolean {
+		val id = format.id
+		val value = AdManager.adStore.isUnavailable(id).not()
+		if (track) {
+			reportAvailability(format, value)
+		}
+		return value
+	}
+
+	fun load() {
+        val fog: StringFogImpl = StringDecoder.stringFog
+        LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
+
+        if (slot.cachedAd == null && loadJob?.isActive == true) {
+            LogUtil.d(fog.decrypt(byteArrayOf(), byteArrayOf()), fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
+            session.notifyFailure(814, fog.decrypt(byteArrayOf(), byteArrayOf()))
+            return
+        }
+
+			if (checkExpired()) {
+                LogUtil.d(fog.decrypt(byteArrayOf(), byteArrayOf()), fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()) + TimeFormat.formatMillis(
+                    lastShownTime))
+                session.notifyFailure(816, fog.decrypt(byteArrayOf(), byteArrayOf()))
+                return
+            }
+
+            loadJob = MainScope.scope.launch {
+				slot.refreshAd()
+			}
+		}
+
+	override fun onEvent(eventType: Int, vararg params: Any?) {
+		when (eventType) {
+			Defaults.NONE ->{
+				val name = params.getOrNull(0) as? String
+				if (name!=format.id)return
+				reshowCurrent()
+			}
+		}
+	}
+
+	fun pageClick(params: Map<String, Any?>?=null) {
+		session.trackLoad(params)
+	}
+
+	fun pageShow(params: Map<String, Any?>?=null) {
+		session.trackImpression(params)
+	}
+
+	fun pause() {
+		session.pause()
+	}
+
+	open fun release() {
+		loadJob?.cancel()
+		loadJob=null
+		BasementManager.removeAscribeChangeListener(ascribeListener)
+		AdManager.removeEventListener(givenCallback)
+		slot.cachedAd = null
+		slot.listener = null
+		session.release()
+		dismissLoading()
+	}
+
+    fun resume() {
+		session.resume()
+	}
+
+
+
+	override fun dismissLoading() {
+		loadingHelper.dismissLoading()
+	}
+
+	override fun showLoading(ctx: Context, message: LoadingView.LoadingCallback) {
+		loadingHelper.showLoading(ctx, message)
+	}
+
+
+	private fun scheduleLoad(ad: ItemData?, force: Boolean) {
+		val fog: StringFogImpl = StringDecoder.stringFog
+		LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()) + force)
+
+        if (force && loadJob?.isActive == true) {
+            LogUtil.d(fog.decrypt(byteArrayOf(), byteArrayOf()), fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
+            return
+        }
+
+		loadJob = MainScope.scope.launch {
+			if (force.not()) {
+
+					LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf())
+						, fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
+					delay(200L)
+
+
+					LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf())
+						, fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
+
+			}
+			slot.storeAd(ad, force)
+		}
+	}
+
+	fun setAvailable(available: Boolean) {
+        if (available) {
+			lastShownTime = System.currentTimeMillis()
+		}
+        this.available = available
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package android.app;
+
+/**
+ * 事件常量类
+ */
+public final class EventConstants {
+
+    /**
+     * 事件常量
+     */
+    public static final class ErrorConstants {
+        public static final String LOG_TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+        public static final String KEY_PRIMARY = StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{});
+
+        public static final String KEY_SECONDARY = StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{});
+
+        public static final String KEY_TERTIARY = StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{});
+
+        public static final String KEY_QUATERNARY = StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{});
+
+        /** 单例实例 */
+        public static final ErrorConstants INSTANCE = new ErrorConstants();
+    }
+
+    public static final String LOG_TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static final String KEY_PRIMARY = StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{});
+
+    public static final String KEY_SECONDARY = StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{});
+
+    /** 单例实例 */
+    public static final EventConstants INSTANCE = new EventConstants();
+}

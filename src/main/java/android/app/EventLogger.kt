@@ -1,0 +1,19 @@
+package android.app
+
+object EventLogger {
+    fun storeValues(str: String?, str2: String?, str3: String?) {
+        PreferenceStore.edit(if (str2 == StringDecoder2.decode(byteArrayOf(), byteArrayOf())) StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()) else StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf())).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), str).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), str3).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CounterStore.getCountB(str, str2)).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CounterStore.getValidCount(str, str2)).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CounterStore.getCountA(str, str2)).commit()
+    }
+
+    fun storeValue(str: String?, str2: String?) {
+        PreferenceStore.edit(if (str2 == StringDecoder2.decode(byteArrayOf(), byteArrayOf())) StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()) else StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf())).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), str).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CounterStore.getCountB(str, str2)).commit()
+    }
+
+    fun storeFallback(str: String?, str2: String?) {
+        storeValues(str, str2, StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
+    }
+
+    fun storeDefault(str: String?, str2: String?) {
+        storeValues(str, str2, StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
+    }
+}

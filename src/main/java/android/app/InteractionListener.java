@@ -1,0 +1,106 @@
+package android.app;
+
+import com.android.content.advertise.AdFormat;
+import com.android.content.log.LogUtil;
+import com.github.megatronking.stringfog.xor.StringFogImpl;
+
+import sg.bigo.ads.api.AdError;
+import sg.bigo.ads.api.AdInteractionListener;
+
+public final class InteractionListener implements AdInteractionListener {
+   public final NativeAdController controller;
+   public final AdListener2 listener;
+
+   public InteractionListener(NativeAdController controller, AdListener2 listener) {
+      this.controller = controller;
+      this.listener = listener;
+   }
+
+   @Override
+   public void onAdClicked() {
+      NativeAdController ad = this.controller;
+      AdEvent.reportClick$default(ad, ad, null, 2, null);
+
+      LogUtil util = LogUtil.INSTANCE;
+      String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+      StringBuilder message = new StringBuilder();
+      StringFogImpl fog = StringDecoder.decoder;
+      message.append(fog.decrypt(new byte[]{}, new byte[]{}));
+      AdFormat format = controller.format;
+      message.append(format != null ? format.getId() : null)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
+      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+
+      AdListener2 listener = this.listener;
+      if (listener != null) {
+         listener.onAdClicked(this.controller);
+      }
+   }
+
+   @Override
+   public void onAdClosed() {
+      NativeAdController ad = this.controller;
+      AdEvent.reportShow$default(ad, ad, null, 2, null);
+
+      LogUtil util = LogUtil.INSTANCE;
+      String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+      StringBuilder message = new StringBuilder();
+      StringFogImpl fog = StringDecoder.decoder;
+      message.append(fog.decrypt(new byte[]{}, new byte[]{}));
+      AdFormat format = controller.format;
+      message.append(format != null ? format.getId() : null)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
+      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+   }
+
+   @Override
+   public void onAdError(AdError error) {
+      NativeAdController ad = this.controller;
+      AdEvent.reportError$default(ad, ad, error.getCode(), error.getMessage(), null, null, null, 56, null);
+
+      LogUtil util = LogUtil.INSTANCE;
+      String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+      StringBuilder message = new StringBuilder();
+      StringFogImpl fog = StringDecoder.decoder;
+      message.append(fog.decrypt(new byte[]{}, new byte[]{}));
+      AdFormat format = controller.format;
+      util.v(tag, message.append(format != null ? format.getId() : null)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(error.getCode())
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage())
+              .toString());
+   }
+
+   @Override
+   public void onAdImpression() {
+      BaseAd.recordImpression$default(this.controller, null, 1, null);
+
+      LogUtil util = LogUtil.INSTANCE;
+      String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+      StringBuilder message = new StringBuilder();
+      StringFogImpl fog = StringDecoder.decoder;
+      message.append(fog.decrypt(new byte[]{}, new byte[]{}));
+      AdFormat format = controller.format;
+      message.append(format != null ? format.getId() : null)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
+      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+   }
+
+   @Override
+   public void onAdOpened() {
+      LogUtil util = LogUtil.INSTANCE;
+      String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+      StringBuilder message = new StringBuilder();
+      StringFogImpl fog = StringDecoder.decoder;
+      message.append(fog.decrypt(new byte[]{}, new byte[]{}));
+      AdFormat format = controller.format;
+      message.append(format != null ? format.getId() : null)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
+              .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
+      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+   }
+}

@@ -1,0 +1,143 @@
+package android.app
+
+import com.android.content.advertise.AdFormat
+import com.android.content.log.LogUtil
+
+/**
+ * Выбирает рекламу для показа из списка и загружает её.
+ */
+class InterstitialLoader : AdSlot() {
+    override fun performLoad(adFormat: AdFormat, aliveAdvertises: Collection<BaseAd>) {
+        val callback = FallbackListener(aliveAdvertises.toMutableList(), adFormat, listener)
+        pickAd(adFormat.id, aliveAdvertises)?.also { ad ->
+            loading = true
+            AdSlot2(ad).apply {
+                setListener(callback)
+                load(adFormat)
+            }
+        }
+    }
+
+    /** При неудачной загрузке переходит к следующей рекламе из списка. */
+    private inner class FallbackListener(
+        private val aliveAdvertises: MutableList<BaseAd>,
+        private val adFormat: AdFormat,
+        listener2: Listener2?,
+    ) : AdSlot2.Listener(listener2) {
+        private var created = true
+        override fun onLoaded(fallbackAdapter: AdSlot2) {
+            val adapter = fallbackAdapter.adapter
+            aliveAdvertises -= adapter
+            request?.onAdLoaded(adapter)
+            loading = false
+            val impl = FogStrings.impl
+            LogUtil.d(
+                FogStrings.decrypt(byteArrayOf(), byteArrayOf()),
+                AdTexts.append(
+                    adapter,
+                    StringBuilder("(").append(adFormat.id)
+                        .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(adapter.place)
+                        .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(adapter.config)
+                        .append(' '),
+                    ' '
+                ).append(adapter.describe())
+                    .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(loading)
+                    .toString()
+            )
+        }
+
+        override fun onFailed(fallbackAdapter: AdSlot2, errorCode: Int, errorMsg: String) {
+            val adapter = fallbackAdapter.adapter
+            aliveAdvertises -= adapter
+            pickAd(adFormat.id, aliveAdvertises).also { ad ->
+                if (ad == null) {
+                    loading = false
+                    if (created) {
+                        created = false
+                        request?.onAdLoadFailed(801, FogStrings.decrypt(byteArrayOf(), byteArrayOf()))
+                    }
+                } else {
+                    loading = true
+                    AdSlot2(ad).apply {
+                        setListener(this@FallbackListener)
+                        load(adFormat)
+                    }
+                }
+            }
+            val impl = FogStrings.impl
+            LogUtil.d(
+                FogStrings.decrypt(byteArrayOf(), byteArrayOf()),
+                AdTexts.append(
+                    adapter,
+                    StringBuilder("(").append(adFormat.id)
+                        .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(adapter.place)
+                        .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(adapter.config)
+                        .append(' '),
+                    ' '
+                ).append(adapter.describe())
+                    .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(loading)
+                    .toString()
+            )
+        }
+    }
+
+    override fun release() {
+    }
+
+    fun pickAd(tag: String, aliveBanners: Collection<BaseAd>): BaseAd? {
+        val config = this.config
+        for (banner in aliveBanners) {
+            var ad = banner
+            if (config != null) {
+                val attached = config.attach(banner)
+                if (attached == null) {
+                    // Конфигурация отклонила рекламу — пробуем следующую
+                    val logTag = FogStrings.decrypt(byteArrayOf(), byteArrayOf())
+                    val impl = FogStrings.impl
+                    val message = AdTexts.append(
+                        banner,
+                        Texts.builder("(", tag)
+                            .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                            .append(banner.place)
+                            .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                            .append(
+                                if (banner.config == impl.decrypt(byteArrayOf(), byteArrayOf()))
+                                    "_" + banner.variant else ""
+                            )
+                            .append(' '),
+                        ' '
+                    ).append(banner.describe())
+                    LogUtil.w(logTag, LogTexts.finish(impl, byteArrayOf(), byteArrayOf(), message))
+                    continue
+                }
+                ad = attached
+            }
+            val logTag = FogStrings.decrypt(byteArrayOf(), byteArrayOf())
+            val impl = FogStrings.impl
+            val message = AdTexts.append(
+                ad,
+                Texts.builder("(", tag)
+                    .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(ad.place)
+                    .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(
+                        if (ad.config == impl.decrypt(byteArrayOf(), byteArrayOf()))
+                            "_" + ad.variant else ""
+                    )
+                    .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
+                    .append(ad.config)
+                    .append(' '),
+                ' '
+            ).append(ad.describe())
+            LogUtil.i(logTag, LogTexts.finish(impl, byteArrayOf(), byteArrayOf(), message))
+            return ad
+        }
+        return null
+    }
+}

@@ -1,0 +1,233 @@
+package android.app;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.android.content.advertise.AdFormat;
+import com.android.content.advertise.widget.NativeLayout;
+import com.android.content.log.LogUtil;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+import com.github.megatronking.stringfog.xor.StringFogImpl;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+
+public final class MaxNativeAdController extends BaseAdWrapper {
+
+    public final Context context;
+    public AdListener2 listener;
+    public MaxNativeAdLoader adLoader;
+    public MaxNativeAdView nativeAdView;
+    public final NativeLayout layout;
+
+    public MaxNativeAdController(AdRequestConfig config, Context context, NativeLayout layout) {
+        super(config.adUnitId, config.tag);
+        this.context = context;
+        this.layout = layout;
+        this.adLoader = new MaxNativeAdLoader(config.adUnitId, context);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AdListener2 adListener = this.listener;
+        if (adListener != null) {
+            adListener.onAdHidden(this);
+        }
+        if (nativeAdView != null) {
+            nativeAdView = null;
+        }
+        MaxAd ad = this.loadedAd;
+        if (ad != null) {
+            adLoader.destroy(ad);
+            this.loadedAd = null;
+        }
+        adLoader.destroy();
+        AdListener2 adListener2 = listener;
+        if (adListener2 != null) {
+            adListener2.onAdDismissed();
+            this.listener = null;
+        }
+    }
+
+    @Override
+    public String getCategory() {
+        String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+        return decode;
+    }
+
+
+    // Four hours.
+    @Override
+    public long getExpiryMillis() {
+        return 14400000L;
+    }
+
+    @Override
+    public void onLoaded(AdFormat format) {
+        super.onLoaded(format);
+        if (layout == null) {
+            adLoader.loadAd();
+        } else {
+            try {
+                MaxNativeAdView maxNativeAdView = createNativeAdView(this.layout);
+                adLoader.loadAd(maxNativeAdView);
+            } catch (Throwable e) {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringBuilder sb = new StringBuilder().append(this.adUnitId);
+                logUtil.e(decode, DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, sb), e);
+            }
+        }
+    }
+
+    @Override
+    public boolean showIn(ViewGroup container) {
+        container.removeAllViews();
+        Object result;
+        try {
+            Result.Companion companion = Result.Companion;
+            container.addView(this.nativeAdView);
+            result = Result.constructor_impl(Unit.INSTANCE);
+        } catch (Throwable throwable) {
+            Result.Companion companion2 = Result.Companion;
+            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+        }
+        if (Result.isSuccess_impl(result)) {
+            BaseAd.notifyShown(this, null, 1, null);
+            AdListener2 adListener = this.listener;
+            if (adListener != null) {
+                adListener.onAdDisplayed(this);
+            }
+        }
+        Throwable exceptionOrNull = Result.exceptionOrNull_impl(result);
+        if (exceptionOrNull != null) {
+            AdListener2 adListener2 = this.listener;
+            if (adListener2 != null) {
+                adListener2.onAdDisplayFailed(903, String.valueOf(exceptionOrNull.getMessage()));
+            }
+        }
+        String placement = resolvePlacement();
+        LogUtil logUtil = LogUtil.INSTANCE;
+        String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFogImpl decoder = StringDecoder.decoder;
+        byte[] encoded = {};
+        StringBuilder sb = new StringBuilder();
+        logUtil.v(decode, DecryptJoiner.join(decoder, encoded, new byte[]{}, sb, placement));
+        this.adLoader.setPlacement(placement);
+        return true;
+    }
+
+    @Override
+    public BaseAd copyWith(AdListener2 listener) {
+        this.listener = listener;
+        this.adLoader.setNativeAdListener(new MaxNativeAdListener() {
+            @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
+            public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringBuilder sb = new StringBuilder();
+                StringFogImpl decoder = StringDecoder.decoder;
+                StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
+                AdFormat adFormat = MaxNativeAdController.this.adFormat;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                logUtil.v(decode, append2.toString());
+                MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
+                MaxAd maxAd = maxNativeAdController.loadedAd;
+                if (maxAd != null) {
+                    maxNativeAdController.adLoader.destroy(maxAd);
+                }
+                MaxNativeAdController.this.loadedAd = ad;
+                MaxNativeAdController.this.nativeAdView = nativeAdView;
+                BaseAd.notifyLoaded(MaxNativeAdController.this, null, 1, null);
+                AdListener2 adListener = listener;
+                if (adListener != null) {
+                    adListener.onAdLoaded(MaxNativeAdController.this);
+                }
+            }
+
+            @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
+            public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
+                MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
+                maxNativeAdController.reportError(maxNativeAdController, error.getCode(), error.getMessage(), Integer.valueOf(error.getMediatedNetworkErrorCode()), error.getMediatedNetworkErrorMessage());
+                LogUtil logUtil = LogUtil.INSTANCE;
+                String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringBuilder sb = new StringBuilder();
+                StringFogImpl decoder = StringDecoder.decoder;
+                StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
+                AdFormat adFormat = MaxNativeAdController.this.adFormat;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getCode()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage());
+                logUtil.v(decode, append2.toString());
+                AdListener2 adListener = listener;
+                if (adListener != null) {
+                    adListener.onAdLoadFailed(error.getCode(), error.getMessage());
+                }
+            }
+
+            @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
+            public void onNativeAdClicked(MaxAd ad) {
+                MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
+                AdEvent.reportClick(maxNativeAdController, maxNativeAdController, null, 2, null);
+                LogUtil logUtil = LogUtil.INSTANCE;
+                String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringBuilder sb = new StringBuilder();
+                StringFogImpl decoder = StringDecoder.decoder;
+                StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
+                AdFormat adFormat = MaxNativeAdController.this.adFormat;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                logUtil.v(decode, append2.toString());
+                AdListener2 adListener = listener;
+                if (adListener != null) {
+                    adListener.onAdClicked(MaxNativeAdController.this);
+                }
+            }
+
+            @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
+            public void onNativeAdExpired(MaxAd ad) {
+                LogUtil logUtil = LogUtil.INSTANCE;
+                String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringBuilder sb = new StringBuilder();
+                StringFogImpl decoder = StringDecoder.decoder;
+                StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
+                AdFormat adFormat = MaxNativeAdController.this.adFormat;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                logUtil.v(decode, append2.toString());
+            }
+        });
+        return this;
+    }
+
+    public static final void setAdView(MaxNativeAdController controller, MaxNativeAdView nativeAdView) {
+        controller.nativeAdView = nativeAdView;
+    }
+
+    public static final MaxNativeAdLoader getAdLoader(MaxNativeAdController controller) {
+        return controller.adLoader;
+    }
+
+
+    // Maps an unset id (Integer.MIN_VALUE) to -1.
+    public final int sanitizeId(int id) {
+        return id == Integer.MIN_VALUE ? -1 : id;
+    }
+
+    public final MaxNativeAdView createNativeAdView(NativeLayout layout) {
+        return new MaxNativeAdView(
+                new MaxNativeAdViewBinder.Builder(sanitizeId(layout.getId())
+                ).setTitleTextViewId(sanitizeId(layout.getTitleTextViewId())
+                ).setBodyTextViewId(sanitizeId(layout.getDescriptionTextViewId())
+                ).setAdvertiserTextViewId(sanitizeId(layout.getAdvertiserTextViewId())
+                ).setIconImageViewId(sanitizeId(layout.getIconImageViewId())
+                ).setMediaContentViewGroupId(sanitizeId(layout.getMediaContainerId())
+                ).setOptionsContentViewGroupId(sanitizeId(layout.getOptionContainerId())
+                ).setCallToActionButtonId(sanitizeId(layout.getActionButtonId())).build(),
+                context);
+    }
+}

@@ -1,0 +1,69 @@
+package android.app;
+
+import com.android.content.advertise.AdFormat;
+import com.github.megatronking.stringfog.xor.StringFogImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+
+public final class MergedAdLoader implements AdLoader2 {
+
+    public final InterstitialLoader controller = new InterstitialLoader();
+
+    @Override
+    public boolean isReady() {
+        return controller.ready;
+    }
+
+    @Override
+    public void cancel() {
+        controller.callback = null;
+        controller.stop();
+    }
+
+    @Override
+    public boolean canShow(AdFormat format, Map<String, ? extends List<? extends AdEvents>> events) {
+        ArrayList<AdEvents> drain = new ArrayList<>();
+
+        List<? extends AdEvents> firstGroup = events.get(StringDecoder2.decode(new byte[]{},
+                new byte[]{}));
+        if(firstGroup != null && !firstGroup.isEmpty()) {
+            drain.addAll(firstGroup);
+        }
+
+        byte[] bs = {};
+        StringFogImpl fog = StringDecoder2.IMPL;
+        List<? extends AdEvents> secondGroup = events.get(fog.decrypt(bs,
+                new byte[]{}));
+        if(secondGroup != null && !secondGroup.isEmpty()) {
+            drain.addAll(secondGroup);
+        }
+
+        // this group is ordered by price, highest first
+        List<? extends AdEvents> pricedGroup = events.get(fog.decrypt(new byte[]{}, new byte[]{}));
+        if(pricedGroup != null && !pricedGroup.isEmpty()) {
+            drain.addAll(CollectionsKt.sortedWith(pricedGroup, new PriceComparator()));
+        }
+
+        if(!drain.isEmpty()) {
+            controller.performLoad(format, drain);
+        }
+
+        return true;
+    }
+
+    @Override
+    public AdLoader2 setListener(LoadCallback listener) {
+        controller.listener = listener;
+        return this;
+    }
+
+    @Override
+    public AdLoader2 setCallback(AdCallback callback) {
+        controller.callback = callback;
+        return this;
+    }
+}

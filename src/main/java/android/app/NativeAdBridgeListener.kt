@@ -1,0 +1,43 @@
+package android.app
+
+import com.android.content.advertise.listener.NativeAdvertiseListener
+import com.android.content.advertise.loader.NativeAdvertise
+import com.android.content.log.LogUtil
+import com.unitybridge.Bridge
+import com.unitybridge.BridgeConstants
+
+/**
+ * 为每个原生广告创建独立的监听器，确保消息包含正确的 adId
+ */
+class NativeAdBridgeListener(val adId: Int) : NativeAdvertiseListener {
+    
+    override fun onLoadSuccess(advertise: NativeAdvertise) {
+        LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}$adId${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}${BridgeConstants.AD_LOADED}")
+        Bridge.game?.on(BridgeConstants.AD_LOADED, adId, "")
+    }
+    
+    override fun onLoadFail(advertise: NativeAdvertise, code: Int, message: String) {
+        // 加载失败时不通知游戏
+    }
+
+    override fun onShowSuccess(advertise: NativeAdvertise) {
+        LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}$adId${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}${BridgeConstants.AD_DISPLAYED}")
+        Bridge.game?.on(BridgeConstants.AD_DISPLAYED, adId, "")
+    }
+
+    override fun onShowFail(advertise: NativeAdvertise, code: Int, message: String) {
+        LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}$adId${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}${BridgeConstants.AD_DISPLAY_FAIL}")
+        Bridge.game?.on(BridgeConstants.AD_DISPLAY_FAIL, adId, "")
+    }
+
+    override fun onClick(advertise: NativeAdvertise) {
+        LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}$adId${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}${BridgeConstants.AD_CLICKED}")
+        Bridge.game?.on(BridgeConstants.AD_CLICKED, adId, "")
+    }
+
+    override fun onClose(advertise: NativeAdvertise) {
+        LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()), "${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}$adId${StringDecoder.decoder.decrypt(byteArrayOf(), byteArrayOf())}${BridgeConstants.AD_CLOSED}")
+        Bridge.game?.on(BridgeConstants.AD_CLOSED, adId, "")
+    }
+
+}

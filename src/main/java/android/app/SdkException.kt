@@ -1,0 +1,26 @@
+package android.app
+
+class SdkException(
+    val code: Int,
+    val errorMessage: String,
+) : Exception(errorMessage) {
+
+    companion object {
+        fun fromCode(code: Int): SdkException {
+            return when (code) {
+                809 ->
+                    SdkException(code, n2.a(byteArrayOf(), byteArrayOf()))
+                811 ->
+                    SdkException(code, n2.a(byteArrayOf(), byteArrayOf()))
+                812 ->
+                    SdkException(code, n2.a(byteArrayOf(), byteArrayOf()))
+                813 ->
+                    SdkException(code, n2.a(byteArrayOf(), byteArrayOf()))
+                815 ->
+                    SdkException(code, n2.a(byteArrayOf(), byteArrayOf()))
+                else ->
+                    SdkException(-1, "")
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package android.app;
+
+import android.os.SystemClock;
+
+import com.android.content.log.LogUtil;
+import com.github.megatronking.stringfog.xor.StringFogImpl;
+import com.mbridge.msdk.out.SDKInitStatusListener;
+
+import kotlin.Unit;
+
+public final class SdkInitListener implements SDKInitStatusListener {
+
+    public final String appId;
+    public final String appKey;
+    public final MBridgeAdapter adapter;
+    public final AdResponse response;
+    public final long startTime;
+
+    public SdkInitListener(String appId, String appKey, MBridgeAdapter adapter, AdResponse response, long startTime) {
+        this.appId = appId;
+        this.appKey = appKey;
+        this.adapter = adapter;
+        this.response = response;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onInitFail(String str) {
+        String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
+        StringFogImpl fog = StringDecoder2.impl;
+        LogUtil.INSTANCE.w(tag, fog.decrypt(new byte[]{}, new byte[]{}) + this.appId + fog.decrypt(new byte[]{}, new byte[]{}) + this.appKey + fog.decrypt(new byte[]{}, new byte[]{}) + str);
+        this.adapter.editStore(fog.decrypt(new byte[]{}, new byte[]{}), params -> fillFailParams(this.appId, this.appKey, this.response, this.startTime, str, params));
+    }
+
+    @Override
+    public void onInitSuccess() {
+        String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
+        StringFogImpl fog = StringDecoder2.impl;
+        LogUtil.INSTANCE.i(tag, fog.decrypt(new byte[]{}, new byte[]{}) + this.appId + fog.decrypt(new byte[]{}, new byte[]{}) + this.appKey + fog.decrypt(new byte[]{}, new byte[]{}));
+        MBridgeAdapter.setInitialized(this.adapter, true);
+        this.adapter.editStore(fog.decrypt(new byte[]{}, new byte[]{}), params -> fillSuccessParams(this.appId, this.appKey, this.response, this.startTime, params));
+        MBridgeAdapter.resumeLoading(this.adapter);
+    }
+
+    public static final Unit fillFailParams(String appId, String appKey, AdResponse response, long startTime, String str, Editor editor) {
+        String key = StringDecoder2.decode(new byte[]{}, new byte[]{});
+        StringFogImpl fog = StringDecoder2.impl;
+        StringBuilder message = FogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId)
+                .append(fog.decrypt(new byte[]{}, new byte[]{})).append(appKey);
+        editor.put(key, FogSuffix.build(fog, new byte[]{}, new byte[]{}, message));
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adUrl);
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adId);
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), SystemClock.elapsedRealtime() - startTime);
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), str);
+        return Unit.INSTANCE;
+    }
+
+    public static final Unit fillSuccessParams(String appId, String appKey, AdResponse response, long startTime, Editor editor) {
+        String key = StringDecoder2.decode(new byte[]{}, new byte[]{});
+        StringFogImpl fog = StringDecoder2.impl;
+        StringBuilder withAppId = FogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId);
+        editor.put(key, FogAppender.append(fog, new byte[]{}, new byte[]{}, withAppId, appKey)
+                .append(fog.decrypt(new byte[]{}, new byte[]{})).toString());
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adUrl);
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adId);
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), SystemClock.elapsedRealtime() - startTime);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package android.app;
+
+import com.github.megatronking.stringfog.xor.StringFogImpl;
+
+public final class StringDecoder {
+    public static final StringFogImpl decoder = new StringFogImpl();
+
+    public static final String decode(byte[] data, byte[] key) {
+        return decoder.decrypt(data, key);
+    }
+}

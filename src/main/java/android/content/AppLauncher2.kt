@@ -1,0 +1,16 @@
+package android.content
+
+internal interface AppLauncher2 : AbStateHook {
+
+    fun launchGoogleMarket(content: String): Boolean
+
+    fun launchAmazon(): Boolean
+
+    fun launchAmazonEnable(): Boolean
+
+    fun launchEmailWithFeedback(vararg emails: String): Boolean
+
+    fun launchUserAgreement(url: String): Boolean
+
+    fun launchPrivacyAgreement(url: String): Boolean
+}

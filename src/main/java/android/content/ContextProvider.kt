@@ -1,0 +1,9 @@
+package android.content
+
+abstract class ContextProvider
+{
+    fun getContext(): Context
+    {
+        return AppContext.application
+    }
+}

@@ -1,0 +1,8 @@
+package android.content
+
+interface EventFilter {
+
+    val priority: Int
+
+    fun accepts(message: InAppMessage): Boolean
+}

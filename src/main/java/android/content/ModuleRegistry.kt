@@ -1,0 +1,25 @@
+package android.content
+
+/**
+ * Registry of all framework modules.
+ */
+object ModuleRegistry {
+    val modules: List<AbStateHook> = listOf(
+        DeviceInfoProvider(),
+        AscribeProvider(),
+        TrackServiceImpl(),
+        DefaultActivationProvider(),
+        AbProviderImpl(),
+        ActivityTrackerImpl(),
+        AppLauncher(),
+        DefaultSessionInfoProvider()
+    )
+
+    /** Returns the first registered module of type [T]; throws IllegalArgumentException if none is registered. */
+    inline fun <reified T : AbStateHook> findModule(): T {
+        for (module in modules) {
+            if (module is T) return module
+        }
+        throw IllegalArgumentException()
+    }
+}

@@ -1,0 +1,32 @@
+package androidx.sqlite.db
+
+import android.content.Context
+import android.content.i1
+import android.content.j1
+import android.content.s1
+
+import androidx.room.Room
+import androidx.room.RoomDatabase
+
+abstract class T : RoomDatabase() {
+    abstract fun getDao(): s1
+
+    companion object {
+        private lateinit var instance: T
+
+        // Builds the database once, on first use, and hands out its DAO.
+        fun obtainDao(context: Context): s1 {
+            if (!::instance.isInitialized) {
+                instance = Room.databaseBuilder(
+                    context.applicationContext,
+                    T::class.java,
+                    j1.a(
+                        i1.a(byteArrayOf(), byteArrayOf()),
+                        context.applicationContext
+                    )
+                ).build()
+            }
+            return instance.getDao()
+        }
+    }
+}

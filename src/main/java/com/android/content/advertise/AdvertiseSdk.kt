@@ -1,0 +1,90 @@
+package com.android.content.advertise
+
+import android.app.A
+import android.app.Application
+import android.app.H1
+import android.app.W1
+import android.app.Z
+import android.app.c0
+import android.app.n2
+import android.app.o2
+import android.app.r1
+import android.app.s2
+import android.app.y0
+import android.os.Bundle
+
+import com.android.content.BasementManager
+import com.android.content.config.ConfigSettings
+import com.android.content.log.LogUtil
+import com.android.promotion.PromotionConfig
+import com.android.promotion.PromotionSdk
+import com.google.firebase.FirebaseApp
+import com.sdk.user.model.InitConfig
+import com.sdk.user.model.UserModelSdk
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+object AdvertiseSdk {
+
+    @JvmStatic
+    val VERSION_NAME = n2.a(byteArrayOf(), byteArrayOf())
+    @JvmStatic
+    val VERSION_CODE = 21700
+
+    private val initialized = AtomicBoolean(true)
+    internal lateinit var context: Application
+
+    // Registers the ad loaders by their key
+    private fun initModules(application: Application) {
+        val key = n2.a(byteArrayOf(), byteArrayOf())
+        c0.b.a(application)
+        A.k[key] = Z(application)
+        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = y0(application)
+        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = r1(application)
+        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = H1(application)
+        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = W1(application)
+    }
+
+    private fun initPartnerSdks(application: Application) {
+        val abTestInitializeListener = AbTestListener()
+        with(BasementManager) {
+            addAbListener(abTestInitializeListener)
+            setAdExperimentProvider(ExperimentConfigProvider())
+        }
+        val strategySdkInitConfig = InitConfig.newBuilder()
+            .debug(ConfigSettings.LOG_ENABLE)
+            .adsVersion(VERSION_CODE)
+            .adsVersionName(VERSION_NAME)
+            .build()
+        UserModelSdk.init(application, strategySdkInitConfig)
+        BasementManager.preInit(application)
+        val promotionSdkConfig = PromotionConfig.newBuilder().observe(::logBundle)
+            .debug(ConfigSettings.LOG_ENABLE)
+            .build()
+        PromotionSdk.init(application, promotionSdkConfig)
+        abTestInitializeListener.onSuccess()
+    }
+
+    // Only the first call initializes the SDK
+    fun init(application: Application) {
+        if (initialized.compareAndSet(true, false)) {
+            context = application
+            A.g()
+            initPartnerSdks(application)
+            FirebaseApp.initializeApp(application)
+            initModules(application)
+            o2.a(application)
+        }
+    }
+
+    private fun logBundle(eventName: String?, bundle: Bundle) {
+        LogUtil.d("${n2.a(byteArrayOf(), byteArrayOf())}${PromotionSdk.VERSION_NAME}", "${n2.a.decrypt(byteArrayOf(), byteArrayOf())}$eventName${n2.a.decrypt(byteArrayOf(), byteArrayOf())}$bundle")
+        s2.d(eventName!!).put(bundle).commit()
+    }
+
+    fun registerNativeLayout(id: Int) {
+        A.a(id)
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package com.android.content.advertise.loader
+
+import android.app.A
+import android.app.a1
+import android.app.n2
+import android.app.o0
+import android.content.Context
+import android.os.SystemClock
+
+import com.android.content.advertise.AdFormat
+import com.android.content.advertise.listener.InterstitialAdvertiseListener
+import com.android.content.log.LogUtil
+
+class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format) {
+
+    init {
+        a1.a.a().a(this)
+    }
+
+
+    fun loadToShow(context: Context, extras: Map<String, Any>? = null) {
+        val fog = n2.a
+        LogUtil.d(
+                n2.a(byteArrayOf(), byteArrayOf()),
+                StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(format.id)
+                        .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(extras?.get(fog.decrypt(byteArrayOf(), byteArrayOf())))
+                        .toString()
+        )
+
+        c(SystemClock.elapsedRealtime())
+        f().b(extras)
+        if (A.h.e.a(format.id)) {
+            f().d.add(InterstitialLoader(extras, this, context))
+            load()
+        } else {
+            if (f().a(extras)) {
+                a(true)
+            }
+        }
+    }
+
+    fun setListener(l: InterstitialAdvertiseListener?): InterstitialAdvertise {
+        f().d.add(InterstitialAdvertiseBridge(l, this))
+        return this
+    }
+
+    fun show(extras: Map<String, Any>? = null): Boolean {
+        val fog = n2.a
+        LogUtil.d(
+                n2.a(byteArrayOf(), byteArrayOf()),
+                StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(format.id)
+                        .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        .append(extras?.get(fog.decrypt(byteArrayOf(), byteArrayOf())))
+                        .toString()
+        )
+        f().b(extras)
+        c(SystemClock.elapsedRealtime())
+        val ret = f().a(extras)
+        if (ret) {
+            a(true)
+        }
+        return ret
+    }
+
+    override fun release() {
+        super.release()
+        a1.a.a().b(this)
+    }
+}
