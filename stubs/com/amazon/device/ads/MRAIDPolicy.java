@@ -1,0 +1,6 @@
+// Stand-in for Amazon APS's MRAID policy (not rebuilt).
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy {
+    CUSTOM
+}

@@ -1,0 +1,76 @@
+// Stand-in for Google Mobile Ads' rewarded ad (not rebuilt): load calls back with an ad for the unit
+// (failing for units in MobileAds.failingUnits); show calls shown, impression, paid, reward, then dismissed.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public class RewardedAd {
+    private final ResponseInfo responseInfo;
+    private FullScreenContentCallback fullScreenContentCallback;
+    private OnPaidEventListener onPaidEventListener;
+
+    RewardedAd(ResponseInfo responseInfo) {
+        this.responseInfo = responseInfo;
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ResponseInfo info = MobileAds.respond(adUnitId);
+            if (info == null) {
+                callback.onAdFailedToLoad(MobileAds.noFill());
+            } else {
+                callback.onAdLoaded(new RewardedAd(info));
+            }
+        });
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public OnPaidEventListener getOnPaidEventListener() {
+        return onPaidEventListener;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        this.onPaidEventListener = listener;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            FullScreenContentCallback c = fullScreenContentCallback;
+            if (c != null) {
+                c.onAdShowedFullScreenContent();
+                c.onAdImpression();
+            }
+            if (onPaidEventListener != null) {
+                onPaidEventListener.onPaidEvent(new AdValue(MobileAds.valueMicros));
+            }
+            if (rewardListener != null) {
+                rewardListener.onUserEarnedReward(new RewardItem("coins", 1));
+            }
+            if (c != null) {
+                c.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Bigo's banner loader (not rebuilt): load calls the listener back with a banner for the slot,
+// or an error for slots in BigoAdSdk.failingSlots.
+package sg.bigo.ads.api;
+
+import sg.bigo.ads.BigoAdSdk;
+
+public class BannerAdLoader {
+    private final AdLoadListener<BannerAd> listener;
+
+    BannerAdLoader(AdLoadListener<BannerAd> listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(BannerAdRequest request) {
+        BigoAdSdk.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (BigoAdSdk.failingSlots.contains(request.slotId)) {
+                listener.onError(new AdError(1001, "no fill"));
+            } else {
+                listener.onAdLoaded(new BannerAd(request.slotId, BigoAdSdk.price));
+            }
+        });
+    }
+
+    public static class Builder {
+        private AdLoadListener<BannerAd> listener;
+
+        public Builder withAdLoadListener(AdLoadListener<BannerAd> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BannerAdLoader build() {
+            return new BannerAdLoader(listener);
+        }
+    }
+}
