@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.StringDecoder as StringDecoder2
 import android.app.Hosts
 import android.app.TrackingParams
 import com.android.content.BasementManager

@@ -66,7 +66,7 @@ public final class AdLoadManager2 {
             if (loader == null) {
                 StringFogImpl impl = StringDecoder.impl;
                 LogUtil.INSTANCE.w(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
-                        DecryptSuffix.build(impl, new byte[]{}, new byte[]{},
+                        DecryptAppender.build(impl, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(impl.decrypt(new byte[]{},
                                         new byte[]{})).append(it.adId)));
                 continue;
@@ -95,16 +95,16 @@ public final class AdLoadManager2 {
             if (groupName == null || result == null) {
                 StringFogImpl impl = StringDecoder.impl;
                 LogUtil.INSTANCE.w(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
-                        DecryptSuffix.build(impl, new byte[]{}, new byte[]{},
-                                DecryptAppendString.append(impl, new byte[]{}, new byte[]{},
+                        DecryptAppender.build(impl, new byte[]{}, new byte[]{},
+                                StringFogAppender.append(impl, new byte[]{}, new byte[]{},
                                         new StringBuilder(), groupName)));
                 continue;
             }
             if ((result & loader.getMaxCount()) == 0) {
                 StringFogImpl impl = StringDecoder.impl;
                 LogUtil.INSTANCE.w(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
-                        DecryptSuffix.build(impl, new byte[]{}, new byte[]{},
-                                DecryptAppendString.append(impl, new byte[]{}, new byte[]{},
+                        DecryptAppender.build(impl, new byte[]{}, new byte[]{},
+                                StringFogAppender.append(impl, new byte[]{}, new byte[]{},
                                         new StringBuilder().append(it.adId), groupName)));
                 continue;
             }
@@ -144,7 +144,7 @@ public final class AdLoadManager2 {
             if (group == null) {
                 StringFogImpl impl = StringDecoder.impl;
                 LogUtil.INSTANCE.w(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
-                        DecryptSuffix.build(impl, new byte[]{}, new byte[]{},
+                        DecryptAppender.build(impl, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(it.adId).append(impl.decrypt(new byte[]{},
                                         new byte[]{})).append(format.getLabel())));
                 continue;
@@ -234,7 +234,7 @@ public final class AdLoadManager2 {
                 .append(format.getLabel())
                 .append(impl.decrypt(new byte[]{}, new byte[]{})).append(limit);
         util.d(impl.decrypt(new byte[]{}, new byte[]{}),
-                DecryptAppendInt.append(impl, new byte[]{}, new byte[]{}, builder, showed)
+                DecryptIntAppender.append(impl, new byte[]{}, new byte[]{}, builder, showed)
                         .append(']').toString());
         if (limit <= showed) return 813;
         // 策略处于空闲状态才能加载

@@ -1,5 +1,10 @@
 package android.app
 
+import android.app.StringDecoder as StringDecoder2
+import android.app.DecryptAppender as LogMessage
+import android.app.DecryptIntAppender as LogErrorFormat
+import android.app.LogAppender as LogWriter
+import android.app.TextAppender as AdLogFormat
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.TextAppender as AdLogText
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.DecryptAppender as DecryptUtils
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.StringDecoder as n2
+import android.app.DecryptAppender as BuilderStrings
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import kotlinx.coroutines.Job

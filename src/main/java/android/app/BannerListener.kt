@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.StringDecoder as FogStrings
+import android.app.LogAppender as EventLogs
 import com.android.content.advertise.listener.BannerAdvertiseListener
 import com.android.content.advertise.loader.BannerAdvertise
 import com.android.content.log.LogUtil

@@ -84,12 +84,12 @@ public abstract class BaseAd extends AdEvent {
     }
 
     public final boolean show() {
-        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), Ad.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.loaded).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(isReady()).toString());
+        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.loaded).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(isReady()).toString());
         if (!isReady()) {
             return false;
         }
         this.loaded = false;
-        LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), LogStrings.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, Ad.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory())));
+        LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory())));
         shouldSkip();
         return true;
     }
@@ -102,11 +102,11 @@ public abstract class BaseAd extends AdEvent {
         }
         if (registeredAd.isAllowed(getPlacement(), identifier)) {
             this.loaded = true;
-            LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), LogStrings.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, Ad.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(identifier).append(' '), ' ').append(adFormat.getLabel())));
+            LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(identifier).append(' '), ' ').append(adFormat.getLabel())));
             loadAd(adFormat);
             return;
         }
-        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), LogStrings.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, Ad.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(identifier).append(' '), ' ').append(adFormat.getLabel())));
+        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(identifier).append(' '), ' ').append(adFormat.getLabel())));
         // Wait for the tracker to finish initializing before loading.
         InitCallback callback = new InitCallback(registeredAd, this, adFormat);
         registeredAd.listeners.add(callback);
@@ -140,12 +140,12 @@ public abstract class BaseAd extends AdEvent {
     }
 
     public final boolean showInView(ViewGroup adContainer) {
-        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), Ad.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.loaded).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(isReady()).toString());
+        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.loaded).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(isReady()).toString());
         if (!isReady()) {
             return false;
         }
         this.loaded = false;
-        LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), LogStrings.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, Ad.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory())));
+        LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.format != null ? this.format.getId() : null).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.identifier).append(' '), ' ').append(getCategory())));
         return showIn(adContainer);
     }
 

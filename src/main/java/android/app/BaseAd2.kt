@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.TextAppender as AdInfoAppender
 import com.android.content.BasementManager
 import com.android.content.advertise.AdFormat
 import com.android.content.listener.AscribeChangeListener

@@ -45,7 +45,7 @@ public abstract class BaseViewBinder implements AdListener2 {
 
     @Override
     public final void onAdLoadFailed(int key, String key2) {
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), LogMessageBuilder.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, LogCodeBuilder.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), key), key2));
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), LogMessageBuilder.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, DecryptIntAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), key), key2));
         if (key == 814 || key == 815) {
             LogUtil.INSTANCE.v(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
         } else {

@@ -34,7 +34,7 @@ public abstract class BaseViewPresenter implements AdListener2 {
 
     @Override
     public final void onAdLoadFailed(int code, String message) {
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), LogCodeBuilder.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), code).append(':').append(message).toString());
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptIntAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), code).append(':').append(message).toString());
         if (pending) {
             pending = false;
             bind(container, params, code, message);
@@ -82,7 +82,7 @@ public abstract class BaseViewPresenter implements AdListener2 {
 
     @Override
     public final void onAdDisplayFailed(int code, String message) {
-        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), LogCodeBuilder.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), code).append(':').append(message).toString());
+        LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptIntAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), code).append(':').append(message).toString());
         if (pending) {
             pending = false;
             release();

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.TextAppender as AdLogAppender
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 

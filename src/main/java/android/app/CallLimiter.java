@@ -74,13 +74,13 @@ public final class CallLimiter {
         }
         int count = getSessionCount();
 
-        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringFogAppender2Kt.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), count).append(' ').toString());
+        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptIntAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), count).append(' ').toString());
 
         if (count < 30) {
             return false;
         }
         // Reaching the limit starts the cooldown; the call that triggers it is still allowed.
-        LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), StringFogSuffixKt.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, StringFogAppender2Kt.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), count)));
+        LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, DecryptIntAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), count)));
         this.blockedUntil = System.currentTimeMillis() + 600000L;
         this.cache.setBlockedUntil(Long.valueOf(this.blockedUntil));
         return false;

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.StringDecoder as StringBase64Decoder
+
 class DecodeException(
     val tag: String = StringBase64Decoder.decodeString(byteArrayOf(), byteArrayOf()),
     message: String? = null,

@@ -22,9 +22,9 @@ public final class DefaultDispatcher implements EventDispatcher {
         BaseAd frontSuccess = (BaseAd) CollectionsKt.getOrNull(events, 0);
         BaseAd middleSuccess = (BaseAd) CollectionsKt.getOrNull(events, 1);
         if (ConfigSettings.INSTANCE.getLOG_ENABLE()) {
-            LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringFogSuffixKt.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, StringFogAppenderKt.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), eventPostfix)));
+            LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, StringFogAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), eventPostfix)));
             for (BaseAd event : events) {
-                LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), StringFogAppenderKt.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), eventPostfix).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.getName()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.tag).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.getPrice()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.id).append(']').toString());
+                LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), StringFogAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), eventPostfix).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.getName()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.tag).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.getPrice()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.id).append(']').toString());
             }
 
             LogUtil logUtil = LogUtil.INSTANCE;

@@ -40,7 +40,7 @@ public final class EventFactory {
     }
 
     public final Editor build512Event(String eventPostfix) {
-        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringFogMessageKt.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), eventPostfix));
+        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), LogMessageBuilder.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), eventPostfix));
         TrackEventWrapper trackEvent = new TrackEventWrapper(
                 BasementManager.INSTANCE
                         .create512Event(eventPostfix));

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.StringDecoder as n2
+import android.app.DecryptIntAppender as x
 import android.app.Activity
 import android.view.Gravity
 import android.view.View

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.StringDecoder as StringCipher
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import com.google.android.gms.ads.AdError

@@ -22,7 +22,7 @@ public final class InitCallback implements Initializer.InitializationListener {
         this.tracker.listeners.remove(this);
         this.ad.initListener = null;
         this.ad.loaded = true;
-        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), LogStrings.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, Ad.appendAdFormat(this.ad, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.ad.adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.ad.identifier).append(' '), ' ').append(this.adFormat.getLabel())));
+        LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this.ad, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.ad.adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.ad.identifier).append(' '), ' ').append(this.adFormat.getLabel())));
         this.ad.loadAd(this.adFormat);
     }
 }

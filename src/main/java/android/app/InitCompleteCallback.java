@@ -29,7 +29,7 @@ public final class InitCompleteCallback implements AdFilter.InitializedListener 
             String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
             StringFogImpl fog = StringDecoder2.impl;
             StringBuilder message = new StringBuilder().append(fog.decrypt(new byte[]{}, new byte[]{})).append(this.entry.getKey());
-            LogUtil.INSTANCE.d(tag, FogSuffix.build(fog, new byte[]{}, new byte[]{}, message));
+            LogUtil.INSTANCE.d(tag, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, message));
             this.adapter.setConfig(this.response);
         }
     }

@@ -30,7 +30,7 @@ public final class InteractionListener implements AdInteractionListener {
       message.append(format != null ? format.getId() : null)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
-      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+      util.v(tag, DecryptAppender.complete(fog, new byte[]{}, new byte[]{}, message));
 
       AdListener2 listener = this.listener;
       if (listener != null) {
@@ -52,7 +52,7 @@ public final class InteractionListener implements AdInteractionListener {
       message.append(format != null ? format.getId() : null)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
-      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+      util.v(tag, DecryptAppender.complete(fog, new byte[]{}, new byte[]{}, message));
    }
 
    @Override
@@ -87,7 +87,7 @@ public final class InteractionListener implements AdInteractionListener {
       message.append(format != null ? format.getId() : null)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
-      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+      util.v(tag, DecryptAppender.complete(fog, new byte[]{}, new byte[]{}, message));
    }
 
    @Override
@@ -101,6 +101,6 @@ public final class InteractionListener implements AdInteractionListener {
       message.append(format != null ? format.getId() : null)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.slotId)
               .append(fog.decrypt(new byte[]{}, new byte[]{})).append(controller.adUnitId);
-      util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+      util.v(tag, DecryptAppender.complete(fog, new byte[]{}, new byte[]{}, message));
    }
 }

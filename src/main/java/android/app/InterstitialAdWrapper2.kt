@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.StringDecoder as StringCipher
 import android.content.Context
 import com.android.content.BasementManager
 import com.android.content.advertise.AdFormat

@@ -1,5 +1,9 @@
 package android.app
 
+import android.app.StringDecoder as FogStrings
+import android.app.DecryptAppender as LogTexts
+import android.app.TextAppender as AdTexts
+import android.app.StringConcat as Texts
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.LogAppender as FogLogWriter
 import com.android.content.log.LogUtil
 
 class ListFilterTransformer : AdFilter.AdGrouper {

@@ -233,7 +233,7 @@ public final class NativeAdController extends BigoBidAd {
             message.append(format != null ? format.getId() : null)
                     .append(fog.decrypt(new byte[]{}, new byte[]{})).append(NativeAdController.this.slotId)
                     .append(fog.decrypt(new byte[]{}, new byte[]{})).append(NativeAdController.this.adUnitId);
-            util.v(tag, LogMessage.complete(fog, new byte[]{}, new byte[]{}, message));
+            util.v(tag, DecryptAppender.complete(fog, new byte[]{}, new byte[]{}, message));
 
             nativeAd.setAdInteractionListener(new InteractionListener(NativeAdController.this, listener));
             NativeAdController controller = NativeAdController.this;

@@ -63,7 +63,7 @@ public final class NativeAdWrapper extends BidAd {
             NativeAdWrapper.this.campaign = (campaigns == null) ? null : CollectionsKt.getOrNull(campaigns, 0);
             BaseAd.notifyLoaded$default(NativeAdWrapper.this, null, 1, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessage.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
             AdListener2 adListener2 = NativeAdWrapper.this.callback;
             if (adListener2 != null) {
               adListener2.onAdLoaded(NativeAdWrapper.this);
@@ -74,7 +74,7 @@ public final class NativeAdWrapper extends BidAd {
           public void onAdLoadError(String errorMsg) {
             AdEvent.reportError$default(NativeAdWrapper.this, NativeAdWrapper.this, 801, errorMsg, null, null, 24, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogErrorMessage.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag), errorMsg));
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessageBuilder.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag), errorMsg));
             AdListener2 adListener2 = NativeAdWrapper.this.callback;
             if (adListener2 != null) {
               adListener2.onAdLoadFailed(801, errorMsg);
@@ -85,14 +85,14 @@ public final class NativeAdWrapper extends BidAd {
           public void onLoggingImpression(int type) {
             BaseAd.recordImpression$default(NativeAdWrapper.this, null, 1, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessage.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
           }
           
           @Override
           public void onAdClick(Campaign campaign) {
             AdEvent.reportClick$default(NativeAdWrapper.this, NativeAdWrapper.this, null, 2, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessage.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
             AdListener2 adListener2 = NativeAdWrapper.this.callback;
             if (adListener2 != null) {
               adListener2.onAdClicked(NativeAdWrapper.this);
@@ -102,7 +102,7 @@ public final class NativeAdWrapper extends BidAd {
           @Override
           public void onAdFramesLoaded(List<Frame> frames) {
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessage.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
           }
         });
     getController().load();

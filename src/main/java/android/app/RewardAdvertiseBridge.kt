@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.StringDecoder as StringBase64Decoder
 import com.android.content.advertise.listener.RewardAdvertiseListener
 import com.android.content.advertise.loader.RewardAdvertise
 import com.android.content.log.LogUtil

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.StringDecoder as n2
+
 class SdkException(
     val code: Int,
     val errorMessage: String,

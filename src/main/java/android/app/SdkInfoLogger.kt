@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.StringDecoder as StringCipher
 import com.alxad.api.AlxAdSDK
 import com.amazon.aps.ads.Aps
 import com.android.content.BasementManager

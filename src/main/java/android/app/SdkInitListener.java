@@ -45,9 +45,9 @@ public final class SdkInitListener implements SDKInitStatusListener {
     public static final Unit fillFailParams(String appId, String appKey, AdResponse response, long startTime, String str, Editor editor) {
         String key = StringDecoder2.decode(new byte[]{}, new byte[]{});
         StringFogImpl fog = StringDecoder2.impl;
-        StringBuilder message = FogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId)
+        StringBuilder message = StringFogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId)
                 .append(fog.decrypt(new byte[]{}, new byte[]{})).append(appKey);
-        editor.put(key, FogSuffix.build(fog, new byte[]{}, new byte[]{}, message));
+        editor.put(key, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, message));
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adUrl);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adId);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), SystemClock.elapsedRealtime() - startTime);
@@ -58,8 +58,8 @@ public final class SdkInitListener implements SDKInitStatusListener {
     public static final Unit fillSuccessParams(String appId, String appKey, AdResponse response, long startTime, Editor editor) {
         String key = StringDecoder2.decode(new byte[]{}, new byte[]{});
         StringFogImpl fog = StringDecoder2.impl;
-        StringBuilder withAppId = FogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId);
-        editor.put(key, FogAppender.append(fog, new byte[]{}, new byte[]{}, withAppId, appKey)
+        StringBuilder withAppId = StringFogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId);
+        editor.put(key, StringFogAppender.append(fog, new byte[]{}, new byte[]{}, withAppId, appKey)
                 .append(fog.decrypt(new byte[]{}, new byte[]{})).toString());
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adUrl);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adId);

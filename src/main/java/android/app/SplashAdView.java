@@ -127,7 +127,7 @@ public final class SplashAdView extends BidAd {
             @Override
             public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean support) {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTail.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
             }
@@ -136,7 +136,7 @@ public final class SplashAdView extends BidAd {
             public void onLoadFailed(MBridgeIds mBridgeIds, String error, int i) {
                 AdEvent.reportError(SplashAdView.this, SplashAdView.this, 801, error, null, null, 24, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTailMessage.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        LogMessageBuilder.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId), error));
                 AdListener2 receiver = SplashAdView.this.listener;
@@ -149,7 +149,7 @@ public final class SplashAdView extends BidAd {
             public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
                 BaseAd.setLoaded$default(SplashAdView.this, null, 1, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTail.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
                 AdListener2 listener = SplashAdView.this.listener;
@@ -168,7 +168,7 @@ public final class SplashAdView extends BidAd {
             public void onAdClicked(MBridgeIds mBridgeIds) {
                 AdEvent.reportResult$default(SplashAdView.this, SplashAdView.this, null, 2, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTail.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
                 AdListener2 receiver = SplashAdView.this.listener;
@@ -186,7 +186,7 @@ public final class SplashAdView extends BidAd {
             @Override
             public void onDismiss(MBridgeIds mBridgeIds, int type) {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTail.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
                 handleDismiss();
@@ -196,7 +196,7 @@ public final class SplashAdView extends BidAd {
             public void onShowFailed(MBridgeIds mBridgeIds, String msg) {
                 AdEvent.reportError$default(SplashAdView.this, SplashAdView.this, 901, msg, null, null, null, 56, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTailMessage.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        LogMessageBuilder.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId), msg));
                 AdListener2 receiver = SplashAdView.this.listener;
@@ -210,7 +210,7 @@ public final class SplashAdView extends BidAd {
             public void onShowSuccessed(MBridgeIds mBridgeIds) {
                 BaseAd.recordImpression$default(SplashAdView.this, null, 1, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTail.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
                 AdListener2 receiver = SplashAdView.this.listener;
@@ -222,7 +222,7 @@ public final class SplashAdView extends BidAd {
             @Override
             public void onZoomOutPlayFinish(MBridgeIds mBridgeIds) {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTail.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
             }
@@ -230,7 +230,7 @@ public final class SplashAdView extends BidAd {
             @Override
             public void onZoomOutPlayStart(MBridgeIds mBridgeIds) {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
-                        LogTail.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
+                        DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
                                         new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
             }

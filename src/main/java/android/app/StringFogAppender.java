@@ -12,4 +12,17 @@ public final class StringFogAppender {
     String decrypted = decoder.decrypt(data, key);
     return builder.append(decrypted).append(value);
   }
+
+  // The same call under the names that its callers use.
+  public static StringBuilder append(StringFogImpl d, byte[] data, byte[] key, StringBuilder b, String v) {
+    return appendDecrypted(d, data, key, b, v);
+  }
+
+  public static StringBuilder build(StringFogImpl d, byte[] data, byte[] key, StringBuilder b, String v) {
+    return appendDecrypted(d, data, key, b, v);
+  }
+
+  public static StringBuilder join(StringFogImpl d, byte[] data, byte[] key, StringBuilder b, String v) {
+    return appendDecrypted(d, data, key, b, v);
+  }
 }

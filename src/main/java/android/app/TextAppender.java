@@ -6,4 +6,11 @@ public final class TextAppender {
         builder.append(newSeparator);
         return builder;
     }
+
+    // The same call under the names that its callers use.
+    public static StringBuilder append(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
+    public static StringBuilder appendAd(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
+    public static StringBuilder appendAdFormat(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
+    public static StringBuilder appendDetails(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
+    public static StringBuilder appendField(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
 }

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.DecryptIntAppender as FogNumberAppender
+import android.app.StringFogAppender as FogTextAppender
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.StringDecoder as TextDecryptor
+import android.app.TextAppender as AdLogFormat
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 import java.util.concurrent.TimeUnit

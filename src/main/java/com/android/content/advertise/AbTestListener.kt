@@ -1,7 +1,6 @@
 package com.android.content.advertise
 
-import android.app.n2
-
+import android.app.StringDecoder as n2
 import com.android.content.BasementManager
 import com.android.content.listener.AbListener
 import com.android.promotion.PromotionSdk

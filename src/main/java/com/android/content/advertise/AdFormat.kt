@@ -1,6 +1,6 @@
 package com.android.content.advertise
 
-import android.app.n2
+import android.app.StringDecoder as n2
 import com.android.content.advertise.loader.BannerAdvertise
 import com.android.content.advertise.loader.InterstitialAdvertise
 import com.android.content.advertise.loader.NativeAdvertise

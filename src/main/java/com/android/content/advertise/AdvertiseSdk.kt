@@ -6,7 +6,7 @@ import android.app.H1
 import android.app.W1
 import android.app.Z
 import android.app.c0
-import android.app.n2
+import android.app.StringDecoder as n2
 import android.app.o2
 import android.app.r1
 import android.app.s2

@@ -9,11 +9,11 @@ import android.app.K0
 import android.app.L0
 import android.app.Q0
 import android.app.R0
-import android.app.Y
+import android.app.DecryptAppender as Y
 import android.app.g0
-import android.app.n2
+import android.app.StringDecoder as n2
 import android.app.s2
-import android.app.x
+import android.app.DecryptIntAppender as x
 import android.content.Context
 import android.content.ContextWrapper
 import com.android.content.log.LogUtil

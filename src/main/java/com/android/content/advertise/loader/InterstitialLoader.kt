@@ -1,8 +1,8 @@
 package com.android.content.advertise.loader
 
-import android.app.Y
+import android.app.DecryptAppender as Y
 import android.app.l1
-import android.app.n2
+import android.app.StringDecoder as n2
 import android.app.y
 import android.content.Context
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
 import android.app.A
-import android.app.n2
+import android.app.StringDecoder as n2
 import android.app.o0
 import android.os.SystemClock
 import android.view.ViewGroup
