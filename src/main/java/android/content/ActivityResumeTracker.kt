@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.StringFogDecoder as StringCipher
 import android.app.Activity
 
 class ActivityResumeTracker : ActivityLifecycleAdapter() {

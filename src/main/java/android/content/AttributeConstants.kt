@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.StringFogDecoder as StringCipher
 import com.android.content.core.common.constant.Attribute
 
 object AttributeConstants {

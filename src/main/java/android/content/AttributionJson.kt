@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.StringFogDecoder as StringDecoder
 import com.android.content.core.common.constant.Attribute
 import org.json.JSONObject
 

@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.DecodedAppender as D
 import com.android.content.core.common.constant.Attribute
 import com.android.content.listener.AscribeChangeListener
 import com.android.content.log.LogUtil

@@ -1,5 +1,7 @@
 package android.content
 
+import android.content.StringFogDecoder as StringDecoder
+
 object Constants {
     @JvmField
     val keyOne = StringDecoder.decrypt(byteArrayOf(), byteArrayOf())

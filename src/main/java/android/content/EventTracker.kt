@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.StringFogDecoder as StringDecoder
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Build

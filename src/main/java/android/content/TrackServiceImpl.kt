@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.StringFogDecoder as StringDecoder
 import com.android.content.core.attribute.AttributeEvent
 import com.android.content.log.LogUtil
 import com.android.content.service.TrackService

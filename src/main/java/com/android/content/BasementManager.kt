@@ -22,7 +22,7 @@ import android.content.HostManager
 import android.content.ModuleRegistry
 import android.content.NetworkMonitor
 import android.content.SessionInfoProvider
-import android.content.StringDecoder
+import android.content.StringFogDecoder as StringDecoder
 import android.content.TimeClamp
 
 import com.android.content.config.ConfigSettings

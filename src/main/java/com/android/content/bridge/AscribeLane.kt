@@ -1,6 +1,6 @@
 package com.android.content.bridge
 
-import android.content.D
+import android.content.DecodedAppender as D
 import android.content.i1
 import com.android.content.BasementManager
 import com.android.content.log.LogUtil

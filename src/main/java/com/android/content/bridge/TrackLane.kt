@@ -1,7 +1,7 @@
 package com.android.content.bridge
 
 import android.content.ContextWrapper
-import android.content.D
+import android.content.DecodedAppender as D
 import android.content.J
 import android.content.e0
 import android.content.i1

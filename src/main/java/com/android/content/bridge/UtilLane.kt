@@ -1,6 +1,6 @@
 package com.android.content.bridge
 
-import android.content.D
+import android.content.DecodedAppender as D
 import android.content.Intent
 import android.content.Q0
 import android.content.R0
