@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.AppConfig.INSTANCE as AdCacheRegistry
+import android.app.ItemData as AdRequest
 import android.app.StringDecoder as StringDecoder2
 import android.app.Hosts
 import android.app.TrackingParams

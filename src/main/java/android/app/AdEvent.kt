@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.AppConfig as StorageInstance
 import android.app.StringDecoder as StringDecoder2
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat

@@ -1,5 +1,10 @@
 package android.app
 
+import android.app.EventFactory as PreferenceStore
+import android.app.AdManager as AdRuntime
+import android.app.BaseAd as AdEvents
+import android.app.ItemData as AdRequest
+import android.app.TimeUtils2 as TimeUtils
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.AdManager as AdRuntime
+import android.app.BaseAd as AdEvents
 import android.app.StringDecoder as StringDecoder2
 import android.app.DecryptAppender as LogMessage
 import android.app.DecryptIntAppender as LogErrorFormat

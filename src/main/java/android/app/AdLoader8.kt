@@ -1,5 +1,9 @@
 package android.app
 
+import android.app.AppConfig.INSTANCE as AdCacheRegistry
+import android.app.EventFactory as PreferenceStore
+import android.app.ItemData as AdRequest2
+import android.app.AdRetryController as AdLoaderCore
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import kotlinx.coroutines.Dispatchers
@@ -147,7 +151,7 @@ class AdLoader8(val adFormat: AdFormat) {
      * Save ad metadata to the preference store
      */
     private fun saveAdMeta() {
-        val prefs = PreferenceStore.instance.edit(
+        val prefs = PreferenceStore.edit(
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
         prefs.put(

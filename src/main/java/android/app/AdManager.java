@@ -19,6 +19,7 @@ public final class AdManager implements AdImageLoader, AdStore, AdRequester, AdE
 
     public static String appKey;
     public static final AdManager INSTANCE = new AdManager();
+    public static final AdManager instance = INSTANCE;
     
     public static final CoilAdImageLoader createImageLoader() {
         return new CoilAdImageLoader();

@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.ItemData as AdRequest
+import android.app.MainScope as AppScope
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Job

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.MainScope as AppScope
 import android.app.StringDecoder as n2
 import android.app.DecryptAppender as BuilderStrings
 import com.android.content.advertise.AdFormat

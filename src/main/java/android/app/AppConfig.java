@@ -6,6 +6,7 @@ public final class AppConfig implements ConfigStore, ValueStore {
     public final EntryRegistry registry = new EntryRegistry();
 
     public static final AppConfig INSTANCE = new AppConfig();
+    public static final AppConfig store = INSTANCE;
 
     @Override
     public String getToken() {
@@ -39,6 +40,14 @@ public final class AppConfig implements ConfigStore, ValueStore {
     @Override
     public void setRegion(String str) {
         storage.getStorage().put(AdSharedPreferences.SECONDARY_KEY, str);
+    }
+
+    public String getDomain() {
+        return getRegion();
+    }
+
+    public void saveDomain(String domain) {
+        setRegion(domain);
     }
 
     @Override

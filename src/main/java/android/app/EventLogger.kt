@@ -1,5 +1,7 @@
 package android.app
 
+import android.app.CacheCounters.INSTANCE as CounterStore
+import android.app.EventFactory as PreferenceStore
 import android.app.StringDecoder as StringDecoder2
 
 object EventLogger {

@@ -1,5 +1,6 @@
 package android.app
 
+import android.content.DensityUtils
 import android.app.StringDecoder as n2
 import android.app.DecryptIntAppender as x
 import android.app.Activity

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.AdLoader6 as AdFilter
 import android.app.LogAppender as FogLogWriter
 import com.android.content.log.LogUtil
 

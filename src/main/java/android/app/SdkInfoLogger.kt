@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.MainScope as AppScope
 import android.app.StringDecoder as StringCipher
 import com.alxad.api.AlxAdSDK
 import com.amazon.aps.ads.Aps
@@ -29,7 +30,7 @@ object SdkInfoLogger {
     fun scheduleDebugLog(application: Application) {
         if (!ConfigSettings.LOG_ENABLE) return
 
-        AppScope.launch(Dispatchers.Default) {
+        AppScope.scope.launch(Dispatchers.Default) {
             val builder = StringBuilder(" \n\n")
                 .append(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
                 .apply {

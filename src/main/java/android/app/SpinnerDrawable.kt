@@ -1,5 +1,6 @@
 package android.app
 
+import android.content.DensityUtils
 import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,9 +14,9 @@ import com.android.content.advertise.AdvertiseSdk
 class SpinnerDrawable : Drawable() {
 
     val strokeWidth: Float =
-        AdContextResolver.toPixels(AdvertiseSdk.context, 3).toFloat()
+        DensityUtils.dp2px(3f).toFloat()
     val size: Int =
-        AdContextResolver.toPixels(AdvertiseSdk.context, 100)
+        DensityUtils.dp2px(100f)
     val arcBounds: RectF =
         RectF(strokeWidth, strokeWidth, size - strokeWidth, size - strokeWidth)
     val paint: Paint = Paint()

@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.EventLogger as EncryptedStore
 import android.app.DecryptIntAppender as FogNumberAppender
 import android.app.StringFogAppender as FogTextAppender
 import com.android.content.config.ConfigSettings

@@ -12,6 +12,10 @@ public final class TimeUtils2 {
         return Math.max(0L, requestedDuration);
     }
 
+    public static long clampDuration(long requestedDuration) {
+        return clampDuration(requestedDuration, TimeUnit.HOURS);
+    }
+
     /** Uses hours as the unit when bit 0 of defaultMask is set. */
     public static long clampDuration(long requestedDuration, TimeUnit sourceUnit, int defaultMask, Object marker) {
         return clampDuration(requestedDuration, (defaultMask & 1) != 0 ? TimeUnit.HOURS : sourceUnit);

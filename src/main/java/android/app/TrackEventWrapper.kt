@@ -5,6 +5,7 @@ import com.android.content.service.TrackService
 import org.json.JSONObject
 
 class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
+    @JvmField val params = event
 
     override fun put(
         bundle: Bundle?,

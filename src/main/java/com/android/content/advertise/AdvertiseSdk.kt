@@ -9,7 +9,7 @@ import android.app.c0
 import android.app.StringDecoder as n2
 import android.app.o2
 import android.app.r1
-import android.app.s2
+import android.app.EventFactory as s2
 import android.app.y0
 import android.os.Bundle
 

@@ -12,7 +12,7 @@ import android.app.R0
 import android.app.DecryptAppender as Y
 import android.app.g0
 import android.app.StringDecoder as n2
-import android.app.s2
+import android.app.EventFactory as s2
 import android.app.DecryptIntAppender as x
 import android.content.Context
 import android.content.ContextWrapper
