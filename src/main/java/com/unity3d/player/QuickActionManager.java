@@ -213,10 +213,10 @@ public class QuickActionManager {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             // getLaunchIntentForPackage returns null when the package has no launcher activity.
             if (launchIntent == null) {
-                // Fallback: manually create intent for UnityPlayerActivity
+                // Fallback: manually create intent for MainActivity
                 launchIntent = new Intent(Intent.ACTION_MAIN);
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                launchIntent.setClassName(context, "com.unity3d.player.UnityPlayerActivity");
+                launchIntent.setClassName(context, "com.search.word.MainActivity");
             }
 
             Intent baseIntent = new Intent(launchIntent);
@@ -415,7 +415,7 @@ public class QuickActionManager {
         // getIdentifier returns 0 when no resource matches; this launcher icon is returned for
         // every failure below.
         int fallback = context.getResources().getIdentifier(
-                "ic_launcher", "mipmap", context.getPackageName());
+                "app_icon", "mipmap", context.getPackageName());
         try {
             // A null name follows the empty-name path and returns the fallback.
             if (iconName == null) iconName = "";
