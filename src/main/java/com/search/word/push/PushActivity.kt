@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.search.word.MainActivity
-import com.search.word.R
 import com.search.word.push.utils.TrackerKits
 import org.json.JSONObject
 

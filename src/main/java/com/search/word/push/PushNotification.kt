@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.search.word.push.utils.LogKits
@@ -23,7 +24,7 @@ object PushNotification {
             var json = JSONObject(info)
             // optString gives "null" for a JSON null, so that string counts as absent.
             val infoType: String = json.optString("fullType", "")
-            LogKits.push("push的fullType====>$info")
+            LogKits.push("push的fullType====>$infoType")
 
             if (infoType.isNotEmpty() && infoType != "null") {
                     LogKits.push("push的info,展示push弹窗====>$info")
@@ -57,5 +58,10 @@ object PushNotification {
     }
 
     fun cancelNotification() {
+        if (manager == null) {
+            manager = NotificationKits.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        }
+        manager?.cancelAll()
     }
 }
