@@ -1,8 +1,8 @@
 package android.content
 
-internal interface AppLauncher2 : AbStateHook {
+interface AppLauncher2 : AbStateHook {
 
-    fun launchGoogleMarket(content: String): Boolean
+    fun launchGoogleMarket(content: String?): Boolean
 
     fun launchAmazon(): Boolean
 
@@ -10,7 +10,7 @@ internal interface AppLauncher2 : AbStateHook {
 
     fun launchEmailWithFeedback(vararg emails: String): Boolean
 
-    fun launchUserAgreement(url: String): Boolean
+    fun launchUserAgreement(url: String?): Boolean
 
-    fun launchPrivacyAgreement(url: String): Boolean
+    fun launchPrivacyAgreement(url: String?): Boolean
 }

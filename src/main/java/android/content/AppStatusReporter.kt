@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.EventTracker.createEvent
 import android.app.Activity
 import com.android.content.listener.AppStatusChangeListener
 

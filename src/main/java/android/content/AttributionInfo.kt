@@ -24,11 +24,11 @@ data class AttributionInfo(  val id: String,
    }
  }
 
-  class Holder { var attribution: AttributionInfo? = null
+  class Holder { var info: AttributionInfo? = null
                  var value: Any? = null
 
       override fun toString(): String {
-          return "$attribution#$value"
+          return "$info#$value"
       }
   }
 }

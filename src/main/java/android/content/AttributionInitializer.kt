@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.ModuleRegistry as ModuleManager
 import android.app.Application
 import com.android.attribution.api.IDataProvided
 import com.android.attribution.api.SNTrack
@@ -54,10 +55,10 @@ class AttributionInitializer(data: AttributionInfo.Holder) :
         }
 
         val builder = AttributionBuilder.Builder()
-            .setMediaSource(data.mediaSourceName)
-            .setAdSet(data.adSetName)
-            .setAdGroup(data.adGroupName)
-            .setCampaign(data.campaignName)
+            .setMediaSource(data.mediaSource)
+            .setAdSet(data.adSet)
+            .setAdGroup(data.adGroup)
+            .setCampaign(data.campaign)
             .build()
         SNTrack.onAttributionDone(builder)
 
@@ -86,7 +87,7 @@ class AttributionInitializer(data: AttributionInfo.Holder) :
             AttributionDataProvider(application),
             object : ServerAttrListener {
                 override fun onServerAttrSuccess(attJson: AttrData) {
-                    onDataReceived(attJson)
+                    updateData(attJson)
                 }
             }
         )
@@ -103,12 +104,12 @@ class AttributionInitializer(data: AttributionInfo.Holder) :
         )
     }
 
-    override fun toResult(data: AttrData): AttributionInfo? {
+    override fun parse(data: AttrData): AttributionInfo {
         val mediaSourceName: String = data.ms
         val adSetName: String = data.ads
         val adGroupName: String = data.adg
         val campaignName: String = data.cam
-        val ms = AttributionInfo.convert(mediaSourceName)
+        val ms = AttributionInfo.normalizeMediaSource(mediaSourceName)
         // 取第一个 AscribeService 模块的广告 ID
         for (module in ModuleManager.getModules()) {
             if (module is AscribeService) {

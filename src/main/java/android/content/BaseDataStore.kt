@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * 获取归因数据
  */
-internal abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : AscribeApi<T>, AscribeInfoStore {
+abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : AscribeApi<T> {
     var state: AttributionInfo.Holder = data
 
     private val jsonSource = CacheAscribeInfoStore()
@@ -22,7 +22,7 @@ internal abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : Ascribe
         get() {
             if (state.info == null) {
                 state.info = json?.let {
-                    AttributionJson.fromJson(it)
+                    it.fromJson()
                 }
                 if (state.info != null) {
                     LogUtil.i(
@@ -35,7 +35,7 @@ internal abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : Ascribe
         }
 
     override val hasData: Boolean
-        get() = loaded.get() || !info?.getMediaSourceName().isNullOrEmpty()
+        get() = loaded.get() || !info?.mediaSource.isNullOrEmpty()
 
 
     override fun addChangeListener(listener: AscribeChangeListener) {
@@ -67,9 +67,9 @@ internal abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : Ascribe
         }
 
         val temp = parse(data)
-        val nextMediaSourceName = temp.getMediaSourceName()
+        val nextMediaSourceName = temp.mediaSource
         val infoCurrent = info
-        val mediaSourceNameCurrent = infoCurrent?.getMediaSourceName()
+        val mediaSourceNameCurrent = infoCurrent?.mediaSource
         if (nextMediaSourceName.isEmpty() || nextMediaSourceName == mediaSourceNameCurrent) {
             val tag = i1.a(byteArrayOf(), byteArrayOf())
             val builder = StringBuilder()
@@ -120,7 +120,7 @@ internal abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : Ascribe
         // store json data
         try {
             json = state.info?.let {
-                AttributionJson.toJson(it)
+                it.toJson()
             }
         } catch (e: Exception) {
             LogUtil.e(

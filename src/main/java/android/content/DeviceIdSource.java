@@ -24,7 +24,7 @@ public class DeviceIdSource {
 
         FileUtils.createDir(storedDir);
 
-        final String storedFileName = FileUtils.readString(storedDir + File.separator + StringConvertUtils.md5(FILE_NAME));
+        final String storedFileName = FileUtils.readString(storedDir + File.separator + StringConvertUtils.digestHex(FILE_NAME));
         return storedFileName;
     }
 
@@ -48,7 +48,7 @@ public class DeviceIdSource {
 
         FileUtils.createDir(storedDir);
 
-        final String file = storedDir + File.separator + StringConvertUtils.md5(FILE_NAME);
+        final String file = storedDir + File.separator + StringConvertUtils.digestHex(FILE_NAME);
 
         String existingId = FileUtils.readString(file);
         if (TextUtils.isEmpty(existingId)) {

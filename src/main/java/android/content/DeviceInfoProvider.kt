@@ -5,10 +5,10 @@ import com.android.content.utils.blankj_util.LanguageUtils
 class DeviceInfoProvider : DeviceInfo {
 
     override val gaId: String
-        get() = DeviceIdManager.getAdId(ctx = application)
+        get() = DeviceIdManager.getAdId(application)
 
     override val androidId: String
-        get() = DeviceIdManager.getDeviceId(ctx = application)
+        get() = DeviceIdManager.getDeviceId(application)
 
     override fun getSystemCountry(context: Context) =
         LanguageUtils.getLanguage(context)?.country?.takeIf { it.isNotEmpty() }?.uppercase()

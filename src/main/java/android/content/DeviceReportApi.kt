@@ -58,8 +58,8 @@ object DeviceReportApi : BaseNetworkApi() {
             .method(HttpMethod.POST)
             .contentType(ContentType.OCTET)
             .charset(StringFogDecoder.decrypt(Base64.decode("", 0), Base64.decode("", 0)))
-            .url(createRequest.dynamicUrlValue)
-            .addHeaders(createRequest.extraValue)
+            .url(createRequest.dynamicUrl)
+            .addHeaders(createRequest.extra)
             .addHeader(
                 StringFogDecoder.decrypt(
                     Base64.decode("dsLywm1tz+2XATcN9+0AXA==", 0),
@@ -95,7 +95,7 @@ object DeviceReportApi : BaseNetworkApi() {
             ), StringFogDecoder.decrypt(
                 Base64.decode("HY0VHQuL8rhuh1R9Nlie7A==", 0),
                 Base64.decode("z4cyC/VOAGh/GQ9Vw+a2ww==", 0)
-            ) + createRequest.urlValue
+            ) + createRequest.url
         )
 
         LogUtil.v(
@@ -187,18 +187,18 @@ object DeviceReportApi : BaseNetworkApi() {
         info.put(StringFogDecoder.decrypt(
             Base64.decode("KbX6LXw+Oq5CS001NILjlA==", 0),
             Base64.decode("b7M//RtyuIBbVe3HiDMkSw==", 0)
-        ), CpuInfo.coreCount())
+        ), CpuInfo.getCoreCount())
         // 保留一位小数
         info.put(
             StringFogDecoder.decrypt(
                 Base64.decode("dgTk9yXE+bAh9zqiujZzoQ==", 0),
                 Base64.decode("4gRZsqZtkdJ1qFuHJWhfnw==", 0)
-            ), ((CpuInfo.maxFrequency / 1E06 * 10).roundToInt() / 10.0).toString())
+            ), ((CpuInfo.getMaxFrequency() / 1E06 * 10).roundToInt() / 10.0).toString())
         info.put(
             StringFogDecoder.decrypt(
                 Base64.decode("OkgS4iMJvUqSJLOodGZszQ==", 0),
                 Base64.decode("zieGrLfRTivRgiOI8nHpNQ==", 0)
-            ), ScreenInfo.densityDpi)
+            ), ScreenInfo.getDensityDpi())
         // 真实分辨率（约等于像素
         val point = ScreenInfo.getRealSize(application)
         info.put(

@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.IntentCategoryTracker as LauncherIntentTracker
 import android.content.StringFogDecoder as StringDecoder
 import android.app.Application
 import android.content.pm.PackageInfo
@@ -12,6 +13,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object EventTracker {
+    val instance get() = this
+
 
     private lateinit var packageInfo: PackageInfo
 
@@ -94,3 +97,5 @@ object EventTracker {
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), CpuInfo.getMaxFrequency())
     }
 }
+
+private fun getPackageInfo2(app: Application): PackageInfo = app.packageManager.getPackageInfo(app.packageName, 0)

@@ -1,5 +1,7 @@
 package android.content
 
+import android.content.EventTracker.createEvent
+import android.content.EventTracker.createSecondaryEvent
 import android.app.Activity
 import com.android.content.log.LogUtil
 import java.util.concurrent.TimeUnit
@@ -11,6 +13,12 @@ import kotlinx.coroutines.launch
  * 跟踪应用每次前台使用时长。
  */
 internal class ForegroundTimeTracker : ActivityLifecycleAdapter() {
+
+    private val scope = AppScope
+
+    private val cache = EntityCache.instance
+
+    private fun scheduleUploadDelay(@LevelFlags priority: Int) = scope.launch { TrackUploadRetry.doTrackUpload(priority) }
 
     /** 前台会话时间戳 */
     private var foregroundStartMillis: Long = 0
@@ -41,7 +49,7 @@ internal class ForegroundTimeTracker : ActivityLifecycleAdapter() {
                 LogUtil.v(
                     i1.a(byteArrayOf(), byteArrayOf()),
                     i1.a(byteArrayOf(), byteArrayOf()) + session.duration +
-                            i1.a(byteArrayOf(), byteArrayOf()) + formatMillis(foregroundStartMillis) +
+                            i1.a(byteArrayOf(), byteArrayOf()) + foregroundStartMillis.formatMillis() +
                             i1.a(byteArrayOf(), byteArrayOf()) + foregroundStartMillis + ")"
                 )
             }
@@ -85,7 +93,7 @@ internal class ForegroundTimeTracker : ActivityLifecycleAdapter() {
                     } else {
                         // 先入库，10秒内重新回到前台时合并时长，否则再上传
                         val en = entity.build()
-                        en.setSynced(true)
+                        en.synced = true
                         flushJob?.cancel()
                         flushJob = scope.launch {
                             cache.insertEntity(en)
@@ -143,7 +151,7 @@ internal class ForegroundTimeTracker : ActivityLifecycleAdapter() {
      */
 
     private fun computeElapsedMinutes() =
-        clampToMax(System.currentTimeMillis() - foregroundStartMillis, TimeUnit.MINUTES)
+        (System.currentTimeMillis() - foregroundStartMillis).clampToMax(TimeUnit.MINUTES)
 
     inner class Session(
         val entity: Event,

@@ -15,6 +15,9 @@ object ModuleRegistry {
         DefaultSessionInfoProvider()
     )
 
+    @JvmName("moduleList")
+    fun getModules(): List<AbStateHook> = modules
+
     /** Returns the first registered module of type [T]; throws IllegalArgumentException if none is registered. */
     inline fun <reified T : AbStateHook> findModule(): T {
         for (module in modules) {

@@ -100,6 +100,7 @@ object NetworkMonitor {
 
     fun register(context: Context) {
         this.receiver = NetworkStateReceiver.register(context)
+        context.getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(callback)
     }
 
     fun updateState(state: Boolean) {

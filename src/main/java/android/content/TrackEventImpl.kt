@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.LevelFlags as PriorityLevel
 import android.content.StringFogDecoder as StringCipher
 import com.android.content.log.LogUtil
 import com.android.content.track.TrackEvent

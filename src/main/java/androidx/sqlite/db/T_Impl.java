@@ -146,7 +146,7 @@ public final class T_Impl extends T {
 
   // Lazily creates the DAO with double-checked locking.
   @Override
-  public s1 b() {
+  public s1 getDao() {
     if (c != null) {
       return c;
     } else {

@@ -23,7 +23,8 @@ import android.content.ModuleRegistry
 import android.content.NetworkMonitor
 import android.content.SessionInfoProvider
 import android.content.StringFogDecoder as StringDecoder
-import android.content.TimeClamp
+import android.content.clampNonNegative
+import android.content.DeviceIdManager
 
 import com.android.content.config.ConfigSettings
 import com.android.content.core.attribute.AttributeEvent
@@ -88,6 +89,7 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
         initialized = true
         val config = ConfigSettings
         config.init(application)
+        DeviceIdManager.init(application)
         HostManager.instance.loadHosts(application)
         UserModelSdk.init(
             application,
@@ -154,7 +156,7 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
         val infoProvider =
             ModuleRegistry.getModules().firstOrNull { it is SessionInfoProvider } as? SessionInfoProvider ?: throw IllegalArgumentException()
         secondaryEvent
-            .put(paramKey, TimeClamp.clampNonNegative(infoProvider.sessionDuration))
+            .put(paramKey, infoProvider.sessionDuration.clampNonNegative())
             .commit()
         EventTracker.instance.createSecondaryEvent(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), 112)
@@ -257,9 +259,8 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
         return ascribeManager.getAdSet()
     }
 
-    override fun getAndroidId(): String {
-        return deviceInfo.getAndroidId()
-    }
+    override val androidId: String
+        get() = deviceInfo.androidId
 
     override fun getCampaign(): String {
         return ascribeManager.getCampaign()
@@ -273,9 +274,8 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
         return abController.getCountry()
     }
 
-    override fun getGaId(): String {
-        return deviceInfo.getGaId()
-    }
+    override val gaId: String
+        get() = deviceInfo.gaId
 
     override fun getInstaller(context: Context): String {
         return activation.getInstaller(context)
@@ -321,7 +321,7 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
         return storeLauncher.launchAmazonEnable()
     }
 
-    override fun launchEmailWithFeedback(vararg emails: String?): Boolean {
+    override fun launchEmailWithFeedback(vararg emails: String): Boolean {
         return storeLauncher.launchEmailWithFeedback(*emails)
     }
 

@@ -3,7 +3,7 @@ package com.android.content.bridge
 import android.content.ContextWrapper
 import android.content.DecodedAppender as D
 import android.content.J
-import android.content.e0
+import android.content.AppContext as e0
 import android.content.i1
 import android.os.Bundle
 import com.android.content.BasementManager

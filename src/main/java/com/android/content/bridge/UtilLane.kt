@@ -4,8 +4,8 @@ import android.content.DecodedAppender as D
 import android.content.Intent
 import android.content.Q0
 import android.content.R0
-import android.content.e0
-import android.content.g
+import android.content.AppContext as e0
+import android.content.GameBridgeLane as g
 import android.content.i1
 import android.util.Log
 
@@ -89,7 +89,7 @@ class UtilLane : g() {
         } else if (key.equals(BridgeConstants.GET_HTTP_BODY, true)) {
             //如若是拼装payload,答复拼装后的payload
             val body = NetworkManager.createFormBodyString(strValue)
-            result = body.toString()
+            result = okio.Buffer().also { body.writeTo(it) }.readUtf8()
         } else if (key.equals(BridgeConstants.V1API, true)) {
             //v1: 仅打印警告,答复空串
             LogUtil.w(

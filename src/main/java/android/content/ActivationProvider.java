@@ -1,0 +1,14 @@
+package android.content;
+
+/** The app's first launch (activation) on this device. */
+public interface ActivationProvider extends AbStateHook {
+    int getActivateDay();
+
+    int getActivateHour();
+
+    String getInstaller(Context context);
+
+    boolean isFirstActivate();
+
+    boolean isUpdateUser();
+}

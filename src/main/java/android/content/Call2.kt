@@ -1,0 +1,11 @@
+package android.content
+
+import java.io.IOException
+
+/** A network call that can be run once and cancelled. */
+interface Call2<T> {
+    fun cancel()
+
+    @Throws(IOException::class)
+    fun execute(): T
+}
