@@ -207,8 +207,8 @@ public final class AdController {
             public void onAdDisplayFailed(int code, String message) {
                 if (loading) {
                     loading = false;
-                    AdCandidate candidate = loader.pickAd();
-                    BaseAd ad = candidate != null ? candidate.ad : null;
+                    SlotPair candidate = loader.pickAd();
+                    BaseAd ad = candidate != null ? candidate.first : null;
                     if (ad != null) {
                         LogUtil.INSTANCE.v(decode(new byte[]{}, new byte[]{}), decoder.decrypt(new byte[]{}, new byte[]{}));
                         ad.tryShow();
@@ -291,8 +291,8 @@ public final class AdController {
      * 在指定容器中展示一条已加载的广告
      */
     public final boolean show(ViewGroup contentGroup, Map<String, ? extends Object> data, Integer errorCode, String errorMsg) {
-        AdCandidate candidate = loader.pickAd();
-        BaseAd ad = candidate != null ? candidate.ad : null;
+        SlotPair candidate = loader.pickAd();
+        BaseAd ad = candidate != null ? candidate.first : null;
         boolean result = false;
         if (contentGroup == null || ad == null) {
             for (AdListener2 listener : listeners) {
@@ -317,8 +317,8 @@ public final class AdController {
      * 不依赖容器直接展示一条已加载的广告
      */
     public final boolean showNoView(Map<String, ? extends Object> data, Integer errorCode, String errorMsg) {
-        AdCandidate candidate = loader.pickAd();
-        BaseAd ad = candidate != null ? candidate.ad : null;
+        SlotPair candidate = loader.pickAd();
+        BaseAd ad = candidate != null ? candidate.first : null;
         boolean result = false;
         if (ad == null) {
             for (AdListener2 listener : listeners) {

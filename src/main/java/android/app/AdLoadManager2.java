@@ -170,11 +170,11 @@ public final class AdLoadManager2 {
             flat.addAll(h.getValue());
         }
         // 获取有重写AdGrouper的对象
-        var grouper = new ArrayList<GroupingLoader.AdGrouper>();
+        var grouper = new ArrayList<AdLoader6.AdGrouper>();
         for (var it : flat) {
             var fetcher = AdManager.INSTANCE.getRegisteredAd(it.getAdId());
-            if (fetcher instanceof GroupingLoader.AdGrouper) {
-                grouper.add((GroupingLoader.AdGrouper) fetcher);
+            if (fetcher instanceof AdLoader6.AdGrouper) {
+                grouper.add((AdLoader6.AdGrouper) fetcher);
             }
         }
         // 没有重写的就当普通广告直接用

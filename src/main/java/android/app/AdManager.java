@@ -13,7 +13,7 @@ import java.util.Map;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class AdManager implements AdImageLoader, AdStore, AdRequester, AdEventSource {
+public final class AdManager implements AdImageLoader, AdStore, EventDispatcher, AdEventSource {
     public static final Lazy imageLoader = LazyKt.lazy(AdManager::createImageLoader);
     public static final Map<String, AbstractInitTracker> adRegistry = new LinkedHashMap<>();
 

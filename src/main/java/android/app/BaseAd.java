@@ -15,7 +15,7 @@ public abstract class BaseAd extends AdEvent {
 
     public boolean loaded;
 
-    public Initializer.InitializationListener initListener;
+    public AdLoader6.InitializationListener initListener;
 
     public long loadTime;
 
@@ -34,7 +34,7 @@ public abstract class BaseAd extends AdEvent {
         this.loadTime = Long.MAX_VALUE;
     }
 
-    public static final void setInitListener(BaseAd ad, Initializer.InitializationListener listener) {
+    public static final void setInitListener(BaseAd ad, AdLoader6.InitializationListener listener) {
         ad.initListener = listener;
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseAd extends AdEvent {
         if (!this.destroyed) {
             this.destroyed = true;
             onDestroy();
-            Initializer.InitializationListener listener = this.initListener;
+            AdLoader6.InitializationListener listener = this.initListener;
             if (listener != null) {
                 AbstractInitTracker registeredAd = AdManager.INSTANCE.getRegisteredAd(getPlacement());
                 if (registeredAd != null) {

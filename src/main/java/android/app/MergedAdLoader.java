@@ -25,10 +25,10 @@ public final class MergedAdLoader implements AdLoader2 {
     }
 
     @Override
-    public boolean canShow(AdFormat format, Map<String, ? extends List<? extends AdEvents>> events) {
-        ArrayList<AdEvents> drain = new ArrayList<>();
+    public boolean canShow(AdFormat format, Map<String, ? extends List<? extends BaseAd>> events) {
+        ArrayList<BaseAd> drain = new ArrayList<>();
 
-        List<? extends AdEvents> firstGroup = events.get(StringDecoder2.decode(new byte[]{},
+        List<? extends BaseAd> firstGroup = events.get(StringDecoder2.decode(new byte[]{},
                 new byte[]{}));
         if(firstGroup != null && !firstGroup.isEmpty()) {
             drain.addAll(firstGroup);
@@ -36,14 +36,14 @@ public final class MergedAdLoader implements AdLoader2 {
 
         byte[] bs = {};
         StringFogImpl fog = StringDecoder2.IMPL;
-        List<? extends AdEvents> secondGroup = events.get(fog.decrypt(bs,
+        List<? extends BaseAd> secondGroup = events.get(fog.decrypt(bs,
                 new byte[]{}));
         if(secondGroup != null && !secondGroup.isEmpty()) {
             drain.addAll(secondGroup);
         }
 
         // this group is ordered by price, highest first
-        List<? extends AdEvents> pricedGroup = events.get(fog.decrypt(new byte[]{}, new byte[]{}));
+        List<? extends BaseAd> pricedGroup = events.get(fog.decrypt(new byte[]{}, new byte[]{}));
         if(pricedGroup != null && !pricedGroup.isEmpty()) {
             drain.addAll(CollectionsKt.sortedWith(pricedGroup, new PriceComparator()));
         }

@@ -8,9 +8,9 @@ public final class PriceComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        Double priceB = ((AdEvents) b).price;
+        Double priceB = ((BaseAd) b).price;
         double doubleA = priceB != null ? priceB.doubleValue() : 0.0;
-        Double priceA = ((AdEvents) a).price;
+        Double priceA = ((BaseAd) a).price;
         double doubleB = priceA != null ? priceA.doubleValue() : 0.0;
         return ComparisonsKt.compareValues(doubleA, doubleB);
     }

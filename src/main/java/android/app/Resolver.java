@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 public interface Resolver {
-    List<AdEvents> resolve(String key, Map<String, ? extends List<? extends AdEvents>> map);
+    List<BaseAd> resolve(String key, Map<String, ? extends List<? extends BaseAd>> map);
 
-    boolean accepts(AdRequest2 adRequest);
+    boolean accepts(ItemData adRequest);
 }

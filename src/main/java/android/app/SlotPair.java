@@ -2,23 +2,23 @@ package android.app;
 
 public final class SlotPair {
 
-    public AdEvents first;
+    public BaseAd first;
 
-    public AdEvents second;
+    public BaseAd second;
 
-    public final AdEvents getFirst() {
+    public final BaseAd getFirst() {
         return this.first;
     }
 
-    public final void setFirst(AdEvents first) {
+    public final void setFirst(BaseAd first) {
         this.first = first;
     }
 
-    public final AdEvents getSecond() {
+    public final BaseAd getSecond() {
         return this.second;
     }
 
-    public final void setSecond(AdEvents second) {
+    public final void setSecond(BaseAd second) {
         this.second = second;
     }
 }
