@@ -16,7 +16,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 	val format: AdFormat
 ) : AdEventTracker()
     , LoadingView
-    , EventCenter.Releasable {
+    , EventBus.EventListener {
 
 	companion object {
 		private fun handleGivenResult(self: BaseAd2<*>, item: ItemData) {

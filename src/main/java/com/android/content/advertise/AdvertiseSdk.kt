@@ -1,13 +1,13 @@
 package com.android.content.advertise
 
-import android.app.A
+import android.app.AdManager as A
 import android.app.Application
 import android.app.H1
 import android.app.W1
 import android.app.Z
-import android.app.c0
+import android.app.BasementInitializer as c0
 import android.app.StringDecoder as n2
-import android.app.o2
+import android.app.SdkInfoLogger as o2
 import android.app.r1
 import android.app.EventFactory as s2
 import android.app.y0
@@ -37,12 +37,12 @@ object AdvertiseSdk {
     // Registers the ad loaders by their key
     private fun initModules(application: Application) {
         val key = n2.a(byteArrayOf(), byteArrayOf())
-        c0.b.a(application)
-        A.k[key] = Z(application)
-        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = y0(application)
-        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = r1(application)
-        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = H1(application)
-        A.k[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = W1(application)
+        c0.INSTANCE.preInit(application)
+        A.adRegistry[key] = Z(application)
+        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = y0(application)
+        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = r1(application)
+        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = H1(application)
+        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = W1(application)
     }
 
     private fun initPartnerSdks(application: Application) {
@@ -69,11 +69,11 @@ object AdvertiseSdk {
     fun init(application: Application) {
         if (initialized.compareAndSet(true, false)) {
             context = application
-            A.g()
+            A.INSTANCE.loadConfig()
             initPartnerSdks(application)
             FirebaseApp.initializeApp(application)
             initModules(application)
-            o2.a(application)
+            o2.scheduleDebugLog(application)
         }
     }
 
@@ -83,7 +83,7 @@ object AdvertiseSdk {
     }
 
     fun registerNativeLayout(id: Int) {
-        A.a(id)
+        A.INSTANCE.applyNativeLayout(id)
     }
 
 

@@ -1,6 +1,6 @@
 package com.android.content.advertise.bridge
 
-import android.app.A
+import android.app.AdManager as A
 import android.app.Activity
 import android.app.G1
 import android.app.I0
@@ -104,7 +104,7 @@ class AdLane : ILane, IActivity {
             }
             return total
         } else if(value.equals(BridgeConstants.GET_CACHE_TOP_ECPM, ignoreCase = true)) {
-            val list = A.h.e.a().filter {
+            val list = A.INSTANCE.adStore.drainExpired().filter {
                 (it as g0).k() ==  value2
             }
             val ad = list.sortedByDescending { (it as g0).h() }.getOrNull(0) as? g0

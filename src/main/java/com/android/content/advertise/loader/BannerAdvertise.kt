@@ -1,6 +1,6 @@
 package com.android.content.advertise.loader
 
-import android.app.A
+import android.app.AdManager as A
 import android.app.m0
 import android.app.StringDecoder as n2
 import android.app.o0
@@ -34,7 +34,7 @@ class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
         this.extras = extras
         c(SystemClock.elapsedRealtime())
         f().b(extras)
-        if (A.h.e.a(format.id)) {
+        if (A.INSTANCE.adStore.isEmptyFor(format.id)) {
             if (!e()) {
                 val loader = BannerLoader(container, extras, this)
                 this.loaderTask?.let {

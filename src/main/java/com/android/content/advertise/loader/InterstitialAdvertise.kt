@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
-import android.app.A
-import android.app.a1
+import android.app.AdManager as A
+import android.app.EventBus as a1
 import android.app.StringDecoder as n2
 import android.app.o0
 import android.content.Context
@@ -14,7 +14,7 @@ import com.android.content.log.LogUtil
 class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format) {
 
     init {
-        a1.a.a().a(this)
+        a1.getInstance().addListener(this)
     }
 
 
@@ -31,7 +31,7 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
 
         c(SystemClock.elapsedRealtime())
         f().b(extras)
-        if (A.h.e.a(format.id)) {
+        if (A.INSTANCE.adStore.isEmptyFor(format.id)) {
             f().d.add(InterstitialLoader(extras, this, context))
             load()
         } else {
@@ -67,6 +67,6 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
 
     override fun release() {
         super.release()
-        a1.a.a().b(this)
+        a1.getInstance().removeListener(this)
     }
 }

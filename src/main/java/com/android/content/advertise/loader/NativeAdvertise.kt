@@ -1,6 +1,6 @@
 package com.android.content.advertise.loader
 
-import android.app.A
+import android.app.AdManager as A
 import android.app.StringDecoder as n2
 import android.app.o0
 import android.os.SystemClock
@@ -29,7 +29,7 @@ class NativeAdvertise(format: AdFormat) : o0<NativeAdvertise>(format) {
         )
         c(SystemClock.elapsedRealtime())
         f().b(extras)
-        if (A.h.e.a(format.id)) {
+        if (A.INSTANCE.adStore.isEmptyFor(format.id)) {
             if (!e()) {
                 f().d.add(NativeLoader(container, extras, this))
             }
