@@ -77,6 +77,13 @@ class AdapterRegistry {
 
     companion object {
         @JvmField
-        val fallbackKeys: Array<String> = arrayOf()
+        val fallbackKeys: Array<String> = arrayOf(
+            // The zero types that createAdapter tests, in its order.
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()),
+        )
     }
 }
