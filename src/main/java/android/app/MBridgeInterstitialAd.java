@@ -310,6 +310,6 @@ public final class MBridgeInterstitialAd extends BidAd {
     }
 
     public static final MBridgeInterstitialAd2 createDelegate(Context context, AdRequestConfig adRequestConfig, MBridgeInterstitialAd ad) {
-        return new MBridgeInterstitialAd2(context, JsonUtils.getPayloadString(adRequestConfig), ad.unitId, ad.getPlacementId());
+        return new MBridgeInterstitialAd2(context, JsonUtils.getPayloadString(adRequestConfig), ad.adUnitId, ad.isBidding());
     }
 }

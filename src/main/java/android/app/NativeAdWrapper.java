@@ -113,7 +113,7 @@ public final class NativeAdWrapper extends BidAd {
   }
 
   public static final NativeAdLoader2 createController$lambda$0(AdRequestConfig $config, NativeAdWrapper this$0, Context $context) {
-    return new NativeAdLoader2(JsonUtils.getPayloadString($config), this$0.adUnitId, $context, this$0.getAdUnitId());
+    return new NativeAdLoader2(JsonUtils.getPayloadString($config), this$0.adUnitId, $context, this$0.isBidding());
   }
 
   public final void bindAdView(Campaign campaign, ViewGroup parent) {

@@ -32,7 +32,7 @@ public final class SplashAdView extends BidAd {
 
     public static final SplashAdWrapper createState(AdRequestConfig m, SplashAdView r) {
         String bid = JsonUtils.getPayloadString(m);
-        SplashAdWrapper splashAdWrapper = new SplashAdWrapper(bid, m.adUnitId, r.getExtras());
+        SplashAdWrapper splashAdWrapper = new SplashAdWrapper(bid, m.adUnitId, r.isBidding());
         return splashAdWrapper;
     }
 
