@@ -51,7 +51,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
         }
     }
 
-    public final void loadBanner(String tag, MaxAdView adView, AdConfig2 slot) {
+    public final void loadBanner(String tag, MaxAdView adView, ConfigParams slot) {
         String appId = slot != null ? slot.title : null;
         if (appId == null || appId.length() == 0) {
             adView.loadAd();
@@ -80,7 +80,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
         }
     }
 
-    public final void loadInterstitial(String tag, MaxInterstitialAd ad, AdConfig2 slot) {
+    public final void loadInterstitial(String tag, MaxInterstitialAd ad, ConfigParams slot) {
         String appId = slot != null ? slot.title : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();
@@ -108,7 +108,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
         }
     }
 
-    public final void loadRewarded(String tag, MaxRewardedAd ad, AdConfig2 slot) {
+    public final void loadRewarded(String tag, MaxRewardedAd ad, ConfigParams slot) {
         String appId = slot != null ? slot.title : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();

@@ -143,7 +143,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
                     pauseAdView(getAdView(this@AdManagerBannerAd))
                 }
                 responseInfo = createResponseInfo()
-                reportLoaded(buildInfoJson())
+                recordLoaded(buildInfoJson())
                 val fog = StringDecoder.fogImpl
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -159,7 +159,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(extras)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                        .append(debugInfo)
+                        .append(responseInfo)
                         .toString()
                 )
                 listener?.onAdLoaded(this@AdManagerBannerAd)
@@ -182,7 +182,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(extras)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                        .append(debugInfo)
+                        .append(responseInfo)
                         .toString()
                 )
                 listener?.onAdClicked(this@AdManagerBannerAd)
@@ -204,13 +204,13 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(extras)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                        .append(debugInfo)
+                        .append(responseInfo)
                         .toString()
                 )
             }
 
             override fun onAdClosed() {
-                this@AdManagerBannerAd.reportShow(this@AdManagerBannerAd, buildInfoJson())
+                this@AdManagerBannerAd.reportStatus(this@AdManagerBannerAd, buildInfoJson())
                 val fog = StringDecoder.fogImpl
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -226,7 +226,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(extras)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                        .append(debugInfo)
+                        .append(responseInfo)
                         .toString()
                 )
             }
@@ -242,19 +242,18 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
         return adViewLazy.value
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         responseInfo = null
         adValue = null
-        listener?.onAdDestroyed(this)
+        listener?.onAdHidden(this)
         val parent = adViewLazy.value.parent
         if (parent is ViewGroup) {
             parent.removeView(adViewLazy.value)
         }
         adViewLazy.value.destroy()
-        onDestroyed()
         val current = listener
         if (current != null) {
-            current.release()
+            current.onAdDismissed()
             listener = null
         }
     }
@@ -278,7 +277,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
         }
 
         fun notifyPaused(b: AdManagerBannerAd, g: BaseAd?, `object`: JSONObject?) {
-            b.reportShow(g, `object`)
+            b.reportStatus(g, `object`)
         }
 
         fun notifyResumed(b: AdManagerBannerAd, g: BaseAd?, `object`: JSONObject?) {
@@ -288,7 +287,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
 
         fun onPaidEvent(b: AdManagerBannerAd, f: AdListener2?, s: AdValue) {
             b.adValue = s
-            b.pauseAdViewAndNotify(b.buildInfoJson())
+            b.recordImpression(b.buildInfoJson())
             val fog = StringDecoder.fogImpl
             LogUtil.v(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -304,7 +303,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                     .append(b.extras)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                    .append(b.debugInfo)
+                    .append(b.responseInfo)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                     .append(s.valueMicros)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -313,7 +312,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
                     .append(s.precisionType)
                     .toString()
             )
-            f?.onAdPaid(b)
+            f?.onAdDisplayed(b)
         }
 
         fun updateVisibility(group: ViewGroup, b: AdManagerBannerAd) {

@@ -41,7 +41,7 @@ abstract class AdResponseWrapper(id: String, name: String) : BaseAd(id, name), A
 
     fun refresh() {
         responseInfo = createResponseInfo()
-        onLoadResult(buildInfoJson())
+        recordLoaded(buildInfoJson())
     }
 
     fun buildInfoJson(): JSONObject {

@@ -32,7 +32,7 @@ public final class AppLovinAppOpenAd extends BaseAdWrapper {
 
     @Override
     public boolean shouldSkip() {
-        String placement = getPlacement();
+        String placement = getPlacementId();
         LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         StringBuilder sb = new StringBuilder();
@@ -54,7 +54,7 @@ public final class AppLovinAppOpenAd extends BaseAdWrapper {
             @Override
             public void onAdClicked(MaxAd maxAd) {
                 AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
-                AdReporter.reportClick(appLovinAppOpenAd, appLovinAppOpenAd, null, 2, null);
+                appLovinAppOpenAd.reportClick(appLovinAppOpenAd, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
@@ -72,7 +72,7 @@ public final class AppLovinAppOpenAd extends BaseAdWrapper {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
-                AdReporter.reportShowFailed(appLovinAppOpenAd, appLovinAppOpenAd, maxError.getCode(), maxError.getMessage(), Integer.valueOf(maxError.getMediatedNetworkErrorCode()), maxError.getMediatedNetworkErrorMessage(), (String) null, 32, (Object) null);
+                appLovinAppOpenAd.reportErrorDetail(appLovinAppOpenAd, maxError.getCode(), maxError.getMessage(), Integer.valueOf(maxError.getMediatedNetworkErrorCode()), maxError.getMediatedNetworkErrorMessage(), null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
@@ -89,8 +89,8 @@ public final class AppLovinAppOpenAd extends BaseAdWrapper {
 
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
-                AppLovinAppOpenAd.this.ad = maxAd;
-                BaseAd.markShown(AppLovinAppOpenAd.this, null, 1, null);
+                AppLovinAppOpenAd.this.loadedAd = maxAd;
+                BaseAd.recordImpressionDefault(AppLovinAppOpenAd.this, null, 1, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
@@ -108,7 +108,7 @@ public final class AppLovinAppOpenAd extends BaseAdWrapper {
             @Override
             public void onAdHidden(MaxAd maxAd) {
                 AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
-                AdReporter.reportClose(appLovinAppOpenAd, appLovinAppOpenAd, null, 2, null);
+                appLovinAppOpenAd.reportStatus(appLovinAppOpenAd, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
@@ -131,7 +131,7 @@ public final class AppLovinAppOpenAd extends BaseAdWrapper {
             public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 if (AppLovinAppOpenAd.this.isErrorReportEnabled()) {
                     AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
-                    appLovinAppOpenAd.reportLoadFailed(appLovinAppOpenAd, maxError.getCode(), maxError.getMessage(), Integer.valueOf(maxError.getMediatedNetworkErrorCode()), maxError.getMediatedNetworkErrorMessage());
+                    appLovinAppOpenAd.reportError(appLovinAppOpenAd, maxError.getCode(), maxError.getMessage(), Integer.valueOf(maxError.getMediatedNetworkErrorCode()), maxError.getMediatedNetworkErrorMessage());
                 }
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -150,8 +150,8 @@ public final class AppLovinAppOpenAd extends BaseAdWrapper {
 
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-                AppLovinAppOpenAd.this.ad = maxAd;
-                BaseAd.markLoaded(AppLovinAppOpenAd.this, null, 1, null);
+                AppLovinAppOpenAd.this.loadedAd = maxAd;
+                BaseAd.recordLoadedDefault(AppLovinAppOpenAd.this, null, 1, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();

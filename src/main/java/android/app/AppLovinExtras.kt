@@ -1,3 +1,5 @@
+@file:JvmName("AppLovinExtras")
+
 package android.app
 
 import com.android.content.log.LogUtil

@@ -22,7 +22,7 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdClicked(MaxAd ad) {
-                AdEvent.reportResult$default(AppLovinInterstitialAd.this, AppLovinInterstitialAd.this, null, 2, null);
+                AppLovinInterstitialAd.this.reportResult(AppLovinInterstitialAd.this, null);
                 AppLovinInterstitialAd.this.logImpression();
 
                 LogUtil.INSTANCE.v(
@@ -40,7 +40,7 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                AdEvent.reportErrorDetail$default(AppLovinInterstitialAd.this, AppLovinInterstitialAd.this, error.getCode(), error.getMessage(), Integer.valueOf(error.getMediatedNetworkErrorCode()), error.getMediatedNetworkErrorMessage(), null, 32, null);
+                AppLovinInterstitialAd.this.reportErrorDetail(AppLovinInterstitialAd.this, error.getCode(), error.getMessage(), Integer.valueOf(error.getMediatedNetworkErrorCode()), error.getMediatedNetworkErrorMessage(), null);
 
                 LogUtil.INSTANCE.v(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -58,8 +58,8 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                AppLovinInterstitialAd.this.ad = ad;
-                BaseAd.markDisplayed$default(AppLovinInterstitialAd.this, null, 1, null);
+                AppLovinInterstitialAd.this.loadedAd = ad;
+                BaseAd.recordImpressionDefault(AppLovinInterstitialAd.this, null, 1, null);
 
                 AppLovinInterstitialAd.this.logClick();
                 LogUtil.INSTANCE.v(
@@ -76,7 +76,7 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                AdEvent.reportShow$default(AppLovinInterstitialAd.this, AppLovinInterstitialAd.this, null, 2, null);
+                AppLovinInterstitialAd.this.reportStatus(AppLovinInterstitialAd.this, null);
 
                 LogUtil.INSTANCE.v(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -115,8 +115,8 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
 
             @Override
             public void onAdLoaded(MaxAd ad) {
-                AppLovinInterstitialAd.this.ad = ad;
-                BaseAd.markLoaded$default(AppLovinInterstitialAd.this, null, 1, null);
+                AppLovinInterstitialAd.this.loadedAd = ad;
+                BaseAd.recordLoadedDefault(AppLovinInterstitialAd.this, null, 1, null);
 
                 LogUtil.INSTANCE.v(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -157,7 +157,7 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
     @Override
     public void onLoaded(AdFormat format) {
         super.onLoaded(format);
-        getCachedAd().storeAd(this.adUnitId, this.interstitialAd, this.params.config);
+        getCachedAd().loadInterstitial(this.adUnitId, this.interstitialAd, this.params.config);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class AppLovinRewardedAd extends BaseAdWrapper {
         super(params.adUnitId, params.tag);
         this.params = params;
         MaxRewardedAd ad = MaxRewardedAd.getInstance(params.adUnitId, context);
-        AppLovinExtrasKt.applyRewardedSettings(ad, params);
+        AppLovinExtras.applyRewardedSettings(ad, params);
         this.rewardedAd = ad;
     }
 

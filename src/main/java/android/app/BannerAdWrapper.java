@@ -73,7 +73,7 @@ public final class BannerAdWrapper extends BigoBidAd {
                 ad.setAdInteractionListener(new AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        AdEvent.reportClick$default(BannerAdWrapper.this, BannerAdWrapper.this, null, 2, null);
+                        BannerAdWrapper.this.reportClick(BannerAdWrapper.this, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -95,7 +95,7 @@ public final class BannerAdWrapper extends BigoBidAd {
 
                     @Override
                     public void onAdClosed() {
-                        AdEvent.reportShow$default(BannerAdWrapper.this, BannerAdWrapper.this, null, 2, null);
+                        BannerAdWrapper.this.reportStatus(BannerAdWrapper.this, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -113,7 +113,7 @@ public final class BannerAdWrapper extends BigoBidAd {
 
                     @Override
                     public void onAdError(final AdError error) {
-                        AdEvent.reportError$default(BannerAdWrapper.this, BannerAdWrapper.this, error.getCode(), error.getMessage(), null, null, null, 56, null);
+                        BannerAdWrapper.this.reportErrorDetail(BannerAdWrapper.this, error.getCode(), error.getMessage(), null, null, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -139,7 +139,7 @@ public final class BannerAdWrapper extends BigoBidAd {
 
                     @Override
                     public void onAdImpression() {
-                        BaseAd.recordImpression$default(BannerAdWrapper.this, null, 1, null);
+                        BaseAd.recordImpressionDefault(BannerAdWrapper.this, null, 1, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -175,7 +175,7 @@ public final class BannerAdWrapper extends BigoBidAd {
                     }
                 });
                 bannerAd = ad;
-                BaseAd.setLoaded$default(BannerAdWrapper.this, null, 1, null);
+                BaseAd.recordLoadedDefault(BannerAdWrapper.this, null, 1, null);
                 final AdListener2 cb = listener;
                 if (cb != null) {
                     cb.onAdLoaded(BannerAdWrapper.this);
@@ -184,7 +184,7 @@ public final class BannerAdWrapper extends BigoBidAd {
 
             @Override
             public void onError(final AdError error) {
-                AdEvent.reportLoadError$default(BannerAdWrapper.this, BannerAdWrapper.this, error.getCode(), error.getMessage(), null, null, 24, null);
+                BannerAdWrapper.this.reportError(BannerAdWrapper.this, error.getCode(), error.getMessage(), null, null);
                 {
                     LogUtil logger = LogUtil.INSTANCE;
                     String tag = StringDecoder.decode(new byte[]{}, new byte[]{});

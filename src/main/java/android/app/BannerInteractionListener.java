@@ -30,7 +30,7 @@ public final class BannerInteractionListener implements PAGBannerAdInteractionLi
      */
     @Override
     public void onAdClicked() {
-        AdEvent.reportClick$default(this.banner, this.banner, null, 2, null);
+        this.banner.reportClick(this.banner, null);
         String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
         StringFogImpl decoder = StringDecoder.decoder;
         StringBuilder message = new StringBuilder()
@@ -52,7 +52,7 @@ public final class BannerInteractionListener implements PAGBannerAdInteractionLi
      */
     @Override
     public void onAdDismissed() {
-        AdEvent.reportDismissed$default(this.banner, this.banner, null, 2, null);
+        this.banner.reportStatus(this.banner, null);
         String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
         StringFogImpl decoder = StringDecoder.decoder;
         StringBuilder message = new StringBuilder()
@@ -70,7 +70,7 @@ public final class BannerInteractionListener implements PAGBannerAdInteractionLi
      */
     @Override
     public void onAdShowed() {
-        BaseAd.recordImpression$default(this.banner, null, 1, null);
+        BaseAd.recordImpressionDefault(this.banner, null, 1, null);
         String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
         StringFogImpl decoder = StringDecoder.decoder;
         StringBuilder message = new StringBuilder()

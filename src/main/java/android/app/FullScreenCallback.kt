@@ -12,7 +12,7 @@ class FullScreenCallback(
 ) : FullScreenContentCallback() {
 
     override fun onAdClicked() {
-        wrapper.notifyPaid(wrapper, wrapper.buildInfoJson())
+        wrapper.reportResult(wrapper, wrapper.buildInfoJson())
 
         val fog = StringCipher.IMPL
         LogUtil.v(
@@ -29,7 +29,7 @@ class FullScreenCallback(
     }
 
     override fun onAdDismissedFullScreenContent() {
-        wrapper.notifyEvent(wrapper, wrapper.buildInfoJson())
+        wrapper.reportStatus(wrapper, wrapper.buildInfoJson())
 
         val fog = StringCipher.IMPL
         LogUtil.v(
@@ -54,7 +54,7 @@ class FullScreenCallback(
             wrapper,
             error.code,
             error.message,
-            additionalInfo = wrapper.buildInfoJson()
+            extraData = wrapper.buildInfoJson()
         )
         val fog = StringCipher.IMPL
         LogUtil.w(

@@ -19,7 +19,7 @@ public final class InteractionListener implements AdInteractionListener {
    @Override
    public void onAdClicked() {
       NativeAdController ad = this.controller;
-      AdEvent.reportClick$default(ad, ad, null, 2, null);
+      ad.reportClick(ad, null);
 
       LogUtil util = LogUtil.INSTANCE;
       String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -41,7 +41,7 @@ public final class InteractionListener implements AdInteractionListener {
    @Override
    public void onAdClosed() {
       NativeAdController ad = this.controller;
-      AdEvent.reportShow$default(ad, ad, null, 2, null);
+      ad.reportStatus(ad, null);
 
       LogUtil util = LogUtil.INSTANCE;
       String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -58,7 +58,7 @@ public final class InteractionListener implements AdInteractionListener {
    @Override
    public void onAdError(AdError error) {
       NativeAdController ad = this.controller;
-      AdEvent.reportError$default(ad, ad, error.getCode(), error.getMessage(), null, null, null, 56, null);
+      ad.reportErrorDetail(ad, error.getCode(), error.getMessage(), null, null, null);
 
       LogUtil util = LogUtil.INSTANCE;
       String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -76,7 +76,7 @@ public final class InteractionListener implements AdInteractionListener {
 
    @Override
    public void onAdImpression() {
-      BaseAd.recordImpression$default(this.controller, null, 1, null);
+      BaseAd.recordImpressionDefault(this.controller, null, 1, null);
 
       LogUtil util = LogUtil.INSTANCE;
       String tag = StringDecoder.decode(new byte[]{}, new byte[]{});

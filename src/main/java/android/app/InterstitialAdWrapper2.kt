@@ -19,8 +19,8 @@ class InterstitialAdWrapper2(
     val context: Context,
     config: AdRequestConfig,
 ) : AdResponseWrapper(
-    adUnitId = config.adUnitId,
-    tag = config.tag,
+    config.adUnitId,
+    config.tag,
 ) {
 
     var interstitialAd: InterstitialAd? = null
@@ -53,7 +53,7 @@ class InterstitialAdWrapper2(
     }
 
     override fun onLoaded(format: AdFormat) {
-        isLoading = true
+        loaded = true
         val request = AdRequest.Builder().build()
 
         val fog = StringCipher.IMPL
@@ -77,7 +77,7 @@ class InterstitialAdWrapper2(
                     // Stores the paid value and reports it
                     ad.onPaidEventListener = OnPaidEventListener { value ->
                         adValue = value
-                        onPaidResult(buildInfoJson())
+                        recordImpression(buildInfoJson())
                         val paidFog = StringCipher.IMPL
                         LogUtil.v(
                             StringCipher.decrypt(byteArrayOf(), byteArrayOf()),
@@ -91,13 +91,13 @@ class InterstitialAdWrapper2(
                                     paidFog.decrypt(byteArrayOf(), byteArrayOf()) + value.currencyCode +
                                     paidFog.decrypt(byteArrayOf(), byteArrayOf()) + value.precisionType
                         )
-                        callback?.onAdRevenuePaid(this@InterstitialAdWrapper2)
+                        callback?.onAdDisplayed(this@InterstitialAdWrapper2)
                     }
                     ad.fullScreenContentCallback =
                         FullScreenCallback(this@InterstitialAdWrapper2, format)
 
                     responseInfo = createResponseInfo()
-                    onLoadResult(buildInfoJson())
+                    recordLoaded(buildInfoJson())
 
                     val loadedFog = StringCipher.IMPL
                     LogUtil.v(

@@ -66,7 +66,7 @@ public final class MBridgeInterstitialAd extends BidAd {
             @Override
             public void onAdClicked(MBridgeIds mBridgeIds) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
-                AdEvent.reportClick$default(ad, ad, null, 2, null);
+                ad.reportClick(ad, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
@@ -93,7 +93,7 @@ public final class MBridgeInterstitialAd extends BidAd {
             @Override
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
-                AdEvent.reportShow$default(ad, ad, null, 2, null);
+                ad.reportStatus(ad, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
@@ -142,7 +142,7 @@ public final class MBridgeInterstitialAd extends BidAd {
 
             @Override
             public void onAdShow(MBridgeIds mBridgeIds) {
-                BaseAd.recordImpression$default(MBridgeInterstitialAd.this, null, 1, null);
+                BaseAd.recordImpressionDefault(MBridgeInterstitialAd.this, null, 1, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
@@ -187,7 +187,7 @@ public final class MBridgeInterstitialAd extends BidAd {
 
             @Override
             public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {
-                BaseAd.onLoadResult$default(MBridgeInterstitialAd.this, null, 1, null);
+                BaseAd.recordLoadedDefault(MBridgeInterstitialAd.this, null, 1, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
@@ -208,7 +208,7 @@ public final class MBridgeInterstitialAd extends BidAd {
             @Override
             public void onResourceLoadFail(MBridgeIds mBridgeIds, String str) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
-                AdEvent.reportError$default(ad, ad, 801, str, null, null, 24, null);
+                ad.reportError(ad, 801, str, null, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
@@ -258,7 +258,7 @@ public final class MBridgeInterstitialAd extends BidAd {
             @Override
             public void onShowFail(MBridgeIds mBridgeIds, String str) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
-                AdEvent.reportShowError$default(ad, ad, 901, str, null, null, null, 56, null);
+                ad.reportErrorDetail(ad, 901, str, null, null, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});

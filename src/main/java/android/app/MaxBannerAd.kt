@@ -21,16 +21,16 @@ class MaxBannerAd(
     private var autoRefreshing: Boolean? = null
 
     private var adView = MaxAdView(config3.adUnitId, context).apply {
-        AppLovinExtras.applyBannerSettings(this, config3)
+        applyBannerSettings(this, config3)
     }
 
     override fun isEnabled(): Boolean {
         val fog: StringFogImpl = Constraints.stringFog
         LogUtil.d(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            "[${format?.id}${fog.decrypt(byteArrayOf(109, -10), byteArrayOf())}${placement()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${itemData?.options?.hidden}"
+            "[${format?.id}${fog.decrypt(byteArrayOf(109, -10), byteArrayOf())}${placement()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${config?.options?.hidden}"
         )
-        return itemData?.options?.hidden == true && isDebugLoggingAllowed()
+        return config?.options?.hidden == true && isDebugLoggingAllowed()
     }
 
     override fun getCategory(): String {
@@ -50,7 +50,7 @@ class MaxBannerAd(
                     Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
                     "${fog.decrypt(byteArrayOf(), byteArrayOf())}${format?.id}${fog.decrypt(byteArrayOf(), byteArrayOf())}${adUnitId}${fog.decrypt(byteArrayOf(), byteArrayOf())}${tag}${fog.decrypt(byteArrayOf(), byteArrayOf())}${placement()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${name()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${ad}${fog.decrypt(byteArrayOf(), byteArrayOf())}${ad.networkPlacement}"
                 )
-                fillCache2()
+                recordLoaded(null)
                 val wasInitialLoad = initialLoad
                 if (wasInitialLoad) {
                     stopRefresh(adView)
@@ -70,7 +70,7 @@ class MaxBannerAd(
                     Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
                     "${fog.decrypt(byteArrayOf(), byteArrayOf())}${format?.id}${fog.decrypt(byteArrayOf(), byteArrayOf())}${this@MaxBannerAd.adUnitId}${fog.decrypt(byteArrayOf(), byteArrayOf())}${tag}${fog.decrypt(byteArrayOf(), byteArrayOf())}${placement()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${name()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${error.code}${fog.decrypt(byteArrayOf(), byteArrayOf())}${error.message}"
                 )
-                reportLoadError(
+                reportError(
                     this@MaxBannerAd,
                     error.code,
                     error.message,
@@ -96,7 +96,7 @@ class MaxBannerAd(
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                reportShow(this@MaxBannerAd)
+                reportStatus(this@MaxBannerAd)
                 val fog: StringFogImpl = Constraints.stringFog
                 LogUtil.v(
                     Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
@@ -105,7 +105,7 @@ class MaxBannerAd(
             }
 
             override fun onAdClicked(ad: MaxAd) {
-                reportClick(this@MaxBannerAd)
+                reportClick(this@MaxBannerAd, null)
                 val fog: StringFogImpl = Constraints.stringFog
                 LogUtil.v(
                     Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
@@ -218,13 +218,13 @@ class MaxBannerAd(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
             "${fog.decrypt(byteArrayOf(), byteArrayOf())}${format?.id}${fog.decrypt(byteArrayOf(), byteArrayOf())}${adUnitId}${fog.decrypt(byteArrayOf(), byteArrayOf())}${tag}${fog.decrypt(byteArrayOf(), byteArrayOf())}${placement()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${name()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${loadedAd}${fog.decrypt(byteArrayOf(), byteArrayOf())}${loadedAd?.networkPlacement}"
         )
-        markShown()
-        callback?.onAdLoadRequested(this)
+        recordImpression(null)
+        callback?.onAdDisplayed(this)
     }
 
     override fun onLoaded(format: AdFormat) {
         super.onLoaded(format)
-        cachedAd().load(adUnitId, adView, config3.config)
+        cachedAd.loadBanner(adUnitId, adView, config3.config)
     }
 
     private fun registerListeners(group: ViewGroup) {

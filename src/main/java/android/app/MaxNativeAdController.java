@@ -14,9 +14,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.github.megatronking.stringfog.xor.StringFogImpl;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 
 public final class MaxNativeAdController extends BaseAdWrapper {
 
@@ -91,23 +88,19 @@ public final class MaxNativeAdController extends BaseAdWrapper {
     @Override
     public boolean showIn(ViewGroup container) {
         container.removeAllViews();
-        Object result;
+        Throwable exceptionOrNull = null;
         try {
-            Result.Companion companion = Result.Companion;
             container.addView(this.nativeAdView);
-            result = Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            exceptionOrNull = throwable;
         }
-        if (Result.isSuccess_impl(result)) {
-            BaseAd.notifyShown(this, null, 1, null);
+        if (exceptionOrNull == null) {
+            BaseAd.recordImpressionDefault(this, null, 1, null);
             AdListener2 adListener = this.listener;
             if (adListener != null) {
                 adListener.onAdDisplayed(this);
             }
         }
-        Throwable exceptionOrNull = Result.exceptionOrNull_impl(result);
         if (exceptionOrNull != null) {
             AdListener2 adListener2 = this.listener;
             if (adListener2 != null) {
@@ -136,8 +129,8 @@ public final class MaxNativeAdController extends BaseAdWrapper {
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.adFormat;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                AdFormat adFormat = MaxNativeAdController.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
                 logUtil.v(decode, append2.toString());
                 MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
                 MaxAd maxAd = maxNativeAdController.loadedAd;
@@ -146,7 +139,7 @@ public final class MaxNativeAdController extends BaseAdWrapper {
                 }
                 MaxNativeAdController.this.loadedAd = ad;
                 MaxNativeAdController.this.nativeAdView = nativeAdView;
-                BaseAd.notifyLoaded(MaxNativeAdController.this, null, 1, null);
+                BaseAd.recordLoadedDefault(MaxNativeAdController.this, null, 1, null);
                 AdListener2 adListener = listener;
                 if (adListener != null) {
                     adListener.onAdLoaded(MaxNativeAdController.this);
@@ -162,8 +155,8 @@ public final class MaxNativeAdController extends BaseAdWrapper {
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.adFormat;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getCode()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage());
+                AdFormat adFormat = MaxNativeAdController.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getCode()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage());
                 logUtil.v(decode, append2.toString());
                 AdListener2 adListener = listener;
                 if (adListener != null) {
@@ -174,14 +167,14 @@ public final class MaxNativeAdController extends BaseAdWrapper {
             @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
             public void onNativeAdClicked(MaxAd ad) {
                 MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
-                AdEvent.reportClick(maxNativeAdController, maxNativeAdController, null, 2, null);
+                maxNativeAdController.reportClick(maxNativeAdController, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.adFormat;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                AdFormat adFormat = MaxNativeAdController.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
                 logUtil.v(decode, append2.toString());
                 AdListener2 adListener = listener;
                 if (adListener != null) {
@@ -196,8 +189,8 @@ public final class MaxNativeAdController extends BaseAdWrapper {
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.adFormat;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adTag).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                AdFormat adFormat = MaxNativeAdController.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
                 logUtil.v(decode, append2.toString());
             }
         });

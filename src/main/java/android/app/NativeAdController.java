@@ -238,7 +238,7 @@ public final class NativeAdController extends BigoBidAd {
             nativeAd.setAdInteractionListener(new InteractionListener(NativeAdController.this, listener));
             NativeAdController controller = NativeAdController.this;
             controller.nativeAd = nativeAd;
-            BaseAd.setLoaded$default(controller, null, 1, null);
+            BaseAd.recordLoadedDefault(controller, null, 1, null);
 
             if (listener != null) {
                listener.onAdLoaded(NativeAdController.this);
@@ -248,7 +248,7 @@ public final class NativeAdController extends BigoBidAd {
          @Override
          public void onError(AdError error) {
             NativeAdController controller = NativeAdController.this;
-            AdEvent.reportLoadError$default(controller, controller, error.getCode(), error.getMessage(), null, null, 24, null);
+            controller.reportError(controller, error.getCode(), error.getMessage(), null, null);
 
             LogUtil util = LogUtil.INSTANCE;
             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -61,7 +61,7 @@ public final class NativeAdWrapper extends BidAd {
           @Override
           public void onAdLoaded(List<Campaign> campaigns, int type) {
             NativeAdWrapper.this.campaign = (campaigns == null) ? null : CollectionsKt.getOrNull(campaigns, 0);
-            BaseAd.notifyLoaded$default(NativeAdWrapper.this, null, 1, null);
+            BaseAd.recordLoadedDefault(NativeAdWrapper.this, null, 1, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
             LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
             AdListener2 adListener2 = NativeAdWrapper.this.callback;
@@ -72,7 +72,7 @@ public final class NativeAdWrapper extends BidAd {
           
           @Override
           public void onAdLoadError(String errorMsg) {
-            AdEvent.reportError$default(NativeAdWrapper.this, NativeAdWrapper.this, 801, errorMsg, null, null, 24, null);
+            NativeAdWrapper.this.reportError(NativeAdWrapper.this, 801, errorMsg, null, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
             LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessageBuilder.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag), errorMsg));
             AdListener2 adListener2 = NativeAdWrapper.this.callback;
@@ -83,14 +83,14 @@ public final class NativeAdWrapper extends BidAd {
           
           @Override
           public void onLoggingImpression(int type) {
-            BaseAd.recordImpression$default(NativeAdWrapper.this, null, 1, null);
+            BaseAd.recordImpressionDefault(NativeAdWrapper.this, null, 1, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
             LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
           }
           
           @Override
           public void onAdClick(Campaign campaign) {
-            AdEvent.reportClick$default(NativeAdWrapper.this, NativeAdWrapper.this, null, 2, null);
+            NativeAdWrapper.this.reportClick(NativeAdWrapper.this, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
             LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
             AdListener2 adListener2 = NativeAdWrapper.this.callback;
@@ -192,28 +192,21 @@ public final class NativeAdWrapper extends BidAd {
   */
   @Override
   public boolean showIn(ViewGroup parent) {
-    Object object;
+    Throwable error = null;
     Campaign campaign = this.campaign;
     if (campaign == null)
       return false; 
     parent.removeAllViews();
     try {
-      Result.Companion companion = Result.Companion;
       bindAdView(campaign, parent);
-      Unit unit = Unit.INSTANCE;
-      object = Result.constructor_impl(unit);
     } catch (Throwable throwable) {
-      Result.Companion companion = Result.Companion;
-      object = Result.constructor_impl(ResultKt.createFailure(throwable));
+      error = throwable;
     } 
-    boolean success = Result.isSuccess_impl(object);
-    if (success) {
-      Unit unit = (Unit)object;
+    if (error == null) {
       AdListener2 adListener2 = this.callback;
       if (adListener2 != null)
         adListener2.onAdDisplayed(this); 
     } 
-    Throwable error = Result.exceptionOrNull_impl(object);
     if (error != null) {
       AdListener2 adListener2 = this.callback;
       if (adListener2 != null)

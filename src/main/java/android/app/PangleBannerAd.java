@@ -94,7 +94,7 @@ public final class PangleBannerAd extends BiddingAd {
             @Override
             public void onAdLoaded(PAGBannerAd ad) {
                 PangleBannerAd.this.bannerAd = ad;
-                BaseAd.setInitListener(PangleBannerAd.this, null, 1, null);
+                BaseAd.recordLoadedDefault(PangleBannerAd.this, null, 1, null);
                 String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder message = new StringBuilder()
@@ -121,7 +121,7 @@ public final class PangleBannerAd extends BiddingAd {
              */
             @Override
             public void onError(int errorCode, String errorMessage) {
-                AdEvent.reportError$default(PangleBannerAd.this, PangleBannerAd.this, errorCode, errorMessage, null, null, 24, null);
+                PangleBannerAd.this.reportError(PangleBannerAd.this, errorCode, errorMessage, null, null);
                 String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder message = new StringBuilder()

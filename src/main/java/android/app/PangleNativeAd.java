@@ -63,12 +63,12 @@ public final class PangleNativeAd extends BiddingAd {
 
     @Override
     public void onLoaded(AdFormat format) {
-        this.loading = true;
+        this.loaded = true;
         PAGNativeAd.loadAd(this.adUnitId, new PAGNativeRequest(), new PAGNativeAdLoadListener() {
             @Override
             public void onAdLoaded(PAGNativeAd ad) {
                 PangleNativeAd.this.nativeAd = ad;
-                BaseAd.setLoaded$default(PangleNativeAd.this, null, 1, null);
+                BaseAd.recordLoadedDefault(PangleNativeAd.this, null, 1, null);
                 String decoded = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringFogImpl fog = StringDecoder.IMPL;
                 StringBuilder sb = new StringBuilder();
@@ -82,7 +82,7 @@ public final class PangleNativeAd extends BiddingAd {
 
             @Override
             public void onError(int code, String message) {
-                AdEvent.reportError$default(PangleNativeAd.this, PangleNativeAd.this, code, message, null, null, 24, null);
+                PangleNativeAd.this.reportError(PangleNativeAd.this, code, message, null, null);
                 String decoded = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringFogImpl fog = StringDecoder.IMPL;
                 StringBuilder sb = new StringBuilder();
@@ -216,22 +216,22 @@ public final class PangleNativeAd extends BiddingAd {
         pagNativeAd.registerViewForInteraction(viewGroup, CollectionsKt.listOfNotNull(new View[]{mediaContainer, icon, titleView, descriptionView}), CollectionsKt.listOf(cta), null, new PAGNativeAdInteractionListener() {
             @Override
             public void onAdShowed() {
-                BaseAd.recordImpression$default(PangleNativeAd.this, null, 1, null);
+                BaseAd.recordImpressionDefault(PangleNativeAd.this, null, 1, null);
                 String decoded = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringFogImpl fog = StringDecoder.IMPL;
                 StringBuilder sb = new StringBuilder();
-                AdFormat adFormat = PangleNativeAd.this.adFormat;
+                AdFormat adFormat = PangleNativeAd.this.format;
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(adFormat != null ? adFormat.getId() : null).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
                 LogUtil.INSTANCE.v(decoded, LogSuffix.build(fog, new byte[]{}, new byte[]{}, sb));
             }
 
             @Override
             public void onAdClicked() {
-                AdEvent.reportClick$default(PangleNativeAd.this, PangleNativeAd.this, null, 2, null);
+                PangleNativeAd.this.reportClick(PangleNativeAd.this, null);
                 String decoded = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringFogImpl fog = StringDecoder.IMPL;
                 StringBuilder sb = new StringBuilder();
-                AdFormat adFormat = PangleNativeAd.this.adFormat;
+                AdFormat adFormat = PangleNativeAd.this.format;
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(adFormat != null ? adFormat.getId() : null).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
                 LogUtil.INSTANCE.v(decoded, LogSuffix.build(fog, new byte[]{}, new byte[]{}, sb));
                 AdListener2 adListener = PangleNativeAd.this.listener;
@@ -242,11 +242,11 @@ public final class PangleNativeAd extends BiddingAd {
 
             @Override
             public void onAdDismissed() {
-                AdEvent.reportShow$default(PangleNativeAd.this, PangleNativeAd.this, null, 2, null);
+                PangleNativeAd.this.reportStatus(PangleNativeAd.this, null);
                 String decoded = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringFogImpl fog = StringDecoder.IMPL;
                 StringBuilder sb = new StringBuilder();
-                AdFormat adFormat = PangleNativeAd.this.adFormat;
+                AdFormat adFormat = PangleNativeAd.this.format;
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(adFormat != null ? adFormat.getId() : null).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
                 LogUtil.INSTANCE.v(decoded, LogSuffix.build(fog, new byte[]{}, new byte[]{}, sb));
             }

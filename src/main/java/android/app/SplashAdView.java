@@ -100,7 +100,7 @@ public final class SplashAdView extends BidAd {
     }
 
     @Override
-    public String getSourceName() {
+    public String getCategory() {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
@@ -134,7 +134,7 @@ public final class SplashAdView extends BidAd {
 
             @Override
             public void onLoadFailed(MBridgeIds mBridgeIds, String error, int i) {
-                AdEvent.reportError(SplashAdView.this, SplashAdView.this, 801, error, null, null, 24, null);
+                SplashAdView.this.reportError(SplashAdView.this, 801, error, null, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         LogMessageBuilder.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
@@ -147,7 +147,7 @@ public final class SplashAdView extends BidAd {
 
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
-                BaseAd.setLoaded$default(SplashAdView.this, null, 1, null);
+                BaseAd.recordLoadedDefault(SplashAdView.this, null, 1, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
@@ -166,7 +166,7 @@ public final class SplashAdView extends BidAd {
 
             @Override
             public void onAdClicked(MBridgeIds mBridgeIds) {
-                AdEvent.reportResult$default(SplashAdView.this, SplashAdView.this, null, 2, null);
+                SplashAdView.this.reportResult(SplashAdView.this, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
@@ -194,7 +194,7 @@ public final class SplashAdView extends BidAd {
 
             @Override
             public void onShowFailed(MBridgeIds mBridgeIds, String msg) {
-                AdEvent.reportError$default(SplashAdView.this, SplashAdView.this, 901, msg, null, null, null, 56, null);
+                SplashAdView.this.reportErrorDetail(SplashAdView.this, 901, msg, null, null, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         LogMessageBuilder.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
@@ -208,7 +208,7 @@ public final class SplashAdView extends BidAd {
 
             @Override
             public void onShowSuccessed(MBridgeIds mBridgeIds) {
-                BaseAd.recordImpression$default(SplashAdView.this, null, 1, null);
+                BaseAd.recordImpressionDefault(SplashAdView.this, null, 1, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
@@ -238,7 +238,7 @@ public final class SplashAdView extends BidAd {
             // Reports the close only once, then finishes the show.
             public final void handleDismiss() {
                 if (this.dismissPending.compareAndSet(true, false)) {
-                    AdEvent.reportShow$default(SplashAdView.this, SplashAdView.this, null, 2, null);
+                    SplashAdView.this.reportStatus(SplashAdView.this, null);
                     AdListener2 receiver = SplashAdView.this.listener;
                     if (receiver != null) {
                         receiver.onAdHidden(SplashAdView.this);
@@ -256,4 +256,13 @@ public final class SplashAdView extends BidAd {
         state3.preload();
     }
 
+
+    // The splash's container leaves the window once the show is over.
+    public final void finishShow() {
+        WeakReference<ViewGroup> ref = this.containerRef;
+        ViewGroup container = ref != null ? ref.get() : null;
+        if (container != null && container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+    }
 }

@@ -12,6 +12,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 
 public final class SplashAdWrapper {
     public MBSplashLoadListener loadListener;
+    public MBSplashShowListener showListener;
     public BidResponsed bidResponse;
     public final String placementId;
     public final String adUnitId;
