@@ -13,7 +13,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 open class GetRequestBuilder(protected val request: Request) {
 
     protected fun newBuilder(): okhttp3.Request.Builder = okhttp3.Request.Builder().apply {
-        request.headers?.forEach { (name, value) -> header(name, value.toString()) }
+        request.headers?.forEach { (name, value) -> if (name.isNotEmpty()) header(name, value.toString()) }
     }
 
     protected fun mediaType() = (request.contentType +

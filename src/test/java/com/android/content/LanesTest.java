@@ -1,0 +1,129 @@
+package com.android.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.AbManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.android.attribution.api.SNTrack;
+import com.android.attribution.builder.AttrData;
+import com.android.content.bridge.AscribeLane;
+import com.android.content.bridge.TrackLane;
+import com.android.content.bridge.UtilLane;
+import com.android.content.config.ConfigSettings;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.unitybridge.Bridge;
+import com.unitybridge.BridgeConstants;
+import com.unitybridge.ILane;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LanesTest {
+    private final List<String> gameCalls = new CopyOnWriteArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        BasementManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bridge.INSTANCE.onCreate(activity);
+        Bridge.game = new ILane() {
+            @Override
+            public void on(String key, int intValue, String strValue) {
+                gameCalls.add(key);
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        Bridge.INSTANCE.onDestroy(activity);
+        Bridge.game = null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
+    }
+
+    @Test
+    public void abConfigFromServerReachesTheGameAndRefusalKeepsIt() throws Exception {
+        try (LocalBackend server = new LocalBackend()) {
+            ConfigSettings.INSTANCE.setHOST(server.url());
+            Bridge.INSTANCE.add(new UtilLane());
+            server.answer = "{\"code\":0,\"data\":{\"ab_id\":\"7\",\"group_id\":\"3\",\"server_time\":1000,\"detail\":{\"level_cap\":5}}}";
+            AbManager.INSTANCE.fetchAb(true);
+            waitFor(() -> gameCalls.contains(BridgeConstants.SUC_GET_REMOTE_CONFIG));
+            assertTrue(gameCalls.contains(BridgeConstants.SUC_UPDATE_SERVER_TIMESTAMP));
+            assertEquals(Integer.valueOf(5), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_INT_VALUE, 0, "level_cap"));
+            assertEquals(Integer.valueOf(3), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_AB_ID, 0, null));
+
+            gameCalls.clear();
+            server.answer = "{\"code\":500,\"msg\":\"refused\"}";
+            int asked = server.bodies.size();
+            AbManager.INSTANCE.fetchAb(true);
+            waitFor(() -> server.bodies.size() > asked);
+            Thread.sleep(200);
+            assertFalse(gameCalls.contains(BridgeConstants.SUC_GET_REMOTE_CONFIG));
+            assertEquals(Integer.valueOf(5), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_INT_VALUE, 0, "level_cap"));
+        }
+    }
+
+    @Test
+    public void attributionFromTheServiceReachesAscribeLane() {
+        BasementManager.INSTANCE.startAttribute(RuntimeEnvironment.getApplication());
+        SNTrack.report(new AttrData("fb_ads", "set1", "group1", "camp1"));
+        Bridge.INSTANCE.add(new AscribeLane());
+        assertEquals("camp1", Bridge.INSTANCE.get_string(BridgeConstants.GET_CAM, 0, null));
+        assertEquals("group1", Bridge.INSTANCE.get_string(BridgeConstants.GET_ADG, 0, null));
+        assertEquals("set1", Bridge.INSTANCE.get_string(BridgeConstants.GET_ADS, 0, null));
+        assertEquals("fb_ads", Bridge.INSTANCE.get_string(BridgeConstants.GET_MS, 0, null));
+        assertEquals("fb_ads", SNTrack.getReportedAttribution().ms);
+    }
+
+    @Test
+    public void utilLaneAnswersFromTheAppsState() {
+        Bridge.INSTANCE.add(new UtilLane());
+        String pkg = activity.getPackageName();
+        assertEquals(Boolean.TRUE, Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, pkg));
+        assertEquals(Boolean.FALSE, Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, "no.such.app"));
+        assertEquals(pkg, Bridge.INSTANCE.get_string(BridgeConstants.GET_BUNDLE_NAME, 0, null));
+        // The form body as its encoded text: its one field's name is hidden, its value is the caller's.
+        assertTrue(Bridge.INSTANCE.get_string(BridgeConstants.GET_HTTP_BODY, 0, "a b").endsWith("=a%20b"));
+        assertEquals(Boolean.FALSE, Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_RATING, null, 0));
+        assertEquals(Boolean.TRUE, Bridge.INSTANCE.open(BridgeConstants.OPEN_WITH_BROWSER, "https://example.org/", 0));
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("https://example.org/", started.getDataString());
+    }
+
+    @Test
+    public void firebaseEventGetsTheJsonAsBundle() {
+        Bridge.INSTANCE.add(new TrackLane());
+        Bridge.INSTANCE.set(BridgeConstants.LOG_FIREBASE_EVENT, 0, false, "level_end", "{\"level\":4,\"word\":\"ark\"}");
+        List<FirebaseAnalytics.LoggedEvent> events = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
+        FirebaseAnalytics.LoggedEvent last = events.get(events.size() - 1);
+        assertEquals("level_end", last.name);
+        Bundle params = last.params;
+        assertEquals(4, params.getInt("level"));
+        assertEquals("ark", params.getString("word"));
+    }
+}
