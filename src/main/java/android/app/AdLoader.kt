@@ -11,7 +11,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 
 class AdLoader(private val tag: String) : AdSlot() {
-    private var callback: AdLifecycle? = null
+    var callback: AdLifecycle? = null
 
     private var pending = false
     fun setCallback(lifecycle: AdLifecycle) {
@@ -56,7 +56,7 @@ class AdLoader(private val tag: String) : AdSlot() {
                 }
             }
 
-            override fun onFailed(slot: AdSlot2, code: Int, message: String?) {
+            override fun onFailed(slot: AdSlot2, code: Int, message: String) {
                 val source = slot.adapter
                 if (sources.remove(source)) {
                     val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())

@@ -10,7 +10,7 @@ internal class AdLoader3 : AdSlot() {
 
     private var activeLoader: AdLoader? = null
     private var pendingAd: BaseAd? = null
-    private var loading: AtomicBoolean? = null
+    private var loadingFlag: AtomicBoolean? = null
 
     // Takes up to three ads out of the collection that the config accepts.
     private fun selectAds(
@@ -157,7 +157,7 @@ internal class AdLoader3 : AdSlot() {
             }
 
             override fun onAdLoadFailed(code: Int, message: String?) {
-                val loading = this@AdLoader3.loading
+                val loading = this@AdLoader3.loadingFlag
                 if (loading == null) {
                     LogUtil.v(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -244,7 +244,7 @@ internal class AdLoader3 : AdSlot() {
             if (candidates.isEmpty()) {
                 continue
             }
-            val atomicBoolean = loading
+            val atomicBoolean = loadingFlag
             if (atomicBoolean != null && atomicBoolean.get()) {
                 loadAd(format, listener)
                 break
@@ -279,7 +279,7 @@ internal class AdLoader3 : AdSlot() {
         format: AdFormat,
         listener: AdListener2
     ) {
-        loading = AtomicBoolean(false)
+        loadingFlag = AtomicBoolean(false)
         pendingAd?.also { myAd ->
             pendingAd = null
             when {
@@ -469,7 +469,7 @@ internal class AdLoader3 : AdSlot() {
     }
 
     override fun release() {
-        activeLoader?.destroy()
+        activeLoader?.release()
     }
 
     internal abstract inner class BaseListener(request: AdListener2?) :

@@ -116,13 +116,13 @@ class AdLoader4: AdSlot() {
                     loaderNext.load(format)
                 }
 
-                if (isEnabled()) {
+                if (isEnabled) {
                     isLoading = expired.isNotEmpty()
                 }
                 if (adWait == null) {
                     LogUtil.i(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        "(${format.id}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${unitId}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${isEnabled()}"
+                        "(${format.id}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${unitId}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${isEnabled}"
                     );
                 } else {
                     LogUtil.d(
@@ -154,7 +154,7 @@ class AdLoader4: AdSlot() {
             expired.clear()
 
             if (isCallFailure) {
-                isCallFailure = true
+                isCallFailure = false
 
                 listener?.let {
                     it.onAdLoadFailed(801, StringDecoder.decode(byteArrayOf(), byteArrayOf()));

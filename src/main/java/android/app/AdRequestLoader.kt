@@ -12,7 +12,7 @@ class AdRequestLoader : AdSlot() {
     override fun release() {
     }
 
-    override fun performLoad(format: AdFormat, collection: Collection<BaseAd>) {
+    override fun performLoad(format: AdFormat, collection: MutableCollection<BaseAd>) {
         val entries = filterSupported(format, collection)
         if (entries.isEmpty()) {
             return
@@ -69,7 +69,7 @@ class AdRequestLoader : AdSlot() {
         private val pending = entries.toMutableList()
         private var active = true
 
-        override fun onAdLoaded(handle: AdSlot2) {
+        override fun onLoaded(handle: AdSlot2) {
             val entry = handle.adapter
             pending.remove(entry)
 
@@ -86,7 +86,7 @@ class AdRequestLoader : AdSlot() {
                 .append(' '), ' ').append(entry.category).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).append(outer.enabled).toString())
         }
 
-        override fun onAdFailed(handle: AdSlot2, errorCode: Int, msg: String?) {
+        override fun onFailed(handle: AdSlot2, errorCode: Int, msg: String) {
             val entry = handle.adapter
             pending.remove(entry)
             if (active && pending.isEmpty()) {

@@ -66,7 +66,7 @@ public final class CacheAdController implements AdLoader2 {
 
     @Override
     public boolean isReady() {
-        return controller.state.active;
+        return controller.isReady();
     }
 
     @Override
@@ -79,13 +79,13 @@ public final class CacheAdController implements AdLoader2 {
 
     @Override
     public AdLoader2 setListener(AdBinder listener) {
-        controller.state.listener = listener;
+        controller.setListener(listener);
         return this;
     }
 
     @Override
     public AdLoader2 setCallback(AdListener2 callback) {
-        controller.state.callback = callback;
+        controller.setCallback(callback);
         return this;
     }
 }

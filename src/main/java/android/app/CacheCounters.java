@@ -12,7 +12,7 @@ public final class CacheCounters {
 
     public static final CacheEncryptWrapper createWrapper() {
         String prefKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-        return new CacheEncryptWrapper(prefKey, null, 2, null);
+        return new CacheEncryptWrapper(prefKey);
     }
 
     public final CacheEncryptWrapper getWrapper() {

@@ -11,7 +11,7 @@ import com.android.content.log.LogUtil
  * Выбирает рекламу для показа из списка и загружает её.
  */
 class InterstitialLoader : AdSlot() {
-    override fun performLoad(adFormat: AdFormat, aliveAdvertises: Collection<BaseAd>) {
+    override fun performLoad(adFormat: AdFormat, aliveAdvertises: MutableCollection<BaseAd>) {
         val callback = FallbackListener(aliveAdvertises.toMutableList(), adFormat, listener)
         pickAd(adFormat.id, aliveAdvertises)?.also { ad ->
             loading = true

@@ -20,7 +20,7 @@ public final class MergedAdLoader implements AdLoader2 {
 
     @Override
     public void cancel() {
-        controller.callback = null;
+        controller.listener = null;
         controller.stop();
     }
 
@@ -56,14 +56,14 @@ public final class MergedAdLoader implements AdLoader2 {
     }
 
     @Override
-    public AdLoader2 setListener(LoadCallback listener) {
-        controller.listener = listener;
+    public AdLoader2 setListener(AdBinder listener) {
+        controller.config = listener;
         return this;
     }
 
     @Override
-    public AdLoader2 setCallback(AdCallback callback) {
-        controller.callback = callback;
+    public AdLoader2 setCallback(AdListener2 callback) {
+        controller.listener = callback;
         return this;
     }
 }

@@ -1,0 +1,54 @@
+package android.app
+
+import com.android.content.advertise.AdFormat
+
+/** The callers' other names of the ad listener and of the one-slot load listener. */
+typealias Listener2 = AdListener2
+typealias AdEventCallback = AdListener2
+typealias AdCallback = AdSlot2.Listener
+
+/**
+ * Base of the loaders that load a format's ads out of a collection: [config] accepts or refuses each ad,
+ * [listener] hears of the loaded ads, and [ready] is true while a load runs (the loaders call it
+ * loading, isLoading, enabled and isEnabled).
+ */
+abstract class AdSlot {
+    @JvmField
+    var listener: AdListener2? = null
+
+    @JvmField
+    var config: AdBinder? = null
+
+    @JvmField
+    var timestamp: String = ""
+
+    @JvmField
+    var ready = false
+
+    val unitId: String get() = timestamp
+
+    var loading: Boolean
+        get() = ready
+        set(value) { ready = value }
+
+    var isLoading: Boolean
+        get() = ready
+        set(value) { ready = value }
+
+    var enabled: Boolean
+        get() = ready
+        set(value) { ready = value }
+
+    var isEnabled: Boolean
+        get() = ready
+        set(value) { ready = value }
+
+    abstract fun performLoad(format: AdFormat, sources: MutableCollection<BaseAd>)
+
+    abstract fun release()
+
+    fun stop() {
+        ready = false
+        release()
+    }
+}
