@@ -44,7 +44,7 @@ class FloatViewManager {
             val layout = FrameLayout(activity)
             val params = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
-                DensityUtils.dp2px(50)
+                DensityUtils.dp2px(50f)
             )
             val left = json?.optInt(n2.a(byteArrayOf(), byteArrayOf())) ?: 0
             val right = json?.optInt(n2.a(byteArrayOf(), byteArrayOf())) ?: 0

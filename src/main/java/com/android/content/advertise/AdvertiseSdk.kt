@@ -32,6 +32,7 @@ object AdvertiseSdk {
     val VERSION_CODE = 21700
 
     private val initialized = AtomicBoolean(true)
+    @get:JvmName("getContext\$advertise_release")
     internal lateinit var context: Application
 
     // Registers the ad loaders by their key

@@ -2,15 +2,15 @@ package com.android.content.advertise.bridge
 
 import android.app.AdManager as A
 import android.app.Activity
-import android.app.G1
-import android.app.I0
-import android.app.J0
-import android.app.K0
-import android.app.L0
-import android.app.Q0
-import android.app.R0
+import android.app.AdSource as G1
+import android.app.ProviderNames as I0
+import android.app.AdViewHandler as J0
+import android.app.AdapterRegistry as K0
+import android.app.NetworkMain as L0
+import android.app.FloatViewManager as Q0
+import android.app.NativeAdWrapper2 as R0
 import android.app.DecryptAppender as Y
-import android.app.g0
+import android.app.BaseAd as g0
 import android.app.StringDecoder as n2
 import android.app.EventFactory as s2
 import android.app.DecryptIntAppender as x
@@ -63,14 +63,14 @@ class AdLane : ILane, IActivity {
 
     override fun Is(value: String?, type: Int, value2: String?): Boolean? {
         if(value.equals(BridgeConstants.HAS_AD_CACHE, ignoreCase = true)) {
-            val ad = adCache.a[type] ?: return false
-            return ad.a(true) == true
+            val ad = adCache.cache[type] ?: return false
+            return ad.handleFlag(true) == true
         } else if(value.equals(BridgeConstants.HAS_AD_CACHE_FOR_FREQUENTLY, ignoreCase = true)) {
-            val ad = adCache.a[type] ?: return false
-            return ad.a(false) == true
+            val ad = adCache.cache[type] ?: return false
+            return ad.handleFlag(false) == true
         } else if(value.equals(BridgeConstants.SHOW_AD, ignoreCase = true)) {
-            val ad = adCache.a[type] ?: return false
-            val res = ad.a(false) == true
+            val ad = adCache.cache[type] ?: return false
+            val res = ad.handleFlag(false) == true
             scope.launch(Dispatchers.Main.immediate) {
                 showAd(ad, value2)
             }
@@ -99,33 +99,33 @@ class AdLane : ILane, IActivity {
             scope.launch {
                 val decoded: String = n2.a(byteArrayOf(), byteArrayOf())
                 val encoded: ByteArray = byteArrayOf()
-                s2.a.c(decoded).a(
+                s2.a.c(decoded).putDouble(
                     n2.a.decrypt(encoded, byteArrayOf()), tot).commit()
             }
             return total
         } else if(value.equals(BridgeConstants.GET_CACHE_TOP_ECPM, ignoreCase = true)) {
             val list = A.INSTANCE.adStore.drainExpired().filter {
-                (it as g0).k() ==  value2
+                (it as g0).getCategory() ==  value2
             }
-            val ad = list.sortedByDescending { (it as g0).h() }.getOrNull(0) as? g0
+            val ad = list.sortedByDescending { (it as g0).getComputedValue() }.getOrNull(0) as? g0
             scope.launch {
                 val decoded: String = n2.a(byteArrayOf(), byteArrayOf())
                 val encoded: ByteArray = byteArrayOf()
                 val subAd = ad as? G1
-                s2.a.c(decoded).a(
-                    n2.a.decrypt(encoded, byteArrayOf()), ad?.h() ?: -1.0).put(
+                s2.a.c(decoded).putDouble(
+                    n2.a.decrypt(encoded, byteArrayOf()), ad?.getComputedValue() ?: -1.0).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), value2).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.a).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), I0.a(ad != null)).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.g?.id).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.f).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.i).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.l()).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), subAd?.e()).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), subAd?.b()).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), subAd?.d()).commit()
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.getIdentifier()).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), I0.fromBoolean(ad != null)).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.format?.id).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.adUnitId).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.slotId).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.getSubcategory()).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), subAd?.getSlotId2()).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), subAd?.getName()).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), subAd?.getPlacement()).commit()
             }
-            return ad?.h() ?: -1.0
+            return ad?.getComputedValue() ?: -1.0
         }
         return null
     }
@@ -135,8 +135,8 @@ class AdLane : ILane, IActivity {
     override fun Do(value: String?, type: Int, recovery: Boolean, value2: String?) {
         if(value.equals(BridgeConstants.LOAD_AD, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
-                val ad = adCache.b(type)
-                ad?.a()
+                val ad = adCache.getOrFallback(type)
+                ad?.reset()
             }
         } else if(value.equals(BridgeConstants.LOAD2SHOW_AD, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
@@ -144,24 +144,24 @@ class AdLane : ILane, IActivity {
             }
         } else if(value.equals(BridgeConstants.AD_PAGE_SHOW, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
-                val ad = adCache.b(type)
+                val ad = adCache.getOrFallback(type)
                 val jsonValue = value2?.let { runCatching { JSONObject(it) }.getOrNull() }
-                ad?.c(jsonValue)
+                ad?.report(jsonValue)
             }
         } else if(value.equals(BridgeConstants.AD_PAGE_CLICK, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
-                val ad = adCache.b(type)
+                val ad = adCache.getOrFallback(type)
                 val jsonValue = value2?.let { runCatching { JSONObject(it) }.getOrNull() }
-                ad?.b(jsonValue)
+                ad?.notifyJson(jsonValue)
             }
         } else if(value.equals(BridgeConstants.VISIBLE_BANNER, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
-                adContainers.a(type, recovery)
-                (adCache.b(type) as? L0)?.b?.setVisible(recovery)
+                adContainers.setFloatVisible(type, recovery)
+                (adCache.getOrFallback(type) as? L0)?.advertise?.setVisible(recovery)
             }
         } else if(value.equals(BridgeConstants.DESTROY_AD, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
-                adCache.a[type]?.release()
+                adCache.cache[type]?.release()
             }
         }
     }
@@ -171,8 +171,8 @@ class AdLane : ILane, IActivity {
     }
 
     override fun onDestroy(activity: Activity?) {
-        adCache.a()
-        adContainers.a()
+        adCache.releaseAll()
+        adContainers.release()
         scope.cancel()
         activityRef?.clear()
         activityRef = null
@@ -185,9 +185,9 @@ class AdLane : ILane, IActivity {
 
         val ad =
             if (!data.isNullOrEmpty()) {
-                adCache.a(type, data)
+                adCache.getOrCreate(type, data)
             } else {
-                adCache.b(type)
+                adCache.getOrFallback(type)
             }
         val jsonValue = withContext(Dispatchers.Default) {
             value?.let { runCatching { JSONObject(it) }.getOrNull() }
@@ -202,7 +202,7 @@ class AdLane : ILane, IActivity {
             is R0 ->
                 loadNativeAd(ad, ctx, jsonValue)
             else ->
-                withContext(Dispatchers.Main.immediate) { ad.a(ctx, jsonValue) }
+                withContext(Dispatchers.Main.immediate) { ad.show(ctx, jsonValue) }
         }
     }
 
@@ -217,16 +217,16 @@ class AdLane : ILane, IActivity {
         value: JSONObject?,
     ) {
         withContext(Dispatchers.Main.immediate) {
-            adContainers.a(ctx, ad.a, value)
-            val floor = adContainers.b
+            adContainers.addFloatView(ctx, ad.slotId, value)
+            val floor = adContainers.floatView
             if (floor == null) {
                 LogUtil.w(BridgeConstants.BRIDGE_TAG,
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()))
                 return@withContext
             }
 
-            ad.b(floor,
-                J0.a_2.a(
+            ad.renderWithParams(floor,
+                J0.JsonParams.toMap(
                     ad,
                     value?.optJSONObject(n2.a(byteArrayOf(), byteArrayOf())))
             )
@@ -241,13 +241,13 @@ class AdLane : ILane, IActivity {
         value: JSONObject?,
     ) {
         withContext(Dispatchers.Main.immediate) {
-            adContainers.b(ctx, ad.a, value)
-            val layer = adContainers.c[ad.a] ?: run {
+            adContainers.addLayerView(ctx, ad.slotId, value)
+            val layer = adContainers.layerViews[ad.slotId] ?: run {
                 LogUtil.w(BridgeConstants.BRIDGE_TAG,
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()))
                 return@withContext
             }
-            ad.b(layer, J0.a_2.a(ad, value))
+            ad.renderWithParams(layer, J0.JsonParams.toMap(ad, value))
         }
     }
 
@@ -266,18 +266,18 @@ class AdLane : ILane, IActivity {
         withContext(Dispatchers.Main.immediate) {
             when (ad) {
                 is L0 -> {
-                    adContainers.a(ctx, ad.a, jsonValue)
-                    val floor = adContainers.b ?: return@withContext
-                    ad.a(floor, J0.a_2.a(
+                    adContainers.addFloatView(ctx, ad.slotId, jsonValue)
+                    val floor = adContainers.floatView ?: return@withContext
+                    ad.attachWithParams(floor, J0.JsonParams.toMap(
                         ad,
                         jsonValue?.optJSONObject(n2.a(byteArrayOf(), byteArrayOf()))))
                 }
                 is R0 -> {
-                    adContainers.b(ctx, ad.a, jsonValue)
-                    val layer = adContainers.c[ad.a] ?: return@withContext
-                    ad.a(layer, J0.a_2.a(ad, jsonValue))
+                    adContainers.addLayerView(ctx, ad.slotId, jsonValue)
+                    val layer = adContainers.layerViews[ad.slotId] ?: return@withContext
+                    ad.attachWithParams(layer, J0.JsonParams.toMap(ad, jsonValue))
                 }
-                else -> ad.a(jsonValue)
+                else -> ad.acceptJson(jsonValue)
             }
         }
     }

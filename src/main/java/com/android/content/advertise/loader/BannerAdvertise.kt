@@ -1,9 +1,9 @@
 package com.android.content.advertise.loader
 
 import android.app.AdManager as A
-import android.app.m0
+import android.app.BaseViewBinder as m0
 import android.app.StringDecoder as n2
-import android.app.o0
+import android.app.BaseAd2 as o0
 import android.os.SystemClock
 import android.view.ViewGroup
 
@@ -17,7 +17,7 @@ class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
     private var extras: Map<String, Any>? = null
 
     init {
-        f().f = false
+        session.cacheEnabled = false
     }
 
 
@@ -32,27 +32,27 @@ class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
                         .toString()
         )
         this.extras = extras
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
+        setRequestTime(SystemClock.elapsedRealtime())
+        session.trackClick(extras)
         if (A.INSTANCE.adStore.isEmptyFor(format.id)) {
-            if (!e()) {
+            if (!checkExpired()) {
                 val loader = BannerLoader(container, extras, this)
                 this.loaderTask?.let {
-                    f().d.remove(it)
+                    session.listeners.remove(it)
                 }
                 loaderTask = loader
-                f().d.add(loader)
+                session.listeners.add(loader)
             }
             load()
         } else {
-            if (f().a(container, extras)) {
-                a(true)
+            if (session.show(container, extras, null, null)) {
+                setAvailable(true)
             }
         }
     }
 
     fun setListener(l: BannerAdvertiseListener?): BannerAdvertise {
-        f().d.add(BannerAdvertiseBridge(l, this))
+        session.listeners.add(BannerAdvertiseBridge(l, this))
         return this
     }
 
@@ -67,11 +67,11 @@ class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
                         .toString()
         )
         this.extras = extras
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
-        val ret = f().a(container, extras)
+        setRequestTime(SystemClock.elapsedRealtime())
+        session.trackClick(extras)
+        val ret = session.show(container, extras, null, null)
         if (ret) {
-            a(true)
+            setAvailable(true)
         }
         return ret
     }
@@ -82,6 +82,6 @@ class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
     }
 
     fun setVisible(visible: Boolean) {
-        f().a(extras, visible)
+        session.trackEvent(extras, visible)
     }
 }

@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
-import android.app.F
-import android.app.g0
+import android.app.AdListener2 as F
+import android.app.BaseAd as g0
 
 import com.android.content.advertise.listener.BannerAdvertiseListener
 
@@ -10,43 +10,43 @@ class BannerAdvertiseBridge(
         private val advertise: BannerAdvertise
 ) : F {
 
-    override fun c(ad: g0?) {
+    override fun onAdLoaded(ad: g0?) {
         bannerListener?.onLoadSuccess(advertise)
     }
 
-    override fun c(errCode: Int, errMsg: String?) {
+    override fun onAdError(errCode: Int, errMsg: String?) {
     }
 
-    override fun e(ad: g0?) {
+    override fun onAdDisplayed(ad: g0?) {
         bannerListener?.onShowSuccess(advertise)
     }
 
-    override fun a(errCode: Int, errMsg: String?) {
+    override fun onAdDisplayFailed(errCode: Int, errMsg: String?) {
         bannerListener?.onShowFail(advertise, errCode, errMsg)
     }
 
-    override fun f(ad: g0?) {
+    override fun onAdClicked(ad: g0?) {
         bannerListener?.onClick(advertise)
     }
 
-    override fun a(ad: g0?) {
+    override fun onAdHidden(ad: g0?) {
     }
 
-    override fun c() {
+    override fun onAdDismissed() {
         bannerListener?.onClose(advertise)
-        advertise.g()
+        advertise.reshowCurrent()
     }
 
-    override fun b(ad: g0?) {
+    override fun onAdExpired(ad: g0?) {
     }
 
-    override fun a(isAvailable: Boolean) {
+    override fun onStateChanged(isAvailable: Boolean) {
     }
 
-    override fun b(errCode: Int, errMsg: String?) {
+    override fun onAdLoadFailed(errCode: Int, errMsg: String?) {
         bannerListener?.onLoadFail(advertise, errCode, errMsg)
     }
 
-    override fun d(ad: g0?) {
+    override fun onAdUnavailable(ad: g0?) {
     }
 }

@@ -3,7 +3,7 @@ package com.android.content.advertise.loader
 import android.app.AdManager as A
 import android.app.EventBus as a1
 import android.app.StringDecoder as n2
-import android.app.o0
+import android.app.BaseAd2 as o0
 import android.content.Context
 import android.os.SystemClock
 
@@ -29,20 +29,20 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
                         .toString()
         )
 
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
+        setRequestTime(SystemClock.elapsedRealtime())
+        session.trackClick(extras)
         if (A.INSTANCE.adStore.isEmptyFor(format.id)) {
-            f().d.add(InterstitialLoader(extras, this, context))
+            session.listeners.add(InterstitialLoader(extras, this, context))
             load()
         } else {
-            if (f().a(extras)) {
-                a(true)
+            if (session.showNoView(extras, null, null)) {
+                setAvailable(true)
             }
         }
     }
 
     fun setListener(l: InterstitialAdvertiseListener?): InterstitialAdvertise {
-        f().d.add(InterstitialAdvertiseBridge(l, this))
+        session.listeners.add(InterstitialAdvertiseBridge(l, this))
         return this
     }
 
@@ -56,11 +56,11 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
                         .append(extras?.get(fog.decrypt(byteArrayOf(), byteArrayOf())))
                         .toString()
         )
-        f().b(extras)
-        c(SystemClock.elapsedRealtime())
-        val ret = f().a(extras)
+        session.trackClick(extras)
+        setRequestTime(SystemClock.elapsedRealtime())
+        val ret = session.showNoView(extras, null, null)
         if (ret) {
-            a(true)
+            setAvailable(true)
         }
         return ret
     }

@@ -1,49 +1,49 @@
 package com.android.content.advertise.loader
 
-import android.app.F
-import android.app.g0
+import android.app.AdListener2 as F
+import android.app.BaseAd as g0
 
 import com.android.content.advertise.listener.InterstitialAdvertiseListener
 
 class InterstitialAdvertiseBridge(private val interstitialListener: InterstitialAdvertiseListener?, private val advertise: InterstitialAdvertise) : F {
 
-    override fun c(ad: g0?) {
+    override fun onAdLoaded(ad: g0?) {
         interstitialListener?.onLoadSuccess(advertise)
     }
 
-    override fun c(errCode: Int, errMsg: String?) {
+    override fun onAdError(errCode: Int, errMsg: String?) {
     }
 
-    override fun e(ad: g0?) {
+    override fun onAdDisplayed(ad: g0?) {
         interstitialListener?.onShowSuccess(advertise)
     }
 
-    override fun a(errCode: Int, errMsg: String?) {
+    override fun onAdDisplayFailed(errCode: Int, errMsg: String?) {
         interstitialListener?.onShowFail(advertise, errCode, errMsg)
     }
 
-    override fun f(ad: g0?) {
+    override fun onAdClicked(ad: g0?) {
         interstitialListener?.onClick(advertise)
     }
 
-    override fun a(ad: g0?) {
+    override fun onAdHidden(ad: g0?) {
     }
 
-    override fun c() {
+    override fun onAdDismissed() {
         interstitialListener?.onClose(advertise)
-        advertise.g()
+        advertise.reshowCurrent()
     }
 
-    override fun b(ad: g0?) {
+    override fun onAdExpired(ad: g0?) {
     }
 
-    override fun a(isAvailable: Boolean) {
+    override fun onStateChanged(isAvailable: Boolean) {
     }
 
-    override fun b(errCode: Int, errMsg: String?) {
+    override fun onAdLoadFailed(errCode: Int, errMsg: String?) {
         interstitialListener?.onLoadFail(advertise, errCode, errMsg)
     }
 
-    override fun d(ad: g0?) {
+    override fun onAdUnavailable(ad: g0?) {
     }
 }

@@ -1,9 +1,9 @@
 package com.android.content.advertise.loader
 
 import android.app.DecryptAppender as Y
-import android.app.l1
+import android.app.BaseViewPresenter as l1
 import android.app.StringDecoder as n2
-import android.app.y
+import android.app.LoadingView as y
 import android.content.Context
 import android.view.ViewGroup
 
@@ -14,11 +14,11 @@ class InterstitialLoader internal constructor(
         private val advertise: InterstitialAdvertise,
         private val context: Context) : l1(null, options) {
 
-    override fun g() {
-        advertise.f().d.remove(this)
+    override fun onDestroy() {
+        advertise.session.listeners.remove(this)
     }
 
-    override fun a() {
+    override fun onPrepare() {
         val tag = n2.a(byteArrayOf(), byteArrayOf())
         val fog = n2.a
         val builder = StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -27,29 +27,29 @@ class InterstitialLoader internal constructor(
                 tag,
                 Y.a(fog, byteArrayOf(), byteArrayOf(), builder)
         )
-        advertise.b(
+        advertise.reportError(
                 804,
                 fog.decrypt(byteArrayOf(), byteArrayOf()),
                 advertise.format
         )
     }
 
-    override fun a(
+    override fun bind(
             target: ViewGroup?,
             options: Map<String, Any>?,
             code: Int?,
             message: String?
     ) {
-        if (advertise.f().a(options, code, message)) {
-            advertise.a(true)
+        if (advertise.session.showNoView(options, code, message)) {
+            advertise.setAvailable(true)
         }
     }
 
-    override fun a(callback: y.a_2?) {
+    override fun onConfigure(callback: y.LoadingCallback) {
         advertise.showLoading(context, callback)
     }
 
-    override fun b() {
+    override fun onComplete() {
         advertise.dismissLoading()
     }
 

@@ -2,7 +2,7 @@ package com.android.content.advertise.loader
 
 import android.app.AdManager as A
 import android.app.StringDecoder as n2
-import android.app.o0
+import android.app.BaseAd2 as o0
 import android.os.SystemClock
 import android.view.ViewGroup
 
@@ -13,7 +13,7 @@ import com.android.content.log.LogUtil
 class NativeAdvertise(format: AdFormat) : o0<NativeAdvertise>(format) {
 
     init {
-        f().f = false
+        session.cacheEnabled = false
     }
 
 
@@ -27,22 +27,22 @@ class NativeAdvertise(format: AdFormat) : o0<NativeAdvertise>(format) {
                         .append(extras?.get(fog.decrypt(byteArrayOf(), byteArrayOf())))
                         .toString()
         )
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
+        setRequestTime(SystemClock.elapsedRealtime())
+        session.trackClick(extras)
         if (A.INSTANCE.adStore.isEmptyFor(format.id)) {
-            if (!e()) {
-                f().d.add(NativeLoader(container, extras, this))
+            if (!checkExpired()) {
+                session.listeners.add(NativeLoader(container, extras, this))
             }
             load()
         } else {
-            if (f().a(container, extras)) {
-                a(true)
+            if (session.show(container, extras, null, null)) {
+                setAvailable(true)
             }
         }
     }
 
     fun setListener(l: NativeAdvertiseListener?): NativeAdvertise {
-        f().d.add(NativeAdvertiseBridge(l, this))
+        session.listeners.add(NativeAdvertiseBridge(l, this))
         return this
     }
 
@@ -56,11 +56,11 @@ class NativeAdvertise(format: AdFormat) : o0<NativeAdvertise>(format) {
                         .append(extras?.get(fog.decrypt(byteArrayOf(), byteArrayOf())))
                         .toString()
         )
-        c(SystemClock.elapsedRealtime())
-        f().b(extras)
-        val ret = f().a(container, extras)
+        setRequestTime(SystemClock.elapsedRealtime())
+        session.trackClick(extras)
+        val ret = session.show(container, extras, null, null)
         if (ret) {
-            a(true)
+            setAvailable(true)
         }
         return ret
     }

@@ -1,7 +1,7 @@
 package com.android.content.advertise.loader
 
-import android.app.l1
-import android.app.y
+import android.app.BaseViewPresenter as l1
+import android.app.LoadingView as y
 import android.view.ViewGroup
 
 class NativeLoader internal constructor(
@@ -10,30 +10,30 @@ class NativeLoader internal constructor(
         private val advertise: NativeAdvertise
 ) : l1(target, options) {
 
-    override fun g() {
-        advertise.f().d.remove(this)
+    override fun onDestroy() {
+        advertise.session.listeners.remove(this)
     }
 
-    override fun a() {
+    override fun onPrepare() {
         // Nothing to do
     }
 
-    override fun a(
+    override fun bind(
             target: ViewGroup?,
             options: Map<String, Any>?,
             code: Int?,
             message: String?
     ) {
-        if (advertise.f().a(target, options, code, message)) {
-            advertise.a(true)
+        if (advertise.session.show(target, options, code, message)) {
+            advertise.setAvailable(true)
         }
     }
 
-    override fun a(callback: y.a_2?) {
+    override fun onConfigure(callback: y.LoadingCallback) {
         // Nothing to do
     }
 
-    override fun b() {
+    override fun onComplete() {
         // Nothing to do
     }
 

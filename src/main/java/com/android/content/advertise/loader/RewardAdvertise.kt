@@ -19,7 +19,7 @@ import com.android.content.log.LogUtil
 class RewardAdvertise(adFormat: AdFormat) : BaseAd2<RewardAdvertise>(adFormat) {
 
     init {
-        EventBus.instance.addListener(this)
+        EventBus.getInstance().addListener(this)
     }
 
     fun loadToShow(context: Context, extras: Map<String, Any>? = null) {
@@ -29,14 +29,14 @@ class RewardAdvertise(adFormat: AdFormat) : BaseAd2<RewardAdvertise>(adFormat) {
                 StringDecoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()) +
                 extras?.get(StringDecoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()))
         )
-        requestTime = SystemClock.elapsedRealtime()
+        setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
 
-        if (AdManager.adStore.hasAd(format.id)) {
+        if (AdManager.INSTANCE.adStore.isEmptyFor(format.id)) {
             session.listeners.add(LoadCallback(this, context, extras))
             load()
-        } else if (session.showNoView(extras)) {
-            isAvailable = true
+        } else if (session.showNoView(extras, null, null)) {
+            setAvailable(true)
         }
     }
 
@@ -51,17 +51,17 @@ class RewardAdvertise(adFormat: AdFormat) : BaseAd2<RewardAdvertise>(adFormat) {
                 StringDecoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()) +
                 extras?.get(StringDecoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()))
         )
-        requestTime = SystemClock.elapsedRealtime()
+        setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        return if (session.showNoView(extras)) {
-            isAvailable = true
+        return if (session.showNoView(extras, null, null)) {
+            setAvailable(true)
             true
         } else false
     }
 
     override fun release() {
         super.release()
-        EventBus.instance.removeListener(this)
+        EventBus.getInstance().removeListener(this)
     }
 
     private class LoadCallback(
@@ -85,7 +85,7 @@ class RewardAdvertise(adFormat: AdFormat) : BaseAd2<RewardAdvertise>(adFormat) {
             ad.reportError(804, StringDecoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()), ad.format)
         }
 
-        override fun onConfigure(callback: LoadingView.LoadingCallback?) {
+        override fun onConfigure(callback: LoadingView.LoadingCallback) {
             ad.showLoading(context, callback)
         }
 
@@ -100,7 +100,7 @@ class RewardAdvertise(adFormat: AdFormat) : BaseAd2<RewardAdvertise>(adFormat) {
             info: String?
         ) {
             if (ad.session.showNoView(extras, width, info)) {
-                ad.isAvailable = true
+                ad.setAvailable(true)
             }
         }
 

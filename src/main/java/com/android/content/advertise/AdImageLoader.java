@@ -1,0 +1,7 @@
+package com.android.content.advertise;
+
+import android.widget.ImageView;
+
+public interface AdImageLoader {
+    void load(ImageView view, String url);
+}
