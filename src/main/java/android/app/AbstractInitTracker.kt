@@ -24,7 +24,7 @@ abstract class AbstractInitTracker : AdFilter {
         val adId = response.adId ?: ""
         val adUrl = response.adUrl ?: ""
 
-        if (isFiltered(adId, adUrl)) {
+        if (isSameSlot(adId, adUrl)) {
             return
         }
 
@@ -34,7 +34,7 @@ abstract class AbstractInitTracker : AdFilter {
     abstract fun handleEvent(response: AdResponse)
 
     fun isBlocked(adId: String, adUrl: String): Boolean =
-        !isFiltered(adId, adUrl) && !initialized
+        !isSameSlot(adId, adUrl) && !initialized
 
     fun notifyInitialized() {
         for (listener in listeners) {

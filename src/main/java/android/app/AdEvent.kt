@@ -9,15 +9,24 @@ import java.util.UUID
 import org.json.JSONObject
 
 abstract class AdEvent(
-    val adUnitId: String,
-    eventType: String
+    @JvmField val adUnitId: String,
+    val eventType: String
 ) : MetricEvent(eventType) {
-    val requestId = UUID.randomUUID().toString()
+    @JvmField val requestId = UUID.randomUUID().toString()
 
-    var format: AdFormat? = null
-    var config: ItemData? = null
-    var slotId: String? = null
-    var extras: Map<String, Any?>? = null
+    @JvmField var format: AdFormat? = null
+    @JvmField var config: ItemData? = null
+    @JvmField var slotId: String? = null
+    @JvmField var extras: Map<String, *>? = null
+
+    fun getRequestId(): String = requestId
+    fun getSlotId(): String? = slotId
+    fun getExtras(): Map<String, *>? = extras
+
+    private val subcategory: String
+        @JvmName("subcategoryText") get() = getSubcategory()
+
+    private fun Long.clampDuration(): Long = TimeUtils2.clampDuration(this)
 
     // Elapsed-realtime marks used to measure the time between reported events
     private var displayTime: Long

@@ -5,6 +5,7 @@ import android.app.AdManager as AdRuntime
 import android.app.BaseAd as AdEvents
 import android.app.ItemData as AdRequest
 import android.app.TimeUtils2 as TimeUtils
+import android.app.ProviderNames as KotlinStrings
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
@@ -59,8 +60,8 @@ abstract class AdEventTracker {
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.url)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
-            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), adRequest?.getLabelValue())
-            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), adRequest?.getStatusValue())
+            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), adRequest?.label)
+            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), adRequest?.status)
             .putDouble(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.revenue / 1000)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), source?.slotId2)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), source?.name)
@@ -71,7 +72,7 @@ abstract class AdEventTracker {
             .putDouble(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.timedLabel?.durationSeconds)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.getExtras()?.get(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - clickTime))
-            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.state)
+            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.buildJsonExtras())
             .commit()
     }
 
@@ -193,7 +194,7 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(!AdRuntime.instance.adStore.hasAd(format.id)))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(!AdRuntime.adStore.hasAd(format.id)))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(isEmpty))
             .commit()
     }

@@ -13,20 +13,22 @@ import java.util.Map;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class AdManager implements AdImageLoader, AdStore, EventDispatcher, AdEventSource {
+public final class AdManager implements AdImageLoader, EventDispatcher, AdEventSource {
     public static final Lazy imageLoader = LazyKt.lazy(AdManager::createImageLoader);
     public static final Map<String, AbstractInitTracker> adRegistry = new LinkedHashMap<>();
 
     public static String appKey;
     public static final AdManager INSTANCE = new AdManager();
     public static final AdManager instance = INSTANCE;
+    // The cache as its callers name it: AdManager.adStore.findAd / putAd / hasAd / registerAd / getAdGroups.
+    public static final AdManager adStore = INSTANCE;
     
     public static final CoilAdImageLoader createImageLoader() {
         return new CoilAdImageLoader();
     }
 
     public static String appId;
-    public final AdCache adStore = new AdCache();
+    public final AdCache cache = new AdCache();
     public final DefaultDispatcher adRequester = new DefaultDispatcher();
     public final AdPollingScheduler eventHub = new AdPollingScheduler();
 
@@ -64,33 +66,28 @@ public final class AdManager implements AdImageLoader, AdStore, EventDispatcher,
         getImageLoader().load(view, src);
     }
 
-    @Override
     public List<BaseAd> getAds() {
-        return adStore.drainExpired();
+        return cache.drainExpired();
     }
 
-    @Override
     public BaseAd findAd(String groupId) {
-        return adStore.getFirstAd(groupId);
+        return cache.getFirstAd(groupId);
     }
 
     public final CoilAdImageLoader getImageLoader() {
         return (CoilAdImageLoader) imageLoader.getValue();
     }
 
-    @Override
     public Map<String, List<BaseAd>> getAdGroups(String groupId, int index) {
-        return adStore.groupAds(groupId, index);
+        return cache.groupAds(groupId, index);
     }
 
-    @Override
     public void putAd(String type, BaseAd ad) {
-        adStore.addAd(type, ad);
+        cache.addAd(type, ad);
     }
 
-    @Override
     public boolean hasAd(String groupId) {
-        return adStore.isEmptyFor(groupId);
+        return cache.isEmptyFor(groupId);
     }
 
     @Override
@@ -127,7 +124,7 @@ public final class AdManager implements AdImageLoader, AdStore, EventDispatcher,
         adLayout.setAdvertiserTextViewId(android.R.id.text1);
         Iterator it = adRegistry.entrySet().iterator();
         while (it.hasNext()) {
-            ((AbstractInitTracker) ((Map.Entry) it.next()).getValue()).setConfig(adLayout);
+            ((AbstractInitTracker) ((Map.Entry) it.next()).getValue()).bindNativeLayout(adLayout);
         }
     }
 
@@ -151,8 +148,7 @@ public final class AdManager implements AdImageLoader, AdStore, EventDispatcher,
         adRegistry.put(unitId, tracker);
     }
 
-    @Override
     public void registerAd(String adCode, BaseAd adInstance) {
-        adStore.removeAd(adCode, adInstance);
+        cache.removeAd(adCode, adInstance);
     }
 }

@@ -19,6 +19,18 @@ public abstract class BaseAd extends AdEvent {
 
     public long loadTime;
 
+    // Set from the config item that made the ad: its price, scene and request.
+    public Double price;
+
+    public String scene;
+
+    public ItemData request;
+
+    // The ad's tag (the second constructor argument) under the names that the network ads read.
+    public String tag;
+
+    public String id;
+
     public static void recordImpressionDefault(BaseAd ad, JSONObject jSONObject, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -31,6 +43,8 @@ public abstract class BaseAd extends AdEvent {
 
     public BaseAd(String adUnitId, String placement) {
         super(adUnitId, placement);
+        this.tag = placement;
+        this.id = placement;
         this.loadTime = Long.MAX_VALUE;
     }
 
@@ -68,7 +82,7 @@ public abstract class BaseAd extends AdEvent {
         return null;
     }
 
-    public abstract BaseAd create(AdOptions options);
+    public abstract BaseAd copyWith(AdListener2 listener);
 
     // A loaded ad is considered stale 45 minutes after loading.
     public boolean isExpired() {
@@ -100,10 +114,10 @@ public abstract class BaseAd extends AdEvent {
         if (registeredAd == null) {
             return;
         }
-        if (registeredAd.isAllowed(getPlacement(), identifier)) {
+        if (registeredAd.isSameSlot(getPlacement(), identifier)) {
             this.loaded = true;
             LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(identifier).append(' '), ' ').append(adFormat.getLabel())));
-            loadAd(adFormat);
+            onLoaded(adFormat);
             return;
         }
         LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(identifier).append(' '), ' ').append(adFormat.getLabel())));
@@ -149,7 +163,7 @@ public abstract class BaseAd extends AdEvent {
         return showIn(adContainer);
     }
 
-    public void loadAd(AdFormat adFormat) {
+    public void onLoaded(AdFormat adFormat) {
         this.loaded = true;
     }
 
@@ -195,5 +209,74 @@ public abstract class BaseAd extends AdEvent {
             storage.setDoubleValue(id, value);
             LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}) + value);
         }
+    }
+
+    // The network that serves the ad: the key of its adapter in AdManager.adRegistry.
+    public String getPlacement() {
+        return getSubcategory();
+    }
+
+    public String getPlacementId() {
+        return getPlacement();
+    }
+
+    public String displayName() {
+        return getCategory();
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public boolean isDebugLoggingAllowed() {
+        return isReady();
+    }
+
+    public final boolean tryShow() {
+        return show();
+    }
+
+    public final void destroy2() {
+        destroy();
+    }
+
+    public final void prepare() {
+        reportComplete();
+    }
+
+    public final TimedLabel adInfo() {
+        return getState();
+    }
+
+    public final TimedLabel getTimedLabel() {
+        return getState();
+    }
+
+    public final double durationMillis() {
+        return getComputedValue();
+    }
+
+    public final double getRevenue() {
+        return getComputedValue();
+    }
+
+    public final String getUrl() {
+        return adUnitId;
+    }
+
+    public final String getExtraValue() {
+        return slotId;
+    }
+
+    public final java.util.Map<String, ?> getExtraMap() {
+        return extras;
+    }
+
+    public final String getMediation() {
+        return getSubcategory();
+    }
+
+    public final String getType() {
+        return format != null ? format.getLabel() : null;
     }
 }

@@ -1,6 +1,7 @@
 package android.app
 
 import android.app.TextAppender as AdInfoAppender
+import android.app.AdEventSource as ItemEvents
 import com.android.content.BasementManager
 import com.android.content.advertise.AdFormat
 import com.android.content.listener.AscribeChangeListener
@@ -56,10 +57,10 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 
 	init {
 		BasementManager.addAscribeChangeListener(ascribeListener)
-		AdManager.addEventListener(givenCallback)
+		AdManager.INSTANCE.addEventListener(givenCallback)
 
-		slot.listener = object : AdSlotListener {
-			override fun onFailed() {
+		slot.setListener(object : AdSlotListener {
+			override fun onAdUnavailable() {
 				val fog: StringFogImpl = StringDecoder.stringFog
 				LogUtil.e(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(),
@@ -67,7 +68,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 				session.notifyFailure(803, fog.decrypt(byteArrayOf(), byteArrayOf()))
 			}
 
-			override fun onSuccess(item: ItemData) {
+			override fun onAdLoaded(item: ItemData) {
 				val fog: StringFogImpl = StringDecoder.stringFog
 				LogAppender.appendAndLog(StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
 					.append(format.id)
@@ -76,10 +77,10 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 				setRequestTime(SystemClock.elapsedRealtime())
 				session.load(item, 0)
 			}
-		}
+		})
 
 		val adListener = object : AdListener2 {
-			override fun onAdImpression(ad: BaseAd) {
+			override fun onAdClicked(ad: BaseAd) {
 				val cached = slot.cachedAd
 				reportImpression(ad, format, cached)
 
@@ -91,7 +92,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
                 }
 
-                override fun onAdClick(ad: BaseAd) {
+                override fun onAdDisplayed(ad: BaseAd) {
                     setAvailable(true)
                     setShowTime(SystemClock.elapsedRealtime())
 
@@ -107,7 +108,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                 }
 
 
-                override fun onAdRequest(ad: BaseAd) {
+                override fun onAdLoaded(ad: BaseAd) {
                     val cached = slot.cachedAd
                     reportRequest(ad, format, cached)
                     val fog: StringFogImpl = StringDecoder.stringFog
@@ -118,7 +119,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
                 }
 
-			override fun onError(code: Int, message: String) {
+			override fun onAdDisplayFailed(code: Int, message: String) {
                 setAvailable(false)
 				reportError(code, message, format)
 					val fog: StringFogImpl = StringDecoder.stringFog
@@ -127,7 +128,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                         byteArrayOf(), byteArrayOf()) + code + fog.decrypt(
                         byteArrayOf(), byteArrayOf()) + message)
 				}
-			override fun onAdRevenue(ad: BaseAd) {
+			override fun onAdExpired(ad: BaseAd) {
 				val cached = slot.cachedAd
 				reportRevenue(ad, format, cached)
 
@@ -139,14 +140,14 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
 
 				}
-			override fun onStart() {
+			override fun onAdDismissed() {
 				val fog: StringFogImpl = StringDecoder.stringFog
 				LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf())
 					, fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
 				}
 
 
-			override fun onAdFailure(ad: BaseAd) {
+			override fun onAdHidden(ad: BaseAd) {
                 val cached = slot.cachedAd
                 reportFailure(ad, format, cached)
 
@@ -155,7 +156,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                 val billingId = ad.format?.id ?: ""
                 AppConfig.storage.putTimestamp(billingId, System.currentTimeMillis())
             }
-			override fun onLoadError(code: Int, message: String) {
+			override fun onAdLoadFailed(code: Int, message: String) {
 				reportLoadError(code, message, format)
 					val fog: StringFogImpl = StringDecoder.stringFog
 					LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -164,11 +165,11 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                         byteArrayOf(), byteArrayOf()) + message)
 				}
 
-			override fun onStateChange(value: Boolean) {}
+			override fun onStateChanged(value: Boolean) {}
 
-			override fun onAdUpdate(ad: BaseAd) {}
+			override fun onAdUnavailable(ad: BaseAd) {}
 
-			override fun onNotice(code: Int, message: String) {}
+			override fun onAdError(code: Int, message: String) {}
 			}
 			session.listeners.add(adListener)
 	}
@@ -207,7 +208,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 
 	internal fun isReady(track: Boolean): Boolean {
 		val id = format.id
-		val value = AdManager.adStore.isUnavailable(id).not()
+		val value = AdManager.adStore.hasAd(id).not()
 		if (track) {
 			reportAvailability(format, value)
 		}
@@ -263,9 +264,9 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 		loadJob?.cancel()
 		loadJob=null
 		BasementManager.removeAscribeChangeListener(ascribeListener)
-		AdManager.removeEventListener(givenCallback)
-		slot.cachedAd = null
-		slot.listener = null
+		AdManager.INSTANCE.removeEventListener(givenCallback)
+		slot.clearAd()
+		slot.setListener(null)
 		session.release()
 		dismissLoading()
 	}

@@ -23,6 +23,6 @@ public final class InitCallback implements AdLoader6.InitializationListener {
         this.ad.initListener = null;
         this.ad.loaded = true;
         LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, TextAppender.appendAdFormat(this.ad, new StringBuilder().append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.adFormat.getId()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.ad.adUnitId).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(this.ad.identifier).append(' '), ' ').append(this.adFormat.getLabel())));
-        this.ad.loadAd(this.adFormat);
+        this.ad.onLoaded(this.adFormat);
     }
 }

@@ -3,7 +3,7 @@ package android.app
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
-abstract class MetricEvent(private val identifier: String) {
+abstract class MetricEvent(@JvmField val identifier: String) {
     private var state: TimedLabel? = null
     private var cachedValue: Double? = null
     private var fixedValue: Double? = null
@@ -117,7 +117,7 @@ abstract class MetricEvent(private val identifier: String) {
     fun getState(): TimedLabel? = state
 
     fun getComputedValue(): Double {
-        val config = AdConfigReader.instance
+        val config = AdConfigReader
         if (ConfigSettings.LOG_ENABLE && cachedValue == null) {
             cachedValue = config.getTestValueAsDouble(
                 "${getCategory()}-${getSubcategory()}-$identifier${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"

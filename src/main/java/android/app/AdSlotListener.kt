@@ -1,0 +1,8 @@
+package android.app
+
+// Told by an AdLoader8 slot whether its config item could be had.
+interface AdSlotListener {
+    fun onAdLoaded(item: ItemData)
+
+    fun onAdUnavailable()
+}

@@ -1,0 +1,16 @@
+package android.app
+
+// A flag as the text that the ad events carry.
+object ProviderNames {
+    @JvmStatic
+    fun toFlag(value: Boolean): String = value.toString()
+
+    @JvmStatic
+    fun fromBoolean(value: Boolean): String = toFlag(value)
+
+    @JvmStatic
+    fun toText(value: Boolean): String = toFlag(value)
+
+    @JvmStatic
+    fun a(value: Boolean): String = toFlag(value)
+}
