@@ -42,7 +42,7 @@ abstract class AbstractInitTracker : AdFilter {
         }
     }
 
-    fun editStore(value: String, edit: (Editor) -> Unit) {
+    fun editStore(value: String, edit: Editor.() -> Unit) {
         EventFactory
             .editor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()), value)

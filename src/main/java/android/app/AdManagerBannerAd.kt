@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.DecryptAppender as DecryptedText
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,8 @@
 package android.app
 
+import android.app.StringDecoder as Constraints
+import android.app.DecryptAppender as DecryptTail
+import android.app.StringFogAppender as DecryptJoin
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +31,7 @@ class MaxBannerAd(
         val fog: StringFogImpl = Constraints.stringFog
         LogUtil.d(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            "[${format?.id}${fog.decrypt(byteArrayOf(109, -10), byteArrayOf())}${placement()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${config?.options?.hidden}"
+            "[${format?.id}${fog.decrypt(byteArrayOf(), byteArrayOf())}${placement()}${fog.decrypt(byteArrayOf(), byteArrayOf())}${config?.options?.hidden}"
         )
         return config?.options?.hidden == true && isDebugLoggingAllowed()
     }
