@@ -47,7 +47,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             StringDecoder2.decode(new byte[]{}, new byte[]{});
             AdRegistration.setMRAIDSupportedVersions(new String[]{});
             AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM);
-            LogUtil.INSTANCE.v(StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}), FogConcat.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder().append(StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{})).append(appKey)));
+            LogUtil.INSTANCE.v(StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder().append(StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{})).append(appKey)));
         }
     }
 
@@ -73,10 +73,10 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             AppLovinSdkUtils.Size size = MaxAdFormat.BANNER.getSize();
             request.setSizes(new DTBAdSize(size.getWidth(), size.getHeight(), slotUuid));
             request.loadAd(new BannerCallback(adView));
-            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), FogConcat.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, FogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
+            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         } else {
             adView.loadAd();
-            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), FogConcat.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, FogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
+            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         }
     }
 
@@ -101,10 +101,10 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             DTBAdRequest request = new DTBAdRequest(this.context, new DTBAdNetworkInfo(ApsAdNetwork.MAX));
             request.setSizes(new DTBAdSize.DTBVideo(320, 480, slotUuid));
             request.loadAd(new InterstitialCallback(ad));
-            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), FogConcat.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, FogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
+            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         } else {
             ad.loadAd();
-            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), FogConcat.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, FogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
+            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         }
     }
 
@@ -129,10 +129,10 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             DTBAdRequest request = new DTBAdRequest(this.context, new DTBAdNetworkInfo(ApsAdNetwork.MAX));
             request.setSizes(new DTBAdSize.DTBVideo(320, 480, slotUuid));
             request.loadAd(new RewardedCallback(ad));
-            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), FogConcat.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, FogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
+            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         } else {
             ad.loadAd();
-            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), FogConcat.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, FogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
+            LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         }
     }
 }

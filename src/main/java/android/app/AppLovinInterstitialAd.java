@@ -165,7 +165,7 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
         final String placement = this.getPlacementId();
         LogUtil.INSTANCE.v(
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
-                LogMessage.build(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), placement)
+                StringFogAppender.build(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), placement)
         );
         // Show with the placement only when one is set
         if (!StringsKt.isBlank(placement))

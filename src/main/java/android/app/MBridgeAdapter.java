@@ -89,16 +89,16 @@ public final class MBridgeAdapter extends AbstractInitTracker {
         long startTime = SystemClock.elapsedRealtime();
 
         String tag = fog.decrypt(new byte[]{}, new byte[]{});
-        StringBuilder withAppId = FogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId);
-        LogUtil.INSTANCE.v(tag, FogAppender.append(fog, new byte[]{}, new byte[]{}, withAppId, appKey).append(fog.decrypt(new byte[]{}, new byte[]{})).toString());
+        StringBuilder withAppId = StringFogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId);
+        LogUtil.INSTANCE.v(tag, StringFogAppender.append(fog, new byte[]{}, new byte[]{}, withAppId, appKey).append(fog.decrypt(new byte[]{}, new byte[]{})).toString());
         sdk.init(config, this.context, new SdkInitListener(appId, appKey, this, response, startTime));
     }
 
     public static final Unit fillRequestParams(String appId, AdResponse response, Editor editor) {
         String key = StringDecoder2.decode(new byte[]{}, new byte[]{});
         StringFogImpl fog = StringDecoder2.impl;
-        StringBuilder withAppId = FogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId);
-        editor.put(key, FogSuffix.build(fog, new byte[]{}, new byte[]{}, withAppId));
+        StringBuilder withAppId = StringFogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId);
+        editor.put(key, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, withAppId));
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adUrl);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adId);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), 0);
@@ -109,8 +109,8 @@ public final class MBridgeAdapter extends AbstractInitTracker {
     private static final Unit fillRequestParamsAlt(String appKey, AdResponse response, Editor editor) {
         String key = StringDecoder2.decode(new byte[]{}, new byte[]{});
         StringFogImpl fog = StringDecoder2.impl;
-        StringBuilder withAppKey = FogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appKey);
-        editor.put(key, FogSuffix.build(fog, new byte[]{}, new byte[]{}, withAppKey));
+        StringBuilder withAppKey = StringFogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appKey);
+        editor.put(key, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, withAppKey));
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adUrl);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adId);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), 0);
@@ -156,7 +156,7 @@ public final class MBridgeAdapter extends AbstractInitTracker {
                 String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
                 StringFogImpl fog = StringDecoder2.impl;
                 StringBuilder message = new StringBuilder().append(fog.decrypt(new byte[]{}, new byte[]{})).append(entry.getKey());
-                LogUtil.INSTANCE.v(tag, FogSuffix.build(fog, new byte[]{}, new byte[]{}, message));
+                LogUtil.INSTANCE.v(tag, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, message));
                 value.listeners.add(new InitCompleteCallback(value, this, response, entry));
             }
         }
@@ -169,7 +169,7 @@ public final class MBridgeAdapter extends AbstractInitTracker {
             String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
             StringFogImpl fog = StringDecoder2.impl;
             StringBuilder message = new StringBuilder().append(fog.decrypt(new byte[]{}, new byte[]{})).append(str);
-            LogUtil.INSTANCE.w(tag, FogSuffix.build(fog, new byte[]{}, new byte[]{}, message));
+            LogUtil.INSTANCE.w(tag, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, message));
         }
         return blocked;
     }

@@ -80,7 +80,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
                 MBridgeInterstitialAd ad2 = MBridgeInterstitialAd.this;
@@ -107,7 +107,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
                 MBridgeInterstitialAd ad2 = MBridgeInterstitialAd.this;
@@ -135,7 +135,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
             }
@@ -156,7 +156,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
@@ -180,7 +180,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
             }
@@ -200,7 +200,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
             }
@@ -221,7 +221,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        ErrorLogMessages.finish(fog,
+                        LogMessageBuilder.finish(fog,
                         new byte[]{},
                         new byte[]{}, message, str));
                 AdListener2 adListener = MBridgeInterstitialAd.getListener(MBridgeInterstitialAd.this);
@@ -245,7 +245,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
@@ -272,7 +272,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        ErrorLogMessages.finish(fog,
+                        LogMessageBuilder.finish(fog,
                         new byte[]{},
                         new byte[]{}, message, str));
                 AdListener2 adListener = MBridgeInterstitialAd.getListener(MBridgeInterstitialAd.this);
@@ -295,7 +295,7 @@ public final class MBridgeInterstitialAd extends BidAd {
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.requestTag);
                 logUtil.v(tag,
-                        LogMessages.finish(fog,
+                        DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
             }

@@ -113,7 +113,7 @@ public final class MaxNativeAdController extends BaseAdWrapper {
         StringFogImpl decoder = StringDecoder.decoder;
         byte[] encoded = {};
         StringBuilder sb = new StringBuilder();
-        logUtil.v(decode, DecryptJoiner.join(decoder, encoded, new byte[]{}, sb, placement));
+        logUtil.v(decode, StringFogAppender.join(decoder, encoded, new byte[]{}, sb, placement));
         this.adLoader.setPlacement(placement);
         return true;
     }

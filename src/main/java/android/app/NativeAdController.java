@@ -1,5 +1,6 @@
 package android.app;
 
+import android.content.DensityUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,9 +147,9 @@ public final class NativeAdController extends BigoBidAd {
          labelParams = null;
       }
       int labelWidth = labelParams != null && labelParams.width <= 0
-              ? DisplayUtils.dpToPx(AdvertiseSdk.INSTANCE.getContext$advertise_release(), 24) : -1;
+              ? DensityUtils.dp2px(24) : -1;
       int labelHeight = labelParams != null && labelParams.height <= 0
-              ? DisplayUtils.dpToPx(AdvertiseSdk.INSTANCE.getContext$advertise_release(), 24) : -1;
+              ? DensityUtils.dp2px(24) : -1;
       if (labelContainer != null) {
          labelContainer.addView(labelView, labelWidth, labelHeight);
       }

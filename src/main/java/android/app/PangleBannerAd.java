@@ -132,7 +132,7 @@ public final class PangleBannerAd extends BiddingAd {
                         .append(decoder.decrypt(new byte[]{}, new byte[]{}))
                         .append(PangleBannerAd.this.tag);
                 StringBuilder messageWithCode = DecryptIntAppender.appendDecrypted(decoder, new byte[]{}, new byte[]{}, message, errorCode);
-                LogUtil.INSTANCE.v(logTag, DecryptTextAppender.appendDecrypted(decoder, new byte[]{}, new byte[]{}, messageWithCode, errorMessage));
+                LogUtil.INSTANCE.v(logTag, LogMessageBuilder.appendDecrypted(decoder, new byte[]{}, new byte[]{}, messageWithCode, errorMessage));
                 AdListener2 listener = PangleBannerAd.this.listener;
                 if (listener != null) {
                     listener.onAdLoadFailed(errorCode, errorMessage);

@@ -73,7 +73,7 @@ public final class PangleNativeAd extends BiddingAd {
                 StringFogImpl fog = StringDecoder.IMPL;
                 StringBuilder sb = new StringBuilder();
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(format.getId()).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
-                LogUtil.INSTANCE.v(decoded, LogSuffix.build(fog, new byte[]{}, new byte[]{}, sb));
+                LogUtil.INSTANCE.v(decoded, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, sb));
                 AdListener2 adListener = PangleNativeAd.this.listener;
                 if (adListener != null) {
                     adListener.onAdLoaded(PangleNativeAd.this);
@@ -87,8 +87,8 @@ public final class PangleNativeAd extends BiddingAd {
                 StringFogImpl fog = StringDecoder.IMPL;
                 StringBuilder sb = new StringBuilder();
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(format.getId()).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
-                StringBuilder withCode = LogCodeSuffix.append(fog, new byte[]{}, new byte[]{}, sb, code);
-                LogUtil.INSTANCE.v(decoded, LogTextSuffix.build(fog, new byte[]{}, new byte[]{}, withCode, message));
+                StringBuilder withCode = DecryptIntAppender.append(fog, new byte[]{}, new byte[]{}, sb, code);
+                LogUtil.INSTANCE.v(decoded, LogMessageBuilder.build(fog, new byte[]{}, new byte[]{}, withCode, message));
                 AdListener2 adListener = PangleNativeAd.this.listener;
                 if (adListener != null) {
                     adListener.onAdLoadFailed(code, message);
@@ -222,7 +222,7 @@ public final class PangleNativeAd extends BiddingAd {
                 StringBuilder sb = new StringBuilder();
                 AdFormat adFormat = PangleNativeAd.this.format;
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(adFormat != null ? adFormat.getId() : null).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
-                LogUtil.INSTANCE.v(decoded, LogSuffix.build(fog, new byte[]{}, new byte[]{}, sb));
+                LogUtil.INSTANCE.v(decoded, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, sb));
             }
 
             @Override
@@ -233,7 +233,7 @@ public final class PangleNativeAd extends BiddingAd {
                 StringBuilder sb = new StringBuilder();
                 AdFormat adFormat = PangleNativeAd.this.format;
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(adFormat != null ? adFormat.getId() : null).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
-                LogUtil.INSTANCE.v(decoded, LogSuffix.build(fog, new byte[]{}, new byte[]{}, sb));
+                LogUtil.INSTANCE.v(decoded, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, sb));
                 AdListener2 adListener = PangleNativeAd.this.listener;
                 if (adListener != null) {
                     adListener.onAdClicked(PangleNativeAd.this);
@@ -248,7 +248,7 @@ public final class PangleNativeAd extends BiddingAd {
                 StringBuilder sb = new StringBuilder();
                 AdFormat adFormat = PangleNativeAd.this.format;
                 sb.append(fog.decrypt(new byte[]{}, new byte[]{})).append(adFormat != null ? adFormat.getId() : null).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.adUnitId).append(fog.decrypt(new byte[]{}, new byte[]{})).append(PangleNativeAd.this.slotId);
-                LogUtil.INSTANCE.v(decoded, LogSuffix.build(fog, new byte[]{}, new byte[]{}, sb));
+                LogUtil.INSTANCE.v(decoded, DecryptAppender.build(fog, new byte[]{}, new byte[]{}, sb));
             }
         });
     }

@@ -25,4 +25,13 @@ public final class StringFogAppender {
   public static StringBuilder join(StringFogImpl d, byte[] data, byte[] key, StringBuilder b, String v) {
     return appendDecrypted(d, data, key, b, v);
   }
+
+  // The four-part form (no value after the decrypted text), as NativeAdWrapper and PangleInterstitialAd call it.
+  public static String build(StringFogImpl d, byte[] data, byte[] key, StringBuilder b) {
+    return b.append(d.decrypt(data, key)).toString();
+  }
+
+  public static String appendDecrypted(StringFogImpl d, byte[] data, byte[] key, StringBuilder b) {
+    return build(d, data, key, b);
+  }
 }
