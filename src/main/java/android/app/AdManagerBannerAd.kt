@@ -277,11 +277,11 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
             b.pauseAdView(view)
         }
 
-        fun notifyPaused(b: AdManagerBannerAd, g: BaseAd?, `object`: JSONObject?) {
+        fun notifyPaused(b: AdManagerBannerAd, g: BaseAd, `object`: JSONObject?) {
             b.reportStatus(g, `object`)
         }
 
-        fun notifyResumed(b: AdManagerBannerAd, g: BaseAd?, `object`: JSONObject?) {
+        fun notifyResumed(b: AdManagerBannerAd, g: BaseAd, `object`: JSONObject?) {
             b.reportResult(g, `object`)
         }
 

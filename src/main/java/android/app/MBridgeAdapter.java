@@ -38,27 +38,27 @@ public final class MBridgeAdapter extends AbstractInitTracker {
     }
 
     @Override
-    public AdLoader preloadAd(@NotNull AdRequestConfig config) {
+    public BaseAd preloadAd(@NotNull AdRequestConfig config) {
         return new SplashAdView(config);
     }
 
     @Override
-    public AdLoader findAd(@NotNull AdRequestConfig config) {
+    public BaseAd findAd(@NotNull AdRequestConfig config) {
         return new MBBannerAd(config, context);
     }
 
     @Override
-    public AdLoader createAd(@NotNull AdRequestConfig config) {
+    public BaseAd createAd(@NotNull AdRequestConfig config) {
         return new MBridgeInterstitialAd(config, context);
     }
 
     @Override
-    public AdLoader showAd(@NotNull AdRequestConfig config) {
+    public BaseAd showAd(@NotNull AdRequestConfig config) {
         return new NativeAdWrapper(config, context, this.nativeLayout);
     }
 
     @Override
-    public AdLoader loadAd(@NotNull AdRequestConfig config) {
+    public BaseAd loadAd(@NotNull AdRequestConfig config) {
         return new RewardVideoAd2(config, context);
     }
 
