@@ -206,6 +206,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 		return isReady(true)
 	}
 
+	@JvmName("isReady\$advertise_release")
 	internal fun isReady(track: Boolean): Boolean {
 		val id = format.id
 		val value = AdManager.adStore.hasAd(id).not()

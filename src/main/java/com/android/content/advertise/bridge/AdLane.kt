@@ -104,7 +104,7 @@ class AdLane : ILane, IActivity {
             }
             return total
         } else if(value.equals(BridgeConstants.GET_CACHE_TOP_ECPM, ignoreCase = true)) {
-            val list = A.INSTANCE.adStore.drainExpired().filter {
+            val list = A.adStore.getAds().filter {
                 (it as g0).getCategory() ==  value2
             }
             val ad = list.sortedByDescending { (it as g0).getComputedValue() }.getOrNull(0) as? g0
@@ -115,7 +115,7 @@ class AdLane : ILane, IActivity {
                 s2.a.c(decoded).putDouble(
                     n2.a.decrypt(encoded, byteArrayOf()), ad?.getComputedValue() ?: -1.0).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), value2).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.getIdentifier()).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.identifier).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), I0.fromBoolean(ad != null)).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.format?.id).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.adUnitId).put(

@@ -31,7 +31,7 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
 
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (A.INSTANCE.adStore.isEmptyFor(format.id)) {
+        if (A.adStore.hasAd(format.id)) {
             session.listeners.add(InterstitialLoader(extras, this, context))
             load()
         } else {

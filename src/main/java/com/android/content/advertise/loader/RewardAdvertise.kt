@@ -32,7 +32,7 @@ class RewardAdvertise(adFormat: AdFormat) : BaseAd2<RewardAdvertise>(adFormat) {
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
 
-        if (AdManager.INSTANCE.adStore.isEmptyFor(format.id)) {
+        if (AdManager.adStore.hasAd(format.id)) {
             session.listeners.add(LoadCallback(this, context, extras))
             load()
         } else if (session.showNoView(extras, null, null)) {
