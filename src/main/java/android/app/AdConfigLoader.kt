@@ -100,7 +100,7 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
      */
     fun postRequest(userId: String, userToken: String): Response {
         val appId = AdManager.appId
-        val appToken = AdManager.appToken
+        val appToken = AdManager.appKey
         return sendRequest(userId, userToken, appId, appToken)
     }
 
@@ -284,7 +284,7 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
                 requestInfo.priority = option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
 
             if (option != null && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf())))
-                requestInfo.setDelayTime(option.optLong(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) * 1000L)
+                requestInfo.setDelay(option.optLong(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) * 1000L)
 
             if (option != null && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf())))
                 requestInfo.startTime = option.optLong(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
@@ -370,7 +370,7 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
             if (option != null && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf())))
                 requestInfo.pinned = option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf()), 0) == 1
 
-            val list = ArrayList<AdRequestConfig>()
+            val list = ArrayList<AdResponse>()
 
             val stores = info.optJSONArray(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
             if (stores != null) for (k in 0..<stores.length()) {
@@ -381,7 +381,7 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
                         if (ad != null) {
                             val adItems = ad.optJSONArray(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                             if (adItems != null) for (i in 0..<adItems.length()) {
-                                AdRequestConfig().apply {
+                                AdResponse().apply {
                                     this.adInfo = requestInfo
                                     val unit = adItems.optJSONObject(i)
                                     this.adId = id.lowercase(Locale.ROOT)
@@ -407,4 +407,7 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
     fun updateMode(mode: Int) {
         this.mode = mode
     }
+
+    /** The config last served for [key] (AdLoader5 keeps its payload), or null. */
+    fun fetchConfig(key: String): AdRequest? = loadConfigOrNull(AppConfig.storage.getStringSlot(key))
 }

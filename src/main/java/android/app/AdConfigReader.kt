@@ -36,7 +36,7 @@ object AdConfigReader {
         val testValues = ConfigSettings.testValues
         val modifiedKey = key.replace(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-            StringDecoder.impl.decrypt(byteArrayOf(111), byteArrayOf())
+            StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())
         )
         val value =
             testValues.optString(modifiedKey)

@@ -28,7 +28,7 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
             (if (!networks.isNullOrEmpty()) map.filterKeys { key -> !networks.contains(key) } else map)
         if (ConfigSettings.LOG_ENABLE) {
             LogUtil.v(StringDecoder.decrypt(byteArrayOf(), byteArrayOf())) {
-                appendLogDetails(format, networks, map, groups, cacheList, cur, it)
+                appendLogDetails(format, networks, map, groups, cacheList, cur, this)
             }
         }
         return cur
@@ -78,7 +78,7 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
             sb: StringBuilder
         ) {
             sb.append(StringDecoder.decrypt(byteArrayOf(), byteArrayOf())).append(format.id).append(
-                StringDecoder.impl.decrypt(byteArrayOf(20, 53), byteArrayOf())
+                StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())
             )
             if (keys.isNullOrEmpty()) {
                 sb.append(
@@ -101,7 +101,7 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
                                     sb.append(adapter.subcategory + ",")
                                 }
                             sb.append(
-                                StringDecoder.impl.decrypt(byteArrayOf(73, -71), byteArrayOf())
+                                StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())
                             )
                             groupList = cacheList
                         }
@@ -111,7 +111,7 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
                                 sb.append(adapter.subcategory + ",")
                             }
                         sb.append(
-                            StringDecoder.impl.decrypt(byteArrayOf(-1, -46), byteArrayOf())
+                            StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())
                         )
                     }
                 }

@@ -135,7 +135,7 @@ public final class AdLoadManager2 {
             } else if (format instanceof AdFormat.Interstitial) {
                 group = loader.createAd(config);
             } else if (format instanceof AdFormat.Native) {
-                group = null;
+                group = loader.showAd(config);
             } else if (format instanceof AdFormat.Reward) {
                 group = loader.loadAd(config);
             } else {
@@ -189,7 +189,7 @@ public final class AdLoadManager2 {
     public final AdLoader2 startStrategy(int flag, ItemData request) {
         StringFogImpl impl = StringDecoder.impl;
         LogUtil.INSTANCE.d(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
-                "(" + format.getId() + impl.decrypt(new byte[]{-43, -70}, new byte[]{}) + format.getLabel()
+                "(" + format.getId() + impl.decrypt(new byte[]{}, new byte[]{}) + format.getLabel()
                         + impl.decrypt(new byte[]{}, new byte[]{}) + request.options.cacheable);
         ConfigParams options = request.options;
         final AdLoader2 strategy;
@@ -209,7 +209,7 @@ public final class AdLoadManager2 {
         // 请求广告数量为1的时候校验，一次请求多个广告的时候跳过这个校验
         util.d(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
                 new StringBuilder("(").append(format.getId())
-                        .append(impl.decrypt(new byte[]{5, -77}, new byte[]{})).append(format.getLabel())
+                        .append(impl.decrypt(new byte[]{}, new byte[]{})).append(format.getLabel())
                         .append(impl.decrypt(new byte[]{}, new byte[]{}))
                         .append(c != null && c == 1).toString());
         if (c == null || c != 1) return 811;

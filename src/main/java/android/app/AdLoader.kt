@@ -105,7 +105,7 @@ class AdLoader(private val tag: String) : AdSlot() {
             callback = null
         } else {
             val old =
-                    AdRuntime.instance.adStore.getAdGroups(format.id, 1)
+                    AdRuntime.adStore.getAdGroups(format.id, 1)
             val elems = mutableListOf<AdEvents>()
             if (old != null) {
                 for ((_, v) in old) {

@@ -68,7 +68,7 @@ internal class AdLoader3 : AdSlot() {
 
     // Keeps only the first ad whose network already has a loaded ad and drops the rest after it.
     private fun filterDuplicates(formatId: String, ads: MutableCollection<BaseAd>) {
-        val loaded = AdManager.getAdGroups(formatId, 1)
+        val loaded = AdManager.adStore.getAdGroups(formatId, 1)
             ?.values
             ?.flatMap { it }
         var prev: BaseAd? = null
@@ -284,7 +284,7 @@ internal class AdLoader3 : AdSlot() {
             pendingAd = null
             when {
                 config?.let { it.attach(myAd).let { ad -> ad != null } } ?: true -> {
-                    val preferred = AdManager.getAdGroups(
+                    val preferred = AdManager.adStore.getAdGroups(
                         format.id,
                         1
                     )?.values
@@ -314,7 +314,7 @@ internal class AdLoader3 : AdSlot() {
                         else -> {
                             AdSlot2(myAd)
                                 .also { item ->
-                                    item.listener = object : AdSlot2.Listener(listener) {
+                                    item.setListener(object : AdSlot2.Listener(listener) {
                                         override fun onLoaded(adFailed: AdSlot2) {
                                             val ad = adFailed.adapter
                                             isEnabled = false
@@ -412,7 +412,7 @@ internal class AdLoader3 : AdSlot() {
                                             )
                                         }
 
-                                    }
+                                    })
                                     item.load(format)
                                 }
                             isEnabled = true

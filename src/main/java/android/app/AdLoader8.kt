@@ -81,11 +81,11 @@ class AdLoader8(val adFormat: AdFormat) {
 
             listener?.onAdLoaded(ad)
 
-            AdManager.removeListener(ad)
+            AdManager.instance.removeListener(ad)
             shouldNotify = false
         }
 
-        val newAd = loader.fetch(true, ad)
+        val newAd = loader.loadAd(true, ad)
 
         if (newAd == null) {
             if (shouldNotify) {
@@ -107,7 +107,7 @@ class AdLoader8(val adFormat: AdFormat) {
                 listener?.onAdLoaded(newAd)
             }
 
-            AdManager.removeListener(newAd)
+            AdManager.instance.removeListener(newAd)
             cachedAd = newAd
             AdCacheRegistry.registerEntry(adFormat.id, newAd)
         }
@@ -124,7 +124,7 @@ class AdLoader8(val adFormat: AdFormat) {
         )
 
         // Load the ad
-        val ad = loader.fetch(retry, entry)
+        val ad = loader.loadAd(retry, entry)
 
         // If load successful
         if (ad != null) {
@@ -132,7 +132,7 @@ class AdLoader8(val adFormat: AdFormat) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + ad
             )
-            AdManager.delegate.accept(ad)
+            AdManager.instance.removeListener(ad)
 
             // Update cache
             cachedAd = ad

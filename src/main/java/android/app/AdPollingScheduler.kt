@@ -10,26 +10,28 @@ import kotlinx.coroutines.launch
 
 private const val POLLING_INTERVAL_MS = 1_000L
 
-class AdPollingScheduler : AdEventSource {
+class AdPollingScheduler {
     private var pollingJob: Job? = null
     private val pendingAds = ConcurrentHashMap<String, ThrottleGate>()
     private val listeners = ConcurrentLinkedQueue<AdEventSource.AdResultListener>()
+    @JvmField
+    val resultCallbacks = listeners
 
-    override fun addListener(listener: AdEventSource.AdResultListener?) {
+    fun addListener(listener: AdEventSource.AdResultListener?) {
         listener?.let { listeners.add(it) }
     }
 
-    override fun removeListener(listener: AdEventSource.AdResultListener?) {
+    fun removeListener(listener: AdEventSource.AdResultListener?) {
         if (listener != null) listeners.remove(listener)
     }
 
-    override fun schedule(adRequest: AdRequest) {
-        if (adRequest.config.interval <= 0L) {
+    fun schedule(adRequest: AdRequest) {
+        if (adRequest.options.duration <= 0L) {
             unschedule(adRequest)
             return
         }
 
-        adRequest.id
+        adRequest.name
             ?.takeIf { it.isNotEmpty() }
             ?.let { id ->
                 val gate = pendingAds[id]
@@ -43,8 +45,8 @@ class AdPollingScheduler : AdEventSource {
         startPolling()
     }
 
-    override fun unschedule(adRequest: AdRequest) {
-        val id = adRequest.id ?: return
+    fun unschedule(adRequest: AdRequest) {
+        val id = adRequest.name ?: return
         pendingAds.remove(id)
         if (pendingAds.isEmpty()) {
             pollingJob?.cancel()

@@ -31,10 +31,10 @@ class AdRetryController(
     }
 
     val lastSyncTime: Long
-        get() = AppConfig.lastSyncTime
+        get() = AppConfig.INSTANCE.lastSyncTime
 
     val firstLaunchTime: Long
-        get() = AppConfig.firstLaunchTime
+        get() = AppConfig.INSTANCE.firstLaunchTime
 
     fun getCachedAd(
         id: String

@@ -13,7 +13,7 @@ public abstract class AdSelector {
     public abstract List<BaseAd> selectAds(Map<String, List<BaseAd>> map, List<? extends BaseAd> list);
 
     // Keeps the ads scoring above the stored floor, or the best one if none does.
-    public final List<BaseAd> selectAboveFloor(List<? extends BaseAd> list) {
+    public final List<BaseAd> filterAboveThreshold(List<? extends BaseAd> list) {
         String str;
         ItemData config;
         BaseAd baseAd = list != null ? (BaseAd) CollectionsKt.firstOrNull(list) : null;
@@ -42,7 +42,7 @@ public abstract class AdSelector {
         return !arrayList.isEmpty() ? arrayList : CollectionsKt.listOf(CollectionsKt.last(sortedWith));
     }
 
-    public final List<BaseAd> sortByScoreDescending(List<? extends BaseAd> list) {
+    public final List<BaseAd> sortDescending(List<? extends BaseAd> list) {
         if (list != null) {
             return CollectionsKt.sortedWith(list, new DescendingComparator());
         }

@@ -4,13 +4,14 @@ public final class AppConfig implements ConfigStore, ValueStore {
     public static final AdSharedPreferences storage = new AdSharedPreferences();
     public static final CallLimiter cache = new CallLimiter(storage);
     public final EntryRegistry registry = new EntryRegistry();
+    public final EntryRegistry keyResolver = registry;
 
     public static final AppConfig INSTANCE = new AppConfig();
     public static final AppConfig store = INSTANCE;
 
     @Override
     public String getToken() {
-        return storage.getStorage().getString(AdSharedPreferences.PRIMARY_KEY, "");
+        return storage.getSlotA();
     }
 
     @Override
@@ -20,12 +21,12 @@ public final class AppConfig implements ConfigStore, ValueStore {
 
     @Override
     public long getFirstLaunchTime() {
-        return storage.getStorage().getLong(AdSharedPreferences.EXPIRY_KEY, 0L);
+        return storage.getLongSlotB();
     }
 
     @Override
     public long getLastSyncTime() {
-        return storage.getStorage().getLong(AdSharedPreferences.LAST_ACTIVE_KEY, 0L);
+        return storage.getLongSlotD();
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class AppConfig implements ConfigStore, ValueStore {
 
     @Override
     public void setRegion(String str) {
-        storage.getStorage().put(AdSharedPreferences.SECONDARY_KEY, str);
+        storage.setSlotB(str);
     }
 
     public String getDomain() {
@@ -52,21 +53,21 @@ public final class AppConfig implements ConfigStore, ValueStore {
 
     @Override
     public String getRegion() {
-        return storage.getStorage().getString(AdSharedPreferences.SECONDARY_KEY, "");
+        return storage.getSlotB();
     }
 
     @Override
-    public RegistryEntry getEntry(String str) {
+    public ItemData getEntry(String str) {
         return registry.entries.get(str);
     }
 
     @Override
-    public void registerEntry(String str, RegistryEntry entry) {
+    public void registerEntry(String str, ItemData entry) {
         registry.entries.put(str, entry);
     }
 
     public final void flush() {
-        cache.reset();
+        cache.resetSession();
     }
 
     @Override
@@ -76,7 +77,7 @@ public final class AppConfig implements ConfigStore, ValueStore {
 
     @Override
     public String getSessionId() {
-        return storage.getStorage().getString(AdSharedPreferences.LABEL_KEY, "");
+        return storage.getSlotC();
     }
 
     @Override
@@ -91,8 +92,8 @@ public final class AppConfig implements ConfigStore, ValueStore {
 
     public final void clearCaches() {
         CallLimiter limiter = cache;
-        limiter.incrementSession();
-        limiter.incrementDay();
+        limiter.incrementSessionCount();
+        limiter.incrementDayCount();
     }
 
     @Override
@@ -106,7 +107,7 @@ public final class AppConfig implements ConfigStore, ValueStore {
     }
 
     public final boolean isReady() {
-        return cache.isOverLimit();
+        return cache.isDailyLimitReached();
     }
 
     @Override
@@ -172,5 +173,15 @@ public final class AppConfig implements ConfigStore, ValueStore {
     @Override
     public int getIntValue(String str) {
         return storage.getIntValue(str);
+    }
+
+    @Override
+    public void putToken(String token) {
+        storage.setSlotA(token);
+    }
+
+    @Override
+    public void putSessionId(String sessionId) {
+        storage.setSlotC(sessionId);
     }
 }

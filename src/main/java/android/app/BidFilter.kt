@@ -38,7 +38,7 @@ class BidFilter : AdSelector() {
     ): List<BaseAd>? {
         val ads = filterAboveThreshold(candidates)
         ads?.firstOrNull()?.let { ad ->
-            val name = ad.request?.groupKey ?: ""
+            val name = ad.request?.name ?: ""
             val maxBid = ad.bid
             if (ConfigSettings.LOG_ENABLE) {
                 candidates?.forEach { ad ->
@@ -68,7 +68,7 @@ class BidFilter : AdSelector() {
                     ) + maxBid + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
             }
-            val previousData = AdManager.getAdGroups(name, 1)
+            val previousData = AdManager.adStore.getAdGroups(name, 1)
             val previousAds = mutableListOf<BaseAd>()
             previousData?.forEach { previousAds.addAll(it.value) }
             previousAds.forEach { prevAd ->

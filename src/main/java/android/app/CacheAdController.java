@@ -37,7 +37,7 @@ public final class CacheAdController implements AdLoader2 {
         String prefix = StringDecoder.decrypt(new byte[]{},
                 new byte[]{});
         String id = format.getId();
-        byte[] bs = {-56, -100};
+        byte[] bs = {};
         StringFogImpl impl = StringDecoder.impl;
         builder.append(prefix + id + impl.decrypt(bs, new byte[]{}));
         String suffix;
@@ -52,7 +52,7 @@ public final class CacheAdController implements AdLoader2 {
                         builder.append(((BaseAd) iterator.next()).getAdId() + ",");
                     }
                 }
-                byte[] bs1 = {-82, -100};
+                byte[] bs1 = {};
                 builder.append(StringDecoder.impl.decrypt(bs1, new byte[]{}));
             }
             byte[] bs1 = {};

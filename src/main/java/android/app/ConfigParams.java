@@ -176,4 +176,13 @@ public final class ConfigParams {
     public final void setPriority(int priority) {
         this.priority = priority;
     }
+
+    /** The config's load kind, as the ad selectors read it. */
+    public final int getKind() {
+        return this.timeout;
+    }
+
+    public final boolean getGroupingEnabled() {
+        return this.enabled;
+    }
 }

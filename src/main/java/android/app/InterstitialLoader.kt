@@ -111,7 +111,7 @@ class InterstitialLoader : AdSlot() {
                             .append(banner.place)
                             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
                             .append(
-                                if (banner.config == impl.decrypt(byteArrayOf(), byteArrayOf()))
+                                if (banner.name == impl.decrypt(byteArrayOf(), byteArrayOf()))
                                     "_" + banner.variant else ""
                             )
                             .append(' '),
@@ -131,7 +131,7 @@ class InterstitialLoader : AdSlot() {
                     .append(ad.place)
                     .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
                     .append(
-                        if (ad.config == impl.decrypt(byteArrayOf(), byteArrayOf()))
+                        if (ad.name == impl.decrypt(byteArrayOf(), byteArrayOf()))
                             "_" + ad.variant else ""
                     )
                     .append(impl.decrypt(byteArrayOf(), byteArrayOf()))

@@ -18,7 +18,7 @@ public final class ItemData {
 
     public String type;
 
-    public List<AdRequestConfig> items;
+    public List<AdResponse> items;
 
     public final ConfigParams options = new ConfigParams();
 
@@ -72,7 +72,7 @@ public final class ItemData {
         return type;
     }
 
-    public final List<AdRequestConfig> getItems() {
+    public final List<AdResponse> getItems() {
         return items;
     }
 
@@ -120,7 +120,7 @@ public final class ItemData {
         this.count = count;
     }
 
-    public final void setItems(List<AdRequestConfig> items) {
+    public final void setItems(List<AdResponse> items) {
         this.items = items;
     }
 

@@ -70,7 +70,7 @@ abstract class JsonResponseApi : BaseNetworkApi() {
             }
 
             val exception = DecodeException(errorCode, message)
-            exception.responseBody = responseBody
+            exception.detail = responseBody
             throw exception
         }
 

@@ -1,6 +1,8 @@
 package android.app
 
+import android.app.CacheCounters.INSTANCE as CacheCounters
 import android.app.EventLogger as EncryptedStore
+import android.app.TimeFormat.formatMillis
 import android.app.DecryptIntAppender as FogNumberAppender
 import android.app.StringFogAppender as FogTextAppender
 import com.android.content.config.ConfigSettings

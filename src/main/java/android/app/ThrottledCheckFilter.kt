@@ -1,6 +1,7 @@
 package android.app
 
 import android.app.StringDecoder as TextDecryptor
+import android.app.TimeFormat.formatMillis
 import android.app.TextAppender as AdLogFormat
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
@@ -23,7 +24,7 @@ class ThrottledCheckFilter : AdSelector() {
         }
 
         // 获取配置
-        val config = AppConfig
+        val config = AppConfig.INSTANCE
         val triggerConfigValue = config.getDouble(unitName)
 
         // 配置缺失则跳过
