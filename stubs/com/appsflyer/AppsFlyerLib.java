@@ -1,4 +1,5 @@
-// Stand-in for AppsFlyer (com.appsflyer): keeps the events that the app logs, sends nothing.
+// Stand-in for AppsFlyer (com.appsflyer): keeps the events and data that the app logs, sends nothing; reports no
+// conversion of its own, only what a test or a run hands to reportConversion.
 package com.appsflyer;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
@@ -23,6 +25,11 @@ public final class AppsFlyerLib {
     }
 
     private final List<LoggedEvent> events = new ArrayList<>();
+    private final List<AppsFlyerConversionListener> listeners = new ArrayList<>();
+    private final String uid = UUID.randomUUID().toString();
+    private Map<String, Object> additionalData = new HashMap<>();
+    private Map<String, Object> conversion;
+    private boolean started;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -38,5 +45,36 @@ public final class AppsFlyerLib {
 
     public synchronized List<LoggedEvent> getLoggedEvents() {
         return new ArrayList<>(events);
+    }
+
+    public synchronized void registerConversionListener(Context context, AppsFlyerConversionListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Starts the session: a conversion reported before is handed to the listeners now. */
+    public void start(Context context) {
+        synchronized (this) {
+            started = true;
+        }
+        if (conversion != null) reportConversion(conversion);
+    }
+
+    public synchronized void setAdditionalData(Map<String, Object> data) {
+        additionalData = data == null ? new HashMap<>() : new HashMap<>(data);
+    }
+
+    public String getAppsFlyerUID(Context context) {
+        return uid;
+    }
+
+    /** A test's or a run's own conversion data, handed to the registered listeners once started. */
+    public void reportConversion(Map<String, Object> data) {
+        List<AppsFlyerConversionListener> to;
+        synchronized (this) {
+            conversion = data;
+            if (!started) return;
+            to = new ArrayList<>(listeners);
+        }
+        for (AppsFlyerConversionListener l : to) l.onConversionDataSuccess(data);
     }
 }

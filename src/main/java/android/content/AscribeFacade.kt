@@ -1,5 +1,6 @@
 package android.content
 
+import android.content.AscribeSdkApi as AscribeApi
 import android.app.Application
 import com.android.content.core.attribute.AttributeEvent
 import com.android.content.listener.AscribeChangeListener

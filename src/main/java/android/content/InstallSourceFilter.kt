@@ -4,9 +4,9 @@ import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
 class InstallSourceFilter : EventFilter {
-    override fun accepts(message: InAppMessage?): Boolean {
+    override fun accepts(message: InAppMessage): Boolean {
         // 测试模式跳过过滤
-        if (isTrueValue(message, StringFogDecoder.decrypt(byteArrayOf(), byteArrayOf())) ||
+        if (message.isTrueValue(StringFogDecoder.decrypt(byteArrayOf(), byteArrayOf())) ||
             ConfigSettings.isTestableWhenSupport(StringFogDecoder.decrypt(byteArrayOf(), byteArrayOf()))) {
             return false
         }
@@ -25,5 +25,5 @@ class InstallSourceFilter : EventFilter {
         return shouldFilter
     }
 
-    override fun getPriority(): Int = 3
+    override val priority: Int = 3
 }

@@ -27,7 +27,6 @@ internal class InterceptorChain : EventFilter {
         return false
     }
 
-    override fun getPriority(): Int {
-        return selected?.getPriority() ?: 200
-    }
+    override val priority: Int
+        get() = selected?.priority ?: 200
 }
