@@ -279,4 +279,81 @@ public abstract class BaseAd extends AdEvent {
     public final String getType() {
         return format != null ? format.getLabel() : null;
     }
+
+    // The ad as the loaders and filters log, group and compare it.
+    public String describe() {
+        return getCategory() + ' ' + getSubcategory() + ' ' + getComputedValue() + ' ' + loaded + '/' + isReady();
+    }
+
+    public String getEntry() {
+        return describe();
+    }
+
+    public String summary() {
+        return identifier;
+    }
+
+    public final String getKey() {
+        return adUnitId;
+    }
+
+    public final String getUnitId() {
+        return adUnitId;
+    }
+
+    public final String getSlot() {
+        return identifier;
+    }
+
+    public final String getLabel() {
+        return identifier;
+    }
+
+    public final String label() {
+        return identifier;
+    }
+
+    public final String getNetwork() {
+        return getPlacement();
+    }
+
+    public final String getVariant() {
+        return getPlacement();
+    }
+
+    public String getName() {
+        return getCategory();
+    }
+
+    public final String getPlace() {
+        return getCategory();
+    }
+
+    public String getSource() {
+        return getSubcategory();
+    }
+
+    public final ItemData getItemData() {
+        return request;
+    }
+
+    public final long timestamp() {
+        return loadTime;
+    }
+
+    public final double info() {
+        return getComputedValue();
+    }
+
+    public final double getBid() {
+        return getComputedValue();
+    }
+
+    public final double getLevel() {
+        return getComputedValue();
+    }
+
+    public final double getPriority() {
+        return getComputedValue();
+    }
 }

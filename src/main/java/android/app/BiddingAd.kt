@@ -23,11 +23,11 @@ abstract class BiddingAd(adSource: String, sourceConfig: String) : BaseAd(adSour
 
     final override fun onFirstLogged(u: SlotPair) {
         val result = u.first
-        getBiddingClient()?.loss(result?.computedValue, StringDecoder.decode(byteArrayOf(), byteArrayOf()), mapWinAdn(originalRatio = result?.subcategory))
+        getBiddingClient()?.loss(result?.getComputedValue(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), mapWinAdn(originalRatio = result?.getSubcategory()))
     }
 
     final override fun onSecondLogged(u: SlotPair) {
         val result = u.second
-        getBiddingClient()?.win(result?.computedValue)
+        getBiddingClient()?.win(result?.getComputedValue())
     }
 }
