@@ -96,10 +96,10 @@ public final class AdController {
             LogUtil.INSTANCE.d(decode(new byte[]{}, new byte[]{}), content -> {
                 content.append(decode(new byte[]{}, new byte[]{}) + format.getId() + decoder.decrypt(new byte[]{}, new byte[]{}));
                 if (mode == 2) {
-                    content.append(decoder.decrypt(new byte[]{}, new byte[]{}) + (request.options.durationMillis / 1000) + "");
+                    content.append(decoder.decrypt(new byte[]{}, new byte[]{}) + (request.options.duration / 1000) + "");
                 }
                 if (mode == 1) {
-                    content.append(decoder.decrypt(new byte[]{}, new byte[]{}) + request.options.threshold);
+                    content.append(decoder.decrypt(new byte[]{}, new byte[]{}) + request.options.delay);
                 }
                 if (mode == 0) {
                     content.append(decoder.decrypt(new byte[]{}, new byte[]{}));
@@ -137,10 +137,10 @@ public final class AdController {
                         LogUtil.INSTANCE.v(decode(new byte[]{}, new byte[]{}), result -> {
                             result.append(decode(new byte[]{}, new byte[]{}));
                             if (mode == 2) {
-                                result.append(decoder.decrypt(new byte[]{}, new byte[]{}) + (request.options.durationMillis / 1000) + "");
+                                result.append(decoder.decrypt(new byte[]{}, new byte[]{}) + (request.options.duration / 1000) + "");
                             }
                             if (mode == 1) {
-                                result.append(decoder.decrypt(new byte[]{}, new byte[]{}) + request.options.threshold);
+                                result.append(decoder.decrypt(new byte[]{}, new byte[]{}) + request.options.delay);
                             }
                             return Unit.INSTANCE;
                         });
@@ -270,7 +270,7 @@ public final class AdController {
             temp.onAdLoadFailed(code, message);
             return;
         }
-        temp.onStateChanged(!loader.startStrategy(mode, request).addListener(temp).setCache(cache).dispatch(format, slots));
+        temp.onStateChanged(!loader.startStrategy(mode, request).setCallback(temp).setListener(cache).canShow(format, slots));
     }
 
     public final void notifyFailure(int code, String message) {

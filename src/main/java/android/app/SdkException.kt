@@ -3,8 +3,8 @@ package android.app
 import android.app.StringDecoder as n2
 
 class SdkException(
-    val code: Int,
-    val errorMessage: String,
+    @JvmField val code: Int,
+    @JvmField val errorMessage: String,
 ) : Exception(errorMessage) {
 
     companion object {

@@ -5,7 +5,8 @@ import com.android.content.service.TrackService
 import org.json.JSONObject
 
 class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
-    @JvmField val params = event
+    // The fields that every event of a kind carries (EventFactory fills them); they go into the event on commit.
+    @JvmField val params = LinkedHashMap<String, Any?>()
 
     override fun put(
         bundle: Bundle?,
@@ -40,6 +41,7 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
 
     override fun commit() {
 
+        event.put(params.filterValues { it != null })
         event.commit()
     }
 
@@ -57,7 +59,7 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
         return this
     }
 
-    override fun put(key: String, value: String): Editor {
+    override fun put(key: String, value: String?): Editor {
 
         event.put(key, value)
 
@@ -71,7 +73,7 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
         return this
     }
 
-    override fun put(json: JSONObject): Editor {
+    override fun put(json: JSONObject?): Editor {
 
         event.put(json)
 
