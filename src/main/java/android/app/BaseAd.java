@@ -356,4 +356,31 @@ public abstract class BaseAd extends AdEvent {
     public final double getPriority() {
         return getComputedValue();
     }
+
+    public String getNetworkName() {
+        return getPlacement();
+    }
+
+    public final String getCreativeId() {
+        return requestId;
+    }
+
+    public final Double getIndex() {
+        return price;
+    }
+
+    public final String detail() {
+        return describe();
+    }
+
+    // The impressions recorded for the ad's format (recordImpression counts them).
+    public final int getClickCount() {
+        String id = this.format != null ? this.format.getId() : null;
+        return id == null || id.length() == 0 ? 0 : AppConfig.storage.getIntValueFor(id);
+    }
+
+    // A load that the slot stopped waiting for.
+    public final void reportTimeout() {
+        reportFill(this, null);
+    }
 }
