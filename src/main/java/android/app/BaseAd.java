@@ -31,6 +31,17 @@ public abstract class BaseAd extends AdEvent {
 
     public String id;
 
+    // The unit id and the tag under the field names that the network ads and the cache read.
+    public final String unitId;
+
+    public final String adId;
+
+    public final String requestTag;
+
+    public final String placementId;
+
+    public final String slot;
+
     public static void recordImpressionDefault(BaseAd ad, JSONObject jSONObject, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -45,6 +56,11 @@ public abstract class BaseAd extends AdEvent {
         super(adUnitId, placement);
         this.tag = placement;
         this.id = placement;
+        this.unitId = adUnitId;
+        this.adId = adUnitId;
+        this.requestTag = placement;
+        this.placementId = placement;
+        this.slot = placement;
         this.loadTime = Long.MAX_VALUE;
     }
 
@@ -216,10 +232,6 @@ public abstract class BaseAd extends AdEvent {
         return getSubcategory();
     }
 
-    public String getPlacementId() {
-        return getPlacement();
-    }
-
     public String displayName() {
         return getCategory();
     }
@@ -295,14 +307,6 @@ public abstract class BaseAd extends AdEvent {
 
     public final String getKey() {
         return adUnitId;
-    }
-
-    public final String getUnitId() {
-        return adUnitId;
-    }
-
-    public final String getSlot() {
-        return identifier;
     }
 
     public final String getLabel() {
@@ -382,5 +386,13 @@ public abstract class BaseAd extends AdEvent {
     // A load that the slot stopped waiting for.
     public final void reportTimeout() {
         reportFill(this, null);
+    }
+
+    public final String getAdId() {
+        return adUnitId;
+    }
+
+    public final double getPrice() {
+        return getComputedValue();
     }
 }

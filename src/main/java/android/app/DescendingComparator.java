@@ -7,6 +7,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class DescendingComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return ComparisonsKt.compareValues(((BaseAd) second).score, ((BaseAd) first).score);
+        return ComparisonsKt.compareValues(((BaseAd) second).getComputedValue(), ((BaseAd) first).getComputedValue());
     }
 }
