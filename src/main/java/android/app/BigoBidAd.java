@@ -41,7 +41,7 @@ public abstract class BigoBidAd extends BaseAd {
 
     @Override
     public final void onFirstLogged(SlotPair slot) {
-        AdResultBase info = slot.first;
+        BaseAd info = slot.first;
         Ad ad = getAd();
         if (ad == null) return;
         AdBid bid = ad.getBid();
@@ -51,7 +51,7 @@ public abstract class BigoBidAd extends BaseAd {
 
     @Override
     public final void onSecondLogged(SlotPair slot) {
-        AdResultBase info = slot.second;
+        BaseAd info = slot.second;
         Ad ad = getAd();
         if (ad == null) return;
         AdBid bid = ad.getBid();

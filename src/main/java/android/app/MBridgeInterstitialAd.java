@@ -76,9 +76,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix,
                         new byte[]{})).append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
@@ -103,9 +103,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix,
                         new byte[]{})).append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
@@ -131,9 +131,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix,
                         new byte[]{})).append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
@@ -152,9 +152,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix,
                         new byte[]{})).append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
@@ -176,9 +176,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix,
                         new byte[]{})).append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
@@ -196,9 +196,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix, new byte[]{}))
                         .append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
@@ -217,9 +217,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix,
                         new byte[]{})).append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         LogMessageBuilder.finish(fog,
                         new byte[]{},
@@ -241,9 +241,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix, new byte[]{}))
                         .append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
@@ -268,9 +268,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix, new byte[]{}))
                         .append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         LogMessageBuilder.finish(fog,
                         new byte[]{},
@@ -291,9 +291,9 @@ public final class MBridgeInterstitialAd extends BidAd {
                 StringBuilder message = builder.append(fog.decrypt(prefix, new byte[]{}))
                         .append(adFormat.getId())
                         .append(fog.decrypt(new byte[]{},
-                        new byte[]{})).append(MBridgeInterstitialAd.this.unitId)
+                        new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
-                        .append(MBridgeInterstitialAd.this.requestTag);
+                        .append(MBridgeInterstitialAd.this.tag);
                 logUtil.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
