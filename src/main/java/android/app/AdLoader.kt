@@ -11,7 +11,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 
 class AdLoader(private val tag: String) : AdSlot() {
-    var callback: AdLifecycle? = null
+    private var callback: AdLifecycle? = null
 
     private var pending = false
     fun setCallback(lifecycle: AdLifecycle) {

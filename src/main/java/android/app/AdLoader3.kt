@@ -268,7 +268,7 @@ internal class AdLoader3 : AdSlot() {
                 .apply {
                     config = this@AdLoader3.config
                     this.listener = listener
-                    this.callback = listener
+                    setCallback(listener)
                     performLoad(format, source)
                 }
             break

@@ -31,6 +31,7 @@ abstract class AdSlot {
         get() = ready
         set(value) { ready = value }
 
+    @set:JvmName("setIsLoading")
     var isLoading: Boolean
         get() = ready
         set(value) { ready = value }
@@ -39,6 +40,7 @@ abstract class AdSlot {
         get() = ready
         set(value) { ready = value }
 
+    @set:JvmName("setIsEnabled")
     var isEnabled: Boolean
         get() = ready
         set(value) { ready = value }
