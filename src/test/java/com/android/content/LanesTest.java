@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,9 +89,23 @@ public class LanesTest {
     }
 
     @Test
-    public void attributionFromTheServiceReachesAscribeLane() {
-        BasementManager.INSTANCE.startAttribute(RuntimeEnvironment.getApplication());
-        SNTrack.report(new AttrData("fb_ads", "set1", "group1", "camp1"));
+    public void attributionFromTheServiceReachesAscribeLaneAndLaunchesTracking() throws Exception {
+        Thread me = Thread.currentThread();
+        AtomicInteger made = new AtomicInteger();
+        // Each event that EventTracker builds asks the experiment provider once.
+        BasementManager.INSTANCE.setAdExperimentProvider(() -> {
+            if (Thread.currentThread() == me) made.incrementAndGet();
+            return "";
+        });
+        try (LocalBackend server = new LocalBackend()) {
+            ConfigSettings.INSTANCE.setHOST(server.url());
+            BasementManager.INSTANCE.startAttribute(RuntimeEnvironment.getApplication());
+            SNTrack.report(new AttrData("fb_ads", "set1", "group1", "camp1"));
+            // trackLaunch: the 113 and 112 events are made at once, the A/B config is asked for anew.
+            assertEquals(2, made.get());
+            waitFor(() -> server.bodies.stream().anyMatch(b -> b.contains("\"media_source\":\"fb_ads\"")));
+            assertTrue(server.bodies.stream().anyMatch(b -> b.contains("\"media_source\":\"fb_ads\"")));
+        }
         Bridge.INSTANCE.add(new AscribeLane());
         assertEquals("camp1", Bridge.INSTANCE.get_string(BridgeConstants.GET_CAM, 0, null));
         assertEquals("group1", Bridge.INSTANCE.get_string(BridgeConstants.GET_ADG, 0, null));
