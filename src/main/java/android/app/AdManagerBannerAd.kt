@@ -1,5 +1,6 @@
 package android.app
 
+import android.app.DecryptAppender as DecryptedText
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -276,11 +277,11 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
             b.pauseAdView(view)
         }
 
-        fun notifyPaused(b: AdManagerBannerAd, g: BaseAd?, `object`: JSONObject?) {
+        fun notifyPaused(b: AdManagerBannerAd, g: BaseAd, `object`: JSONObject?) {
             b.reportStatus(g, `object`)
         }
 
-        fun notifyResumed(b: AdManagerBannerAd, g: BaseAd?, `object`: JSONObject?) {
+        fun notifyResumed(b: AdManagerBannerAd, g: BaseAd, `object`: JSONObject?) {
             b.reportResult(g, `object`)
         }
 
