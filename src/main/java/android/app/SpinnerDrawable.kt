@@ -15,6 +15,7 @@ class SpinnerDrawable : Drawable() {
 
     val strokeWidth: Float =
         DensityUtils.dp2px(3f).toFloat()
+    @JvmField
     val size: Int =
         DensityUtils.dp2px(100f)
     val arcBounds: RectF =
