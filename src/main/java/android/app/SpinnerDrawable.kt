@@ -15,7 +15,7 @@ class SpinnerDrawable : Drawable() {
 
     val strokeWidth: Float =
         DensityUtils.dp2px(3f).toFloat()
-    val size: Int =
+    @JvmField val size: Int =
         DensityUtils.dp2px(100f)
     val arcBounds: RectF =
         RectF(strokeWidth, strokeWidth, size - strokeWidth, size - strokeWidth)
