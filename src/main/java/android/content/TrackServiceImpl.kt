@@ -75,7 +75,7 @@ class TrackServiceImpl : TrackService {
             } else base.put(key, value)
             return this
         }
-        override fun put(key: String, value: String): TrackEvent {
+        override fun put(key: String, value: String?): TrackEvent {
             if (isRestricted(key)) {
                 LogUtil.w(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), DecodedAppender.append(byteArrayOf(), byteArrayOf(), DecodedAppender.append(byteArrayOf(), byteArrayOf(), StringBuilder(), key), key).append(StringDecoder.decrypt(byteArrayOf(), byteArrayOf())).toString())
             } else base.put(key, value)
