@@ -61,7 +61,8 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
 
     override fun put(key: String, value: String?): Editor {
 
-        event.put(key, value)
+        // A missing text is left out, as JSONObject.put leaves out a null.
+        if (value != null) event.put(key, value)
 
         return this
     }
@@ -75,7 +76,7 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
 
     override fun put(json: JSONObject?): Editor {
 
-        event.put(json)
+        if (json != null) event.put(json)
 
         return this
     }

@@ -1,0 +1,214 @@
+package android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import com.android.content.advertise.AdFormat;
+import com.android.content.advertise.AdvertiseSdk;
+import com.applovin.sdk.AppLovinSdk;
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
+import com.google.android.gms.ads.MobileAds;
+import com.mbridge.msdk.out.MBridgeSDKFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The network adapters and their ads (issue 9): AdvertiseSdk.init registers the adapters; each adapter makes
+ * the ad of a format that its network serves (the role AdLoadManager2 asks of it), starts its SDK from the
+ * config item, and the ad's load hook, which BaseAd.load runs once the adapter is ready, loads it; showing
+ * it reports the show and close (and reward) to the loader's listener, and a failing unit reports the
+ * failure that makes a loader go on. BaseAd.load itself finds no adapter here: the network keys are hidden
+ * strings that read "", and AdManager.getRegisteredAd answers null for an empty key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkAdsTest {
+
+    /** What the loader's listeners hear, in order. */
+    static final class Heard implements AdListener2 {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void onAdClicked(BaseAd ad) { events.add("clicked"); }
+        @Override public void onAdDisplayFailed(int code, String msg) { events.add("displayFailed " + code); }
+        @Override public void onAdDisplayed(BaseAd ad) { events.add("displayed"); }
+        @Override public void onAdDismissed() { events.add("dismissed"); }
+        @Override public void onAdError(int code, String msg) { events.add("error " + code); }
+        @Override public void onAdExpired(BaseAd ad) { events.add("reward"); }
+        @Override public void onAdHidden(BaseAd ad) { events.add("hidden"); }
+        @Override public void onAdLoadFailed(int code, String msg) { events.add("loadFailed " + code); }
+        @Override public void onAdLoaded(BaseAd ad) { events.add("loaded"); }
+        @Override public void onAdUnavailable(BaseAd ad) { }
+        @Override public void onStateChanged(boolean isReady) { }
+    }
+
+    private Activity activity;
+
+    /** The registry as AdvertiseSdk.init left it (init runs once a process). */
+    private static Map<String, AbstractInitTracker> registeredByInit;
+
+    @Before
+    public void setUp() {
+        AdvertiseSdk.INSTANCE.init(RuntimeEnvironment.getApplication());
+        if (registeredByInit == null) {
+            registeredByInit = new LinkedHashMap<>(AdManager.adRegistry);
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.adRegistry.clear();
+    }
+
+    @After
+    public void tearDown() {
+        AppLovinSdk.failingUnits.clear();
+        MobileAds.failingUnits.clear();
+        PAGSdk.failingUnits.clear();
+        MBridgeSDKFactory.failingUnits.clear();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The config item of a unit, as the loader hands it to the adapter (the network's ids in its extras). */
+    private static AdRequestConfig request(AdFormat format, String unit) throws Exception {
+        AdRequestConfig request = new AdRequestConfig(format, unit);
+        request.extras = new JSONObject().put("", "app-1");
+        request.config = new ConfigParams();
+        return request;
+    }
+
+    /**
+     * Starts the adapter's SDK with the config's first item, then runs the ad's load as BaseAd.load does once
+     * the adapter is ready (its onLoaded hook), with the listener that the loader gives it.
+     */
+    private static BaseAd load(AbstractInitTracker adapter, BaseAd ad, AdFormat format, Heard heard) throws Exception {
+        AdResponse item = new AdResponse();
+        item.adId = "network";
+        item.adUrl = "";
+        item.extras = new JSONObject().put("", "app-1");
+        adapter.setConfig(item);
+        idle();
+        assertTrue("the SDK is ready", adapter.isSameSlot("", ""));
+        ad.format = format;
+        ad.copyWith(heard);
+        ad.onLoaded(format);
+        idle();
+        return ad;
+    }
+
+    @Test
+    public void initRegistersTheFiveAdaptersUnderTheirHiddenKeys() {
+        // Every network key is hidden and reads "", so each adapter replaces the one before it under "";
+        // the MAX adapter, registered first, has handed its APS pre-bid loader to the MAX ads.
+        assertEquals(1, registeredByInit.size());
+        assertTrue(registeredByInit.get("") instanceof BigoAdapter);
+        assertNotNull(BaseAdWrapper.apsLoader);
+    }
+
+    @Test
+    public void maxInterstitialLoadsAfterItsApsPreBidAndShows() throws Exception {
+        AppLovinAdapter adapter = new AppLovinAdapter(activity);
+        AdFormat format = new AdFormat.Interstitial("inter_max");
+        AdRequestConfig request = request(format, "max-inter");
+        request.config.title = "aps-app";
+        request.config.subtitle = "aps-slot";
+        Heard heard = new Heard();
+        BaseAd ad = load(adapter, adapter.createAd(request), format, heard);
+
+        assertTrue(ad instanceof AppLovinInterstitialAd);
+        assertEquals(List.of("loaded"), heard.events);
+        assertTrue(ad.isReady());
+        assertTrue(ad.tryShow());
+        idle();
+        assertEquals(List.of("loaded", "displayed", "hidden", "dismissed"), heard.events);
+    }
+
+    @Test
+    public void googleRewardedLoadsAndRewardsWhenShown() throws Exception {
+        GoogleAdsAdapter adapter = new GoogleAdsAdapter(activity);
+        AdFormat format = new AdFormat.Reward("reward_google");
+        Heard heard = new Heard();
+        BaseAd ad = load(adapter, adapter.loadAd(request(format, "google-reward")), format, heard);
+
+        assertTrue(ad instanceof RewardedAdAdapter2);
+        assertTrue(ad.isReady());
+        assertTrue(ad.tryShow());
+        idle();
+        assertEquals(List.of("loaded", "displayed", "reward", "hidden", "dismissed"), heard.events);
+    }
+
+    @Test
+    public void mintegralRewardLoadsAndRewardsWhenShown() throws Exception {
+        MBridgeAdapter adapter = new MBridgeAdapter(activity);
+        AdFormat format = new AdFormat.Reward("reward_mbridge");
+        Heard heard = new Heard();
+        BaseAd ad = load(adapter, adapter.loadAd(request(format, "mb-reward")), format, heard);
+
+        assertTrue(ad instanceof RewardVideoAd2);
+        assertTrue(ad.isReady());
+        assertTrue(ad.tryShow());
+        idle();
+        assertEquals(List.of("loaded", "displayed", "reward", "hidden", "dismissed"), heard.events);
+    }
+
+    @Test
+    public void pangleInterstitialLoadsAndShows() throws Exception {
+        PangleAdapter adapter = new PangleAdapter(activity);
+        AdFormat format = new AdFormat.Interstitial("inter_pangle");
+        Heard heard = new Heard();
+        BaseAd ad = load(adapter, adapter.createAd(request(format, "pangle-inter")), format, heard);
+
+        assertTrue(ad instanceof PangleInterstitialAd);
+        assertTrue(ad.isReady());
+        assertTrue(ad.tryShow());
+        idle();
+        assertEquals(List.of("loaded", "displayed", "hidden", "dismissed"), heard.events);
+    }
+
+    @Test
+    public void bigoBannerLoadsAndShowsItsViewInTheContainer() throws Exception {
+        BigoAdapter adapter = new BigoAdapter(activity);
+        AdFormat format = new AdFormat.Banner("banner_bigo");
+        Heard heard = new Heard();
+        BaseAd ad = load(adapter, adapter.findAd(request(format, "bigo-banner")), format, heard);
+
+        assertTrue(ad instanceof BannerAdWrapper);
+        assertTrue(ad.isReady());
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        assertTrue(ad.showInView(container));
+        idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals(List.of("loaded", "displayed"), heard.events);
+    }
+
+    @Test
+    public void aUnitThatFailsIsReportedSoTheLoaderGoesOn() throws Exception {
+        PAGSdk.failingUnits.add("pangle-none");
+        PangleAdapter adapter = new PangleAdapter(activity);
+        AdFormat format = new AdFormat.Interstitial("inter_fail");
+        Heard heard = new Heard();
+        BaseAd ad = load(adapter, adapter.createAd(request(format, "pangle-none")), format, heard);
+
+        assertEquals(1, heard.events.size());
+        assertTrue(heard.events.toString(), heard.events.get(0).startsWith("loadFailed"));
+        assertFalse(ad.isReady());
+    }
+}
