@@ -59,9 +59,10 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
         return this
     }
 
+    // The ad events give null where a value is missing: the tracking event keeps "" for it, and no fields for a null JSON.
     override fun put(key: String, value: String?): Editor {
 
-        event.put(key, value)
+        event.put(key, value ?: "")
 
         return this
     }
@@ -75,7 +76,7 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
 
     override fun put(json: JSONObject?): Editor {
 
-        event.put(json)
+        if (json != null) event.put(json)
 
         return this
     }
