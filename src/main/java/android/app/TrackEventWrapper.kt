@@ -59,10 +59,10 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
         return this
     }
 
+    // The ad events give null where a value is missing: the tracking event keeps "" for it, and no fields for a null JSON.
     override fun put(key: String, value: String?): Editor {
 
-        // A missing text is left out, as JSONObject.put leaves out a null.
-        if (value != null) event.put(key, value)
+        event.put(key, value ?: "")
 
         return this
     }
