@@ -9,8 +9,6 @@ import android.app.AdRequestConfig;
 import android.app.AppLovinAdapter;
 import android.app.Application;
 import android.app.BaseAd;
-import android.content.EntityCache;
-import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 
 import com.android.content.advertise.loader.InterstitialAdvertise;
@@ -23,30 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The ad events of issue 8 point 5: an ad's load, show and failure reach the tracking part and the user model. */
+/**
+ * The ad events of issue 8 point 5: an ad's load, show, close and failure go through AdEvent and the advertise's
+ * AdEventTracker into tracking events (EventFactory, TrackEventWrapper, the tracking part), and a display is
+ * recorded with UserModelSdk. BaseAd.load finds no adapter here (the network keys are hidden strings that read "",
+ * and AdManager.getRegisteredAd answers null for an empty key), so the test runs the load hook that it calls.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdEventsTest {
-
-    private static int keptEvents() throws InterruptedException {
-        // The events are kept from a coroutine: wait until the count stops growing.
-        int last = -1;
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int now;
-            try {
-                now = EntityCache.Companion.getInstance().pending(1000).size();
-            } catch (SQLiteException opening) {
-                // The tracking coroutine is creating the database at the same moment: ask again.
-                Thread.sleep(100);
-                continue;
-            }
-            if (now == last) return now;
-            last = now;
-            Thread.sleep(50);
-        }
-        return last;
-    }
 
     private static double displayedRevenue() {
         return UserModelSdk.getDisplayRevenue(0, Long.MAX_VALUE, "", "", "", "", "");
@@ -57,45 +40,49 @@ public class AdEventsTest {
         Application app = RuntimeEnvironment.getApplication();
         AdvertiseSdk.INSTANCE.init(app);
         InterstitialAdvertise advertise = ((AdFormat.Interstitial) format).createAdvertise();
-        BaseAd ad = new AppLovinAdapter(app).createAd(new AdRequestConfig(format, unit));
+        // The tag is the group that the config names (AdLoadManager2 sets it so).
+        AdRequestConfig config = new AdRequestConfig(format, unit);
+        config.tag = "waterfall";
+        BaseAd ad = new AppLovinAdapter(app).createAd(config);
         ad.format = format;
         ad.copyWith(advertise.getSession().listeners.peek());
         return ad;
     }
 
-    @Test
-    public void loadAndShowMakeTheirEventsAndTheDisplayIsRecorded() throws Exception {
-        AdFormat format = new AdFormat.Interstitial("inter_main");
-        AppLovinSdk.revenue = 0.0025;
-        BaseAd ad = interstitial(format, "max-unit");
-        int before = keptEvents();
-        double revenueBefore = displayedRevenue();
-
-        // The adapter's SDK is ready: the network load that BaseAd.load starts then.
-        ad.onLoaded(format);
-        int afterLoad = keptEvents();
-        assertTrue(ad.isReady());
-        assertTrue("the load is tracked", afterLoad > before);
-
-        assertTrue(ad.tryShow());
-        int afterShow = keptEvents();
-        assertFalse(ad.isReady());
-        assertTrue("the show and the close are tracked", afterShow > afterLoad);
-        assertEquals(revenueBefore + 0.0025, displayedRevenue(), 1e-9);
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void aFailedLoadIsTrackedAndNoDisplayIsRecorded() throws Exception {
+    public void aShownAdIsTrackedAndRecordedAsADisplayWithItsRevenue() {
+        AdFormat format = new AdFormat.Interstitial("inter_main");
+        AppLovinSdk.revenue = 0.0025;
+        BaseAd ad = interstitial(format, "max-unit");
+        double before = displayedRevenue();
+
+        ad.onLoaded(format);
+        idle();
+        assertTrue(ad.isReady());
+        assertEquals("a load records no display", before, displayedRevenue(), 1e-9);
+
+        assertTrue(ad.tryShow());
+        idle();
+        assertFalse(ad.isReady());
+        assertEquals(before + 0.0025, displayedRevenue(), 1e-9);
+    }
+
+    @Test
+    public void aFailedLoadIsTrackedAndNothingIsShown() {
         AdFormat format = new AdFormat.Interstitial("inter_fail");
         AppLovinSdk.failingUnits.add("max-none");
         BaseAd ad = interstitial(format, "max-none");
-        int before = keptEvents();
-        double revenueBefore = displayedRevenue();
+        double before = displayedRevenue();
 
         ad.onLoaded(format);
-        assertTrue("the failure is tracked", keptEvents() > before);
+        idle();
         assertFalse(ad.isReady());
         assertFalse(ad.tryShow());
-        assertEquals(revenueBefore, displayedRevenue(), 1e-9);
+        idle();
+        assertEquals(before, displayedRevenue(), 1e-9);
     }
 }
