@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -58,10 +59,13 @@ public class PushTest {
     }
 
     @Test
-    public void pageShowsThePushAndItsButtonOpensTheGame() throws Exception {
+    public void pageShowsThePushClearsItAndItsButtonOpensTheGame() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushActivity.class).putExtra("pushInfo", PUSH);
         ConfigSettings.INSTANCE.setLOG_ENABLE(true);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        notifications.notify(1, builder(PUSH).build());
         PushActivity page = Robolectric.buildActivity(PushActivity.class, intent).setup().get();
+        assertEquals(0, shadowOf(notifications).size());
         assertEquals("Come back", ((TextView) page.findViewById(R.id.info)).getText().toString());
         assertEquals("Play", ((TextView) page.findViewById(R.id.btn_info)).getText().toString());
         assertEquals(R.drawable.bible_push_logo_2,
