@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import android.util.Log
 import kotlin.jvm.JvmStatic
 
 /** Opens the system's settings pages where the user allows the app's notifications. */
@@ -36,7 +35,7 @@ object CommonKits {
         try {
             activity.startActivity(intent)
         } catch (e: Exception) {
-            Log.w("CommonKits", "settings page not opened", e)
+            LogKits.error("settings page not opened: $e")
         }
     }
 }
