@@ -116,7 +116,7 @@ class AdLane : ILane, IActivity {
                     n2.a.decrypt(encoded, byteArrayOf()), ad?.getComputedValue() ?: -1.0).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), value2).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.identifier).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), I0.fromBoolean(ad != null)).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), I0.a(ad != null)).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.format?.id).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.adUnitId).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.slotId).put(
