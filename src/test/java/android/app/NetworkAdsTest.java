@@ -133,6 +133,10 @@ public class NetworkAdsTest {
         BaseAd ad = load(adapter, adapter.createAd(request), format, heard);
 
         assertTrue(ad instanceof AppLovinInterstitialAd);
+        // The MAX load waited for the APS bid of the config's slot (AdLoader7 started APS with its app id).
+        AdLoader7 aps = ((BaseAdWrapper) ad).getCachedAd();
+        assertTrue(aps.initialized.get());
+        assertEquals(1, aps.loadingFlags.size());
         assertEquals(List.of("loaded"), heard.events);
         assertTrue(ad.isReady());
         assertTrue(ad.tryShow());
