@@ -3,6 +3,7 @@ package android.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
@@ -145,65 +146,6 @@ public class NetworkAdsTest {
     }
 
     @Test
-    public void googleRewardedLoadsAndRewardsWhenShown() throws Exception {
-        GoogleAdsAdapter adapter = new GoogleAdsAdapter(activity);
-        AdFormat format = new AdFormat.Reward("reward_google");
-        Heard heard = new Heard();
-        BaseAd ad = load(adapter, adapter.loadAd(request(format, "google-reward")), format, heard);
-
-        assertTrue(ad instanceof RewardedAdAdapter2);
-        assertTrue(ad.isReady());
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(List.of("loaded", "displayed", "reward", "hidden", "dismissed"), heard.events);
-    }
-
-    @Test
-    public void mintegralRewardLoadsAndRewardsWhenShown() throws Exception {
-        MBridgeAdapter adapter = new MBridgeAdapter(activity);
-        AdFormat format = new AdFormat.Reward("reward_mbridge");
-        Heard heard = new Heard();
-        BaseAd ad = load(adapter, adapter.loadAd(request(format, "mb-reward")), format, heard);
-
-        assertTrue(ad instanceof RewardVideoAd2);
-        assertTrue(ad.isReady());
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(List.of("loaded", "displayed", "reward", "hidden", "dismissed"), heard.events);
-    }
-
-    @Test
-    public void pangleInterstitialLoadsAndShows() throws Exception {
-        PangleAdapter adapter = new PangleAdapter(activity);
-        AdFormat format = new AdFormat.Interstitial("inter_pangle");
-        Heard heard = new Heard();
-        BaseAd ad = load(adapter, adapter.createAd(request(format, "pangle-inter")), format, heard);
-
-        assertTrue(ad instanceof PangleInterstitialAd);
-        assertTrue(ad.isReady());
-        assertTrue(ad.tryShow());
-        idle();
-        assertEquals(List.of("loaded", "displayed", "hidden", "dismissed"), heard.events);
-    }
-
-    @Test
-    public void bigoBannerLoadsAndShowsItsViewInTheContainer() throws Exception {
-        BigoAdapter adapter = new BigoAdapter(activity);
-        AdFormat format = new AdFormat.Banner("banner_bigo");
-        Heard heard = new Heard();
-        BaseAd ad = load(adapter, adapter.findAd(request(format, "bigo-banner")), format, heard);
-
-        assertTrue(ad instanceof BannerAdWrapper);
-        assertTrue(ad.isReady());
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        assertTrue(ad.showInView(container));
-        idle();
-        assertEquals(1, container.getChildCount());
-        assertEquals(List.of("loaded", "displayed"), heard.events);
-    }
-
-    @Test
     public void aUnitThatFailsIsReportedSoTheLoaderGoesOn() throws Exception {
         PAGSdk.failingUnits.add("pangle-none");
         PangleAdapter adapter = new PangleAdapter(activity);
@@ -214,5 +156,58 @@ public class NetworkAdsTest {
         assertEquals(1, heard.events.size());
         assertTrue(heard.events.toString(), heard.events.get(0).startsWith("loadFailed"));
         assertFalse(ad.isReady());
+    }
+
+    /** The ad that the adapter makes for the format, by the role AdLoadManager2.buildAdMap asks of it. */
+    private static BaseAd make(AbstractInitTracker adapter, AdRequestConfig request) {
+        AdFormat format = request.format;
+        if (format instanceof AdFormat.Splash) return adapter.preloadAd(request);
+        if (format instanceof AdFormat.Banner) return adapter.findAd(request);
+        if (format instanceof AdFormat.Interstitial) return adapter.createAd(request);
+        if (format instanceof AdFormat.Native) return adapter.showAd(request);
+        return adapter.loadAd(request);
+    }
+
+    @Test
+    public void eachAdapterMakesTheAdOfEveryFormatItServesAndTheAdLoadsAndShows() throws Exception {
+        Object[][] served = {
+                {"max", AppLovinAppOpenAd.class, MaxBannerAd.class, AppLovinInterstitialAd.class, MaxNativeAdController.class, AppLovinRewardedAd.class},
+                {"google", null, AdManagerBannerAd.class, InterstitialAdWrapper2.class, null, RewardedAdAdapter2.class},
+                {"mbridge", SplashAdView.class, MBBannerAd.class, MBridgeInterstitialAd.class, NativeAdWrapper.class, RewardVideoAd2.class},
+                {"pangle", null, PangleBannerAd.class, PangleInterstitialAd.class, PangleNativeAd.class, RewardedAdWrapper.class},
+                {"bigo", null, BannerAdWrapper.class, null, NativeAdController.class, null},
+        };
+        for (Object[] network : served) {
+            for (int f = 0; f < 5; f++) {
+                String name = network[0] + "-" + f;
+                AbstractInitTracker adapter = network[0].equals("max") ? new AppLovinAdapter(activity)
+                        : network[0].equals("google") ? new GoogleAdsAdapter(activity)
+                        : network[0].equals("mbridge") ? new MBridgeAdapter(activity)
+                        : network[0].equals("pangle") ? new PangleAdapter(activity) : new BigoAdapter(activity);
+                AdFormat format = f == 0 ? new AdFormat.Splash(name) : f == 1 ? new AdFormat.Banner(name)
+                        : f == 2 ? new AdFormat.Interstitial(name) : f == 3 ? new AdFormat.Native(name) : new AdFormat.Reward(name);
+                BaseAd ad = make(adapter, request(format, name));
+                Class<?> expected = (Class<?>) network[f + 1];
+                if (expected == null) {
+                    assertNull(name, ad);
+                    continue;
+                }
+                assertEquals(name, expected, ad.getClass());
+                Heard heard = new Heard();
+                load(adapter, ad, format, heard);
+                assertTrue(name, ad.isReady());
+                FrameLayout container = new FrameLayout(activity);
+                activity.setContentView(container);
+                assertTrue(name, f == 1 || f == 3 ? ad.showInView(container) : ad.tryShow());
+                idle();
+                if (f == 1) {
+                    assertEquals(name, 1, container.getChildCount());
+                }
+                // Banners and natives stay on screen; the full-screen ads close, and a rewarded one rewards first.
+                assertEquals(name, f == 1 || f == 3 ? List.of("loaded", "displayed")
+                        : f == 4 ? List.of("loaded", "displayed", "reward", "hidden", "dismissed")
+                        : List.of("loaded", "displayed", "hidden", "dismissed"), heard.events);
+            }
+        }
     }
 }
