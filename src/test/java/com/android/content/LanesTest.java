@@ -77,6 +77,7 @@ public class LanesTest {
             assertEquals(Integer.valueOf(5), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_INT_VALUE, 0, "level_cap"));
             assertEquals(Integer.valueOf(3), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_AB_ID, 0, null));
 
+            Thread.sleep(500); // a fetch that start-up began may still answer
             gameCalls.clear();
             server.answer = "{\"code\":500,\"msg\":\"refused\"}";
             int asked = server.bodies.size();
