@@ -132,6 +132,20 @@ public class LanesTest {
     }
 
     @Test
+    public void openKeysStartTheirIntentsOrGiveFalseWhenNoAppTakesThem() {
+        Bridge.INSTANCE.add(new UtilLane());
+        assertEquals(Boolean.TRUE, Bridge.INSTANCE.open(BridgeConstants.OPEN_BUNDLE_APP, activity.getPackageName(), 0));
+        assertEquals("com.search.word.MainActivity",
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Boolean.FALSE, Bridge.INSTANCE.open(BridgeConstants.OPEN_BUNDLE_APP, "no.such.app", 0));
+        assertEquals(Boolean.TRUE, Bridge.INSTANCE.open(BridgeConstants.OPEN_MAIL, "help@example.org", 0));
+        assertNotNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertEquals(Boolean.FALSE, Bridge.INSTANCE.open(BridgeConstants.GOTO_SETTINGS, null, 0));
+        assertEquals(Boolean.FALSE, Bridge.INSTANCE.open(BridgeConstants.OPEN_WITH_BROWSER, "https://example.org/", 0));
+    }
+
+    @Test
     public void firebaseEventGetsTheJsonAsBundle() {
         Bridge.INSTANCE.add(new TrackLane());
         Bridge.INSTANCE.set(BridgeConstants.LOG_FIREBASE_EVENT, 0, false, "level_end", "{\"level\":4,\"word\":\"ark\"}");
