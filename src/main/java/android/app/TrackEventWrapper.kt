@@ -59,10 +59,10 @@ class TrackEventWrapper(val event: TrackService.TrackEvent) : Editor {
         return this
     }
 
-    // The ad events give null where a value is missing: the tracking event keeps "" for it, and no fields for a null JSON.
+    // The ad events give null where a value is missing: the tracking event takes a null text, and a null JSON adds no fields.
     override fun put(key: String, value: String?): Editor {
 
-        event.put(key, value ?: "")
+        event.put(key, value)
 
         return this
     }
