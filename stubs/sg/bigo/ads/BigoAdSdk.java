@@ -8,8 +8,12 @@ import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Supplier;
 
+import sg.bigo.ads.api.Ad;
 import sg.bigo.ads.api.AdConfig;
+import sg.bigo.ads.api.AdError;
+import sg.bigo.ads.api.AdLoadListener;
 
 public final class BigoAdSdk {
     /** Slot ids whose loads fail (a test's switch). */
@@ -42,6 +46,20 @@ public final class BigoAdSdk {
     /** Runs the callback on the main thread, as the SDK does. */
     public static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    /** Answers a load on the main thread: an error for a failing slot, else the ad that make builds. */
+    public static <T extends Ad> void deliver(String slotId, AdLoadListener<T> listener, Supplier<T> make) {
+        post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (failingSlots.contains(slotId)) {
+                listener.onError(new AdError(1001, "no fill"));
+            } else {
+                listener.onAdLoaded(make.get());
+            }
+        });
     }
 
     public interface InitListener {

@@ -12,16 +12,7 @@ public class BannerAdLoader {
     }
 
     public void loadAd(BannerAdRequest request) {
-        BigoAdSdk.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (BigoAdSdk.failingSlots.contains(request.slotId)) {
-                listener.onError(new AdError(1001, "no fill"));
-            } else {
-                listener.onAdLoaded(new BannerAd(request.slotId, BigoAdSdk.price));
-            }
-        });
+        BigoAdSdk.deliver(request.slotId, listener, () -> new BannerAd(request.slotId, BigoAdSdk.price));
     }
 
     public static class Builder {
