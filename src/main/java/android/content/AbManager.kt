@@ -27,6 +27,7 @@ object AbManager : BaseNetworkApi() {
     var data: JSONObject = JSONObject()
         private set
     private var loaded = false
+    private var received = false
     private var serverTime = 0L
     private var serverTimeAt = 0L
 
@@ -41,8 +42,10 @@ object AbManager : BaseNetworkApi() {
 
     fun kept(): JSONObject = data.also { load() }
 
+    /** A listener added after this run's config arrived is told of it at once. */
     fun addListener(listener: AbListener) {
-        synchronized(listeners) { if (listener !in listeners) listeners.add(listener) }
+        val arrived = synchronized(listeners) { listener !in listeners && listeners.add(listener) && received }
+        if (arrived) listener.onSuccess()
     }
 
     fun removeListener(listener: AbListener) {
@@ -105,7 +108,10 @@ object AbManager : BaseNetworkApi() {
             serverTime = result.optLong("server_time")
             serverTimeAt = SystemClock.elapsedRealtime()
         }
-        synchronized(listeners) { listeners.toList() }.forEach { it.onSuccess() }
+        synchronized(listeners) {
+            received = true
+            listeners.toList()
+        }.forEach { it.onSuccess() }
     }
 }
 

@@ -25,6 +25,8 @@ import android.app.ItemData;
 import android.app.SdkException;
 import android.os.Looper;
 
+import backend.BackendServer;
+
 import com.android.content.advertise.AdFormat;
 import com.android.content.advertise.AdvertiseSdk;
 import com.android.content.config.ConfigSettings;
@@ -94,9 +96,8 @@ public class AdCoreTest {
 
     @Test
     public void aRefusedConfigRequestGoesToTheSettingsHostAndBacksOff() throws Exception {
-        try (LocalBackend backend = new LocalBackend()) {
+        try (BackendServer backend = new BackendServer()) { // it serves no ad config: the request is refused
             ConfigSettings.INSTANCE.setHOST(backend.url());
-            backend.answer = "{\"\":\"refused\"}";
             AdRetryController controller = new AdRetryController(new AdFormat.Interstitial("cfg_refused"));
             long before = ShadowSystem.currentTimeMillis();
             Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,

@@ -13,6 +13,8 @@ import android.app.ItemData;
 import android.view.View;
 import android.view.ViewGroup;
 
+import backend.BackendServer;
+
 import com.android.content.advertise.AdvertiseSdk;
 import com.android.content.advertise.bridge.AdLane;
 import com.android.content.config.ConfigSettings;
@@ -40,13 +42,13 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public class AdLaneTest {
     private final List<String> gameCalls = new CopyOnWriteArrayList<>();
-    private LocalBackend server;
+    private BackendServer server;
     private Activity activity;
     private AdLane lane;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalBackend();
+        server = new BackendServer();
         ConfigSettings.INSTANCE.setHOST(server.url());
         AdvertiseSdk.INSTANCE.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();

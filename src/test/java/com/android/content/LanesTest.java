@@ -11,6 +11,8 @@ import android.content.AbManager;
 import android.content.Intent;
 import android.os.Bundle;
 
+import backend.BackendServer;
+
 import com.android.attribution.api.SNTrack;
 import com.android.attribution.builder.AttrData;
 import com.android.content.bridge.AscribeLane;
@@ -67,25 +69,38 @@ public class LanesTest {
 
     @Test
     public void abConfigFromServerReachesTheGameAndRefusalKeepsIt() throws Exception {
-        try (LocalBackend server = new LocalBackend()) {
+        try (BackendServer server = new BackendServer()) {
             ConfigSettings.INSTANCE.setHOST(server.url());
             Bridge.INSTANCE.add(new UtilLane());
-            server.answer = "{\"code\":0,\"data\":{\"ab_id\":\"7\",\"group_id\":\"3\",\"server_time\":1000,\"detail\":{\"level_cap\":5}}}";
             AbManager.INSTANCE.fetchAb(true);
             waitFor(() -> gameCalls.contains(BridgeConstants.SUC_GET_REMOTE_CONFIG));
             assertTrue(gameCalls.contains(BridgeConstants.SUC_UPDATE_SERVER_TIMESTAMP));
-            assertEquals(Integer.valueOf(5), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_INT_VALUE, 0, "level_cap"));
-            assertEquals(Integer.valueOf(3), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_AB_ID, 0, null));
+            // The served experiment (stubs/backend/experiments.json): the device's group and that group's values.
+            int group = Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_AB_ID, 0, null);
+            assertTrue(group == 1 || group == 2);
+            int hintPrice = group == 1 ? 20 : 10;
+            assertEquals(Integer.valueOf(hintPrice), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_INT_VALUE, 0, "hint_price"));
+
+            // A lane made after the config arrived and before the game attached (as at the app's start): INIT_GAME hands it on.
+            ILane game = Bridge.game;
+            Bridge.game = null;
+            Bridge.INSTANCE.add(new UtilLane());
+            Bridge.game = game;
+            gameCalls.clear();
+            Bridge.INSTANCE.Do(BridgeConstants.INIT_GAME, 0, false, null);
+            assertTrue(gameCalls.contains(BridgeConstants.SUC_GET_REMOTE_CONFIG));
 
             Thread.sleep(500); // a fetch that start-up began may still answer
             gameCalls.clear();
-            server.answer = "{\"code\":500,\"msg\":\"refused\"}";
+            ConfigSettings.INSTANCE.setPRODUCT_ID(999); // a product that the server does not hold
             int asked = server.bodies.size();
             AbManager.INSTANCE.fetchAb(true);
             waitFor(() -> server.bodies.size() > asked);
             Thread.sleep(200);
             assertFalse(gameCalls.contains(BridgeConstants.SUC_GET_REMOTE_CONFIG));
-            assertEquals(Integer.valueOf(5), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_INT_VALUE, 0, "level_cap"));
+            assertEquals(Integer.valueOf(hintPrice), Bridge.INSTANCE.get_int(BridgeConstants.GET_REMOTE_INT_VALUE, 0, "hint_price"));
+        } finally {
+            ConfigSettings.INSTANCE.setPRODUCT_ID(0);
         }
     }
 
@@ -98,7 +113,7 @@ public class LanesTest {
             if (Thread.currentThread() == me) made.incrementAndGet();
             return "";
         });
-        try (LocalBackend server = new LocalBackend()) {
+        try (BackendServer server = new BackendServer()) {
             ConfigSettings.INSTANCE.setHOST(server.url());
             BasementManager.INSTANCE.startAttribute(RuntimeEnvironment.getApplication());
             SNTrack.report(new AttrData("fb_ads", "set1", "group1", "camp1"));
@@ -122,6 +137,10 @@ public class LanesTest {
         assertEquals(Boolean.TRUE, Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, pkg));
         assertEquals(Boolean.FALSE, Bridge.INSTANCE.Is(BridgeConstants.IS_BUNDLE_EXISTED, 0, "no.such.app"));
         assertEquals(pkg, Bridge.INSTANCE.get_string(BridgeConstants.GET_BUNDLE_NAME, 0, null));
+        // The manifest's version; the feedback mail reads it too (its intent's action is hidden, so it may be refused).
+        assertEquals(Integer.valueOf(1), Bridge.INSTANCE.get_int(BridgeConstants.GET_VERSION_CODE, 0, null));
+        assertEquals("1.0", Bridge.INSTANCE.get_string(BridgeConstants.GET_VERSION_NAME, 0, null));
+        assertNotNull(Bridge.INSTANCE.open(BridgeConstants.OPEN_MAIL_FEEDBACK, "someone@example.org", 0));
         // The form body as its encoded text: its one field's name is hidden, its value is the caller's.
         assertTrue(Bridge.INSTANCE.get_string(BridgeConstants.GET_HTTP_BODY, 0, "a b").endsWith("=a%20b"));
         assertEquals(Boolean.FALSE, Bridge.INSTANCE.open(BridgeConstants.GOTO_STORE_RATING, null, 0));

@@ -47,7 +47,7 @@ object ConfigSettings {
         LOG_ENABLE = configData.optBoolean("log", LOG_ENABLE)
         PRODUCT_ID = configData.optInt("product_id", PRODUCT_ID)
         RELEASE_PRODUCT_ID = configData.optInt("release_product_id", RELEASE_PRODUCT_ID)
-        HOST = configData.optString("host", HOST)
+        HOST = configData.optString("host").ifEmpty { HOST }
         reload()
     }
 
