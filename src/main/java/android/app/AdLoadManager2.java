@@ -212,7 +212,7 @@ public final class AdLoadManager2 {
                         .append(impl.decrypt(new byte[]{}, new byte[]{})).append(format.getLabel())
                         .append(impl.decrypt(new byte[]{}, new byte[]{}))
                         .append(c != null && c == 1).toString());
-        if (c == null || c != 1) return 811;
+        if (c == null || c != 1) return 0;
         // 时间间隔
         ConfigParams options = request.options;
         long now = System.currentTimeMillis();

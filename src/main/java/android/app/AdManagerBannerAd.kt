@@ -4,6 +4,7 @@ import android.app.DecryptAppender as DecryptedText
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import com.google.android.gms.ads.AdListener
@@ -87,6 +88,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
             )
         )
         observeVisibility(group)
+        (adViewLazy.value.parent as? ViewGroup)?.removeView(adViewLazy.value)
         group.removeAllViews()
         group.addView(adViewLazy.value)
         if (group.hasWindowFocus() && group.visibility == View.VISIBLE) {
@@ -97,13 +99,30 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
         return true
     }
 
+    // The container that shows the banner and its two listeners, which the next show or the destroy removes.
+    private var observed: ViewGroup? = null
+    private var drawListener: ViewTreeObserver.OnDrawListener? = null
+    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
+
     private fun observeVisibility(group: ViewGroup) {
-        group.viewTreeObserver?.addOnDrawListener {
+        removeObservers()
+        observed = group
+        drawListener = ViewTreeObserver.OnDrawListener {
             updateVisibility(group, this)
         }
-        group.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
+        focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             updateVisibilityOnFocus(group, this, hasFocus)
         }
+        group.viewTreeObserver?.addOnDrawListener(drawListener)
+        group.viewTreeObserver?.addOnWindowFocusChangeListener(focusListener)
+    }
+
+    private fun removeObservers() {
+        observed?.viewTreeObserver?.run {
+            removeOnDrawListener(drawListener)
+            removeOnWindowFocusChangeListener(focusListener)
+        }
+        observed = null
     }
 
     private var active: Boolean = true
@@ -244,6 +263,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
     }
 
     override fun onDestroy() {
+        removeObservers()
         responseInfo = null
         adValue = null
         listener?.onAdHidden(this)

@@ -72,6 +72,7 @@ class AdRequestLoader : AdSlot() {
         override fun onLoaded(handle: AdSlot2) {
             val entry = handle.adapter
             pending.remove(entry)
+            active = false
 
             request?.onAdLoaded(entry)
             if (outer.enabled) {

@@ -23,7 +23,7 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
             @Override
             public void onAdClicked(MaxAd ad) {
                 AppLovinInterstitialAd.this.reportResult(AppLovinInterstitialAd.this, null);
-                AppLovinInterstitialAd.this.logImpression();
+                AppLovinInterstitialAd.this.logClick();
 
                 LogUtil.INSTANCE.v(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -61,7 +61,7 @@ public final class AppLovinInterstitialAd extends BaseAdWrapper {
                 AppLovinInterstitialAd.this.loadedAd = ad;
                 BaseAd.recordImpressionDefault(AppLovinInterstitialAd.this, null, 1, null);
 
-                AppLovinInterstitialAd.this.logClick();
+                AppLovinInterstitialAd.this.logImpression();
                 LogUtil.INSTANCE.v(
                         StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}) + (AppLovinInterstitialAd.this.format != null ? AppLovinInterstitialAd.this.format.getId() : null) +

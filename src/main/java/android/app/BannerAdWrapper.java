@@ -218,6 +218,9 @@ public final class BannerAdWrapper extends BigoBidAd {
             return false;
         }
         View adView = ad.adView();
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         parent.removeAllViews();
         parent.addView(adView);
         return true;

@@ -219,7 +219,7 @@ public abstract class BaseAd extends AdEvent {
             ValueStorage storage = AppConfig.storage;
             Integer count = storage.getIntValueFor(id) + 1;
             storage.setIntValueFor(id, count);
-            Double previous = storage.getSecondDoubleValue(id);
+            Double previous = storage.getDouble(id);
             storage.setSecondDoubleValue(id, previous);
             double value = getComputedValue();
             storage.setDoubleValue(id, value);

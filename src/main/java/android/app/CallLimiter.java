@@ -103,6 +103,7 @@ public final class CallLimiter {
         if (this.blockedUntil <= System.currentTimeMillis() && this.blockedUntil != 0) {
             LogUtil.INSTANCE.d(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}) + TimeFormat.formatMillis(this.blockedUntil) + StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
             resetSession();
+            sessionCount = 0;
         }
         return sessionCount;
     }

@@ -6,6 +6,7 @@ import android.app.StringFogAppender as DecryptJoin
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import com.applovin.mediation.MaxAd
@@ -154,6 +155,7 @@ class MaxBannerAd(
 
     override fun showIn(group: ViewGroup): Boolean {
         registerListeners(group)
+        (adView.parent as? ViewGroup)?.removeView(adView)
         group.removeAllViews()
         group.addView(adView)
         if (initialLoad) {
@@ -230,25 +232,43 @@ class MaxBannerAd(
         cachedAd.loadBanner(adUnitId, adView, config3.config)
     }
 
+    // The container that shows the banner and its two listeners, which the next show or the destroy removes.
+    private var observed: ViewGroup? = null
+    private var drawListener: ViewTreeObserver.OnDrawListener? = null
+    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
+
     private fun registerListeners(group: ViewGroup) {
-        group.viewTreeObserver?.addOnDrawListener {
+        removeListeners()
+        observed = group
+        drawListener = ViewTreeObserver.OnDrawListener {
             if (group.hasWindowFocus() && group.visibility == View.VISIBLE) {
                 startRefresh(adView)
             } else {
                 stopRefresh(adView)
             }
         }
-        group.viewTreeObserver?.addOnWindowFocusChangeListener {
+        focusListener = ViewTreeObserver.OnWindowFocusChangeListener {
             if (group.hasWindowFocus() && group.visibility == View.VISIBLE) {
                 startRefresh(adView)
             } else {
                 stopRefresh(adView)
             }
         }
+        group.viewTreeObserver?.addOnDrawListener(drawListener)
+        group.viewTreeObserver?.addOnWindowFocusChangeListener(focusListener)
+    }
+
+    private fun removeListeners() {
+        observed?.viewTreeObserver?.run {
+            removeOnDrawListener(drawListener)
+            removeOnWindowFocusChangeListener(focusListener)
+        }
+        observed = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        removeListeners()
         callback?.onAdHidden(this)
         stopRefresh(adView)
         adView.destroy()

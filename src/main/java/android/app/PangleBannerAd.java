@@ -1,5 +1,6 @@
 package android.app;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.content.advertise.AdFormat;
@@ -170,8 +171,12 @@ public final class PangleBannerAd extends BiddingAd {
         if (bannerAd == null) {
             return false;
         }
+        View bannerView = bannerAd.getBannerView();
+        if (bannerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
         viewGroup.removeAllViews();
-        viewGroup.addView(bannerAd.getBannerView());
+        viewGroup.addView(bannerView);
         return true;
     }
 

@@ -168,9 +168,9 @@ public final class PangleNativeAd extends BiddingAd {
             AdManager.INSTANCE.load(icon, imageUrl);
         }
         ViewGroup.LayoutParams iconParams = icon != null ? icon.getLayoutParams() : null;
-        // -2 keeps wrap_content; an unset size in the layout takes the icon's own size
-        int width = (iconParams == null || iconParams.width > 0) ? -2 : (icon2 != null ? icon2.getWidth() : 0);
-        int height = (iconParams == null || iconParams.height > 0) ? -2 : (icon2 != null ? icon2.getHeight() : 0);
+        // -2 keeps wrap_content; a fixed size in the layout stays, an unset one takes the icon's own size
+        int width = iconParams == null ? -2 : iconParams.width > 0 ? iconParams.width : (icon2 != null ? icon2.getWidth() : 0);
+        int height = iconParams == null ? -2 : iconParams.height > 0 ? iconParams.height : (icon2 != null ? icon2.getHeight() : 0);
         if (icon != null && width != 0 && height != 0) {
             if (iconParams != null) {
                 iconParams.width = width;

@@ -63,7 +63,7 @@ public class DensityUtils {
             initMetrics();
         }
 
-        return (int) (spValue * density);
+        return (int) (spValue * scaledDensity);
     }
 
     public static int getTouchSlop(Context context) {

@@ -205,7 +205,7 @@ object DeviceReportApi : BaseNetworkApi() {
             StringFogDecoder.decrypt(
                 Base64.decode("/VGm8tWNSxc7WrpSW7YUtw==", 0),
                 Base64.decode("EKqXFUBfRMK0u2fNHX/d0A==", 0)
-            ), point.x.toString() + "" + point.y)
+            ), point.x.toString() + "x" + point.y)
         // 屏幕尺寸
         info.put(
             StringFogDecoder.decrypt(

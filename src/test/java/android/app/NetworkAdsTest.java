@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.android.content.advertise.AdFormat;
 import com.android.content.advertise.AdvertiseSdk;
+import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.google.android.gms.ads.MobileAds;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -156,6 +158,33 @@ public class NetworkAdsTest {
         assertEquals(1, heard.events.size());
         assertTrue(heard.events.toString(), heard.events.get(0).startsWith("loadFailed"));
         assertFalse(ad.isReady());
+    }
+
+    @Test
+    public void aBannerShownAgainMovesToTheNewContainerAndADestroyedOneStopsFollowingItsContainer() throws Exception {
+        PangleAdapter pangle = new PangleAdapter(activity);
+        AdFormat format = new AdFormat.Banner("banner_move");
+        BaseAd banner = load(pangle, pangle.findAd(request(format, "pangle-banner")), format, new Heard());
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout second = new FrameLayout(activity);
+        assertTrue(banner.showIn(first));
+        assertTrue(banner.showIn(second));
+        assertEquals(0, first.getChildCount());
+        assertEquals(1, second.getChildCount());
+
+        // A MAX banner refreshes while its container is on screen, and no more once it is destroyed.
+        AppLovinAdapter max = new AppLovinAdapter(activity);
+        AdFormat maxFormat = new AdFormat.Banner("banner_max");
+        BaseAd maxBanner = load(max, max.findAd(request(maxFormat, "max-banner")), maxFormat, new Heard());
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true);
+        FrameLayout container = new FrameLayout(shown.get());
+        shown.get().setContentView(container);
+        assertTrue(maxBanner.showInView(container));
+        MaxAdView view = (MaxAdView) container.getChildAt(0);
+        assertTrue(view.isAutoRefreshing());
+        maxBanner.destroy2();
+        container.getViewTreeObserver().dispatchOnDraw();
+        assertFalse(view.isAutoRefreshing());
     }
 
     /** The ad that the adapter makes for the format, by the role AdLoadManager2.buildAdMap asks of it. */

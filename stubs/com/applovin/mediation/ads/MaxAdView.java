@@ -64,6 +64,10 @@ public class MaxAdView extends FrameLayout {
         autoRefresh = false;
     }
 
+    public boolean isAutoRefreshing() {
+        return autoRefresh;
+    }
+
     public void destroy() {
         destroyed = true;
         listener = null;

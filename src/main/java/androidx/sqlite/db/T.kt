@@ -15,6 +15,7 @@ abstract class T : RoomDatabase() {
         private lateinit var instance: T
 
         // Builds the database once, on first use, and hands out its DAO.
+        @Synchronized
         fun obtainDao(context: Context): s1 {
             if (!::instance.isInitialized) {
                 instance = Room.databaseBuilder(

@@ -30,6 +30,7 @@ import backend.BackendServer;
 import com.android.content.advertise.AdFormat;
 import com.android.content.advertise.AdvertiseSdk;
 import com.android.content.config.ConfigSettings;
+import com.applovin.sdk.AppLovinSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,18 +143,51 @@ public class AdCoreTest {
     }
 
     @Test
+    public void aLoadOfAllAtOnceThatFilledHearsNoFailureWhenTheOtherAdsFail() {
+        AdFormat format = new AdFormat.Interstitial("load_all");
+        ItemData request = new ItemData();
+        request.count = 1;
+        request.options.timeout = 1; // mode 1: all the config's ads at once
+        BaseAd filled = maxInterstitial(format, "unit-filled");
+        BaseAd empty = maxInterstitial(format, "unit-empty");
+        AppLovinSdk.failingUnits.add("unit-empty");
+        Map<String, List<BaseAd>> groups = new LinkedHashMap<>();
+        groups.put("", new ArrayList<>(List.of(filled, empty)));
+        List<String> heard = new ArrayList<>();
+        new AdLoadManager2(format).startStrategy(0, request).setCallback(new ForwardingAdCallback(null) {
+            @Override
+            public void onAdLoaded(BaseAd ad) {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                heard.add("failed " + code);
+            }
+        }).canShow(format, groups);
+        // The load that BaseAd.load hands to the network once its adapter is ready.
+        filled.onLoaded(format);
+        shadowOf(Looper.getMainLooper()).idle();
+        empty.onLoaded(format);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppLovinSdk.failingUnits.clear();
+        assertEquals(List.of("loaded"), heard);
+    }
+
+    @Test
     public void pacingRefusesWithItsCodesAndLetsThroughWhatIsWithinTheLimits() throws Exception {
         AdFormat format = new AdFormat.Interstitial("pacing");
         AdLoadManager2 manager = new AdLoadManager2(format);
         ItemData request = new ItemData();
-        request.count = 2;
-        assertEquals(811, manager.checkLoadable(format, request));
-
         request.count = 1;
         request.options.delay = 60_000;
         // An ad of the format was just closed (BaseAd2's onAdHidden keeps the time).
         AppConfig.storage.putTimestamp(format.getId(), System.currentTimeMillis());
         assertEquals(812, manager.checkLoadable(format, request));
+        // A request for several ads skips the checks.
+        request.count = 2;
+        assertEquals(0, manager.checkLoadable(format, request));
+        request.count = 1;
 
         AppConfig.storage.putTimestamp(format.getId(), null);
         request.options.delay = 0;
