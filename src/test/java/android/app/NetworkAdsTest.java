@@ -14,6 +14,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 
 import org.json.JSONObject;
@@ -161,7 +162,7 @@ public class NetworkAdsTest {
     }
 
     @Test
-    public void aBannerShownAgainMovesToTheNewContainerAndADestroyedOneStopsFollowingItsContainer() throws Exception {
+    public void aBannerShownAgainMovesToTheNewContainerAndADestroyedOneNoLongerFollowsItsContainer() throws Exception {
         PangleAdapter pangle = new PangleAdapter(activity);
         AdFormat format = new AdFormat.Banner("banner_move");
         BaseAd banner = load(pangle, pangle.findAd(request(format, "pangle-banner")), format, new Heard());
@@ -185,6 +186,18 @@ public class NetworkAdsTest {
         maxBanner.destroy2();
         container.getViewTreeObserver().dispatchOnDraw();
         assertFalse(view.isAutoRefreshing());
+
+        // A Google banner, likewise, is no longer paused by its container's focus once destroyed.
+        GoogleAdsAdapter google = new GoogleAdsAdapter(activity);
+        AdFormat googleFormat = new AdFormat.Banner("banner_google");
+        BaseAd googleBanner = load(google, google.findAd(request(googleFormat, "google-banner")), googleFormat, new Heard());
+        FrameLayout googleContainer = new FrameLayout(shown.get());
+        shown.get().setContentView(googleContainer);
+        assertTrue(googleBanner.showInView(googleContainer));
+        AdManagerAdView googleView = (AdManagerAdView) googleContainer.getChildAt(0);
+        googleBanner.destroy2();
+        shown.windowFocusChanged(false);
+        assertFalse(googleView.isPaused());
     }
 
     /** The ad that the adapter makes for the format, by the role AdLoadManager2.buildAdMap asks of it. */

@@ -1,5 +1,6 @@
 // Stand-in for Google Ad Manager's banner view (not rebuilt): an empty view; load calls the listener back
-// (failing for units in MobileAds.failingUnits); on load it makes an impression and pays its value.
+// (failing for units in MobileAds.failingUnits); on load it makes an impression and pays its value; pause and
+// resume are only recorded.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ public class AdManagerAdView extends FrameLayout {
     private OnPaidEventListener onPaidEventListener;
     private ResponseInfo responseInfo;
     private boolean destroyed;
+    private boolean paused;
 
     public AdManagerAdView(Context context) {
         super(context);
@@ -75,9 +77,15 @@ public class AdManagerAdView extends FrameLayout {
     }
 
     public void pause() {
+        paused = true;
     }
 
     public void resume() {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 
     public void destroy() {
