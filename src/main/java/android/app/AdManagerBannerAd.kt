@@ -4,7 +4,6 @@ import android.app.DecryptAppender as DecryptedText
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import com.google.android.gms.ads.AdListener
@@ -99,30 +98,14 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
         return true
     }
 
-    // The container that shows the banner and its two listeners, which the next show or the destroy removes.
-    private var observed: ViewGroup? = null
-    private var drawListener: ViewTreeObserver.OnDrawListener? = null
-    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
+    private val containerListeners = ContainerListeners()
 
     private fun observeVisibility(group: ViewGroup) {
-        removeObservers()
-        observed = group
-        drawListener = ViewTreeObserver.OnDrawListener {
+        containerListeners.observe(group, {
             updateVisibility(group, this)
-        }
-        focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
+        }, { hasFocus ->
             updateVisibilityOnFocus(group, this, hasFocus)
-        }
-        group.viewTreeObserver?.addOnDrawListener(drawListener)
-        group.viewTreeObserver?.addOnWindowFocusChangeListener(focusListener)
-    }
-
-    private fun removeObservers() {
-        observed?.viewTreeObserver?.run {
-            removeOnDrawListener(drawListener)
-            removeOnWindowFocusChangeListener(focusListener)
-        }
-        observed = null
+        })
     }
 
     private var active: Boolean = true
@@ -263,7 +246,7 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
     }
 
     override fun onDestroy() {
-        removeObservers()
+        containerListeners.remove()
         responseInfo = null
         adValue = null
         listener?.onAdHidden(this)

@@ -6,7 +6,6 @@ import android.app.StringFogAppender as DecryptJoin
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import com.applovin.mediation.MaxAd
@@ -232,43 +231,27 @@ class MaxBannerAd(
         cachedAd.loadBanner(adUnitId, adView, config3.config)
     }
 
-    // The container that shows the banner and its two listeners, which the next show or the destroy removes.
-    private var observed: ViewGroup? = null
-    private var drawListener: ViewTreeObserver.OnDrawListener? = null
-    private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
+    private val containerListeners = ContainerListeners()
 
     private fun registerListeners(group: ViewGroup) {
-        removeListeners()
-        observed = group
-        drawListener = ViewTreeObserver.OnDrawListener {
+        containerListeners.observe(group, {
             if (group.hasWindowFocus() && group.visibility == View.VISIBLE) {
                 startRefresh(adView)
             } else {
                 stopRefresh(adView)
             }
-        }
-        focusListener = ViewTreeObserver.OnWindowFocusChangeListener {
+        }, {
             if (group.hasWindowFocus() && group.visibility == View.VISIBLE) {
                 startRefresh(adView)
             } else {
                 stopRefresh(adView)
             }
-        }
-        group.viewTreeObserver?.addOnDrawListener(drawListener)
-        group.viewTreeObserver?.addOnWindowFocusChangeListener(focusListener)
-    }
-
-    private fun removeListeners() {
-        observed?.viewTreeObserver?.run {
-            removeOnDrawListener(drawListener)
-            removeOnWindowFocusChangeListener(focusListener)
-        }
-        observed = null
+        })
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        removeListeners()
+        containerListeners.remove()
         callback?.onAdHidden(this)
         stopRefresh(adView)
         adView.destroy()
