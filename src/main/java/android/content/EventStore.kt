@@ -1,6 +1,6 @@
 package android.content
 
-import androidx.sqlite.db.T
+import androidx.sqlite.db.EventDatabase
 import com.android.content.log.LogUtil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -8,10 +8,10 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The events kept in the database T: unsynced ones wait for upload; synced ones are sent or held back. */
+/** The events kept in the [EventDatabase]: unsynced ones wait for upload; synced ones are sent or held back. */
 class EntityCache private constructor() {
     private val dao: s1
-        get() = T.obtainDao(AppContext.application)
+        get() = EventDatabase.obtainDao(AppContext.application)
 
     fun insertEntity(event: Event) = dao.insert(event)
 

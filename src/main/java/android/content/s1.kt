@@ -1,4 +1,4 @@
 package android.content
 
-/** The DAO type of the database `androidx.sqlite.db.T`: the [EventDao]. */
+/** The DAO type of the database `androidx.sqlite.db.EventDatabase`: the [EventDao]. */
 interface s1 : EventDao

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The implementation of the [EventDao] for the database T, in Room's generated form. */
+/** The implementation of the [EventDao] for the EventDatabase, in Room's generated form. */
 public final class t1 implements s1 {
   private final RoomDatabase __db;
 

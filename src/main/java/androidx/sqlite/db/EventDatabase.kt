@@ -8,11 +8,11 @@ import android.content.s1
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-abstract class T : RoomDatabase() {
+abstract class EventDatabase : RoomDatabase() {
     abstract fun getDao(): s1
 
     companion object {
-        private lateinit var instance: T
+        private lateinit var instance: EventDatabase
 
         // Builds the database once, on first use, and hands out its DAO.
         @Synchronized
@@ -20,7 +20,7 @@ abstract class T : RoomDatabase() {
             if (!::instance.isInitialized) {
                 instance = Room.databaseBuilder(
                     context.applicationContext,
-                    T::class.java,
+                    EventDatabase::class.java,
                     j1.a(
                         i1.a(byteArrayOf(), byteArrayOf()),
                         context.applicationContext

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class T_Impl extends T {
+public final class EventDatabase_Impl extends EventDatabase {
   private volatile s1 c;
 
   @Override
