@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 /** The events kept in the [EventDatabase]: unsynced ones wait for upload; synced ones are sent or held back. */
 class EntityCache private constructor() {
-    private val dao: s1
+    private val dao: EventDao
         get() = EventDatabase.obtainDao(AppContext.application)
 
     fun insertEntity(event: Event) = dao.insert(event)

@@ -1,8 +1,8 @@
 package androidx.sqlite.db;
 
 import android.content.i1;
-import android.content.s1;
-import android.content.t1;
+import android.content.EventDao;
+import android.content.EventDao_Impl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class EventDatabase_Impl extends EventDatabase {
-  private volatile s1 c;
+  private volatile EventDao _eventDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(
@@ -127,7 +127,7 @@ public final class EventDatabase_Impl extends EventDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(s1.class, Collections.emptyList());
+    _typeConvertersMap.put(EventDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 
@@ -146,15 +146,15 @@ public final class EventDatabase_Impl extends EventDatabase {
 
   // Lazily creates the DAO with double-checked locking.
   @Override
-  public s1 getDao() {
-    if (c != null) {
-      return c;
+  public EventDao getDao() {
+    if (_eventDao != null) {
+      return _eventDao;
     } else {
       synchronized(this) {
-        if(c == null) {
-          c = new t1(this);
+        if(_eventDao == null) {
+          _eventDao = new EventDao_Impl(this);
         }
-        return c;
+        return _eventDao;
       }
     }
   }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The implementation of the [EventDao] for the EventDatabase, in Room's generated form. */
-public final class t1 implements s1 {
+public final class EventDao_Impl implements EventDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Event> __insertionAdapterOfEvent;
@@ -23,7 +23,7 @@ public final class t1 implements s1 {
 
   private final EntityDeletionOrUpdateAdapter<Event> __updateAdapterOfEvent;
 
-  public t1(final RoomDatabase __db) {
+  public EventDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfEvent = new EntityInsertionAdapter<Event>(__db) {
       @Override
