@@ -2,7 +2,7 @@ package androidx.sqlite.db
 
 import android.content.Context
 import android.content.i1
-import android.content.j1
+import android.content.DatabaseNames
 import android.content.EventDao
 
 import androidx.room.Room
@@ -21,7 +21,7 @@ abstract class EventDatabase : RoomDatabase() {
                 instance = Room.databaseBuilder(
                     context.applicationContext,
                     EventDatabase::class.java,
-                    j1.a(
+                    DatabaseNames.forProcess(
                         i1.a(byteArrayOf(), byteArrayOf()),
                         context.applicationContext
                     )
