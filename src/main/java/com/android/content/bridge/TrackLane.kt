@@ -2,7 +2,7 @@ package com.android.content.bridge
 
 import android.content.ContextWrapper
 import android.content.DecodedAppender as D
-import android.content.J
+import android.content.UnhandledSetKeys
 import android.content.AppContext as e0
 import android.content.i1
 import android.os.Bundle
@@ -49,7 +49,7 @@ class TrackLane: ILane {
     /**
      * 处理 Firebase 事件以外的 key
      */
-    private val delegate: J = J()
+    private val delegate: UnhandledSetKeys = UnhandledSetKeys()
     override fun set(key: String, intValue: Int, boolValue: Boolean, strValue: String, anyValue: Any?) {
         if (BridgeConstants.LOG_FIREBASE_EVENT.equals(key, true)) {
             if (strValue.isEmpty()) {
@@ -106,7 +106,7 @@ class TrackLane: ILane {
                 }
             }
         } else {
-            delegate.a(key, intValue, boolValue, strValue, anyValue)
+            delegate.set(key, intValue, boolValue, strValue, anyValue)
         }
     }
     companion object {
