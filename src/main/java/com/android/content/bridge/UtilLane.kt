@@ -3,7 +3,7 @@ package com.android.content.bridge
 import android.content.DecodedAppender as D
 import android.content.Intent
 import android.content.Q0
-import android.content.R0
+import android.content.NotchUtils
 import android.content.AppContext as e0
 import android.content.GameBridgeLane as g
 import android.content.i1
@@ -56,7 +56,7 @@ class UtilLane : g() {
 
     override fun get_int(key: String, intValue: Int, strValue: String?): Int? {
         return if (key.equals(BridgeConstants.GET_NOTCH_HEIGHT_PX, true)) {
-            R0.a.a(Bridge.getActivity())
+            NotchUtils.getNotchHeight(Bridge.getActivity())
         } else if (key.equals(BridgeConstants.GET_VERSION_CODE, true)) AppUtils.getAppVersionCode(
             (Bridge.getActivity() ?: e0.a()).packageName
         ) else if (key.equals(BridgeConstants.GET_INSTALLED_DAYS, true)) BasementManager.getActivateDay() else super.get_int(
