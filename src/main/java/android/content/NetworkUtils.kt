@@ -50,15 +50,3 @@ object NetworkUtils {
         }
     }.getOrDefault(false)
 }
-
-/** [NetworkUtils] under the short names that UtilLane calls. */
-object Q0 {
-    @JvmStatic
-    fun d(context: Context?): Boolean = NetworkUtils.isNetworkConnected(context)
-
-    @JvmStatic
-    fun f(context: Context?): Boolean = NetworkUtils.isProxy(context)
-
-    @JvmStatic
-    fun a(): Boolean = NetworkUtils.hasTunnelInterfaceUp()
-}

@@ -2,7 +2,7 @@ package com.android.content.bridge
 
 import android.content.DecodedAppender as D
 import android.content.Intent
-import android.content.Q0
+import android.content.NetworkUtils
 import android.content.NotchUtils
 import android.content.AppContext as e0
 import android.content.GameBridgeLane as g
@@ -46,11 +46,11 @@ class UtilLane : g() {
         } else if (key.equals(BridgeConstants.IS_UPGRADE, true)) {
             BasementManager.isUpdateUser()
         } else if (key.equals(BridgeConstants.IS_NETWORK_CONNECTED, true)) {
-            Q0.d(activityProvider)
+            NetworkUtils.isNetworkConnected(activityProvider)
         } else if (key.equals(BridgeConstants.IS_PROXY_NETWORK, true)) {
-            Q0.f(activityProvider)
+            NetworkUtils.isProxy(activityProvider)
         } else if (key.equals(BridgeConstants.IS_VPN_NETWORK, true)) {
-            Q0.a()
+            NetworkUtils.hasTunnelInterfaceUp()
         } else super.Is(key, intValue, strValue)
     }
 
