@@ -1,6 +1,6 @@
 package com.android.content.core.common.constant
 
-import android.content.B0
+import android.content.CryptoKeys
 import android.content.i1
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
@@ -14,7 +14,7 @@ object Attribute {
     // Returns the input unchanged when it cannot be decoded or decrypted.
     private fun decrypt(data: String): String{
         return try {
-            String(EncryptUtils.decryptAES(Base64.decode(data), B0.b(), i1.a(byteArrayOf(), byteArrayOf()), B0.a()))
+            String(EncryptUtils.decryptAES(Base64.decode(data), CryptoKeys.keyBytesB, i1.a(byteArrayOf(), byteArrayOf()), CryptoKeys.keyBytesA))
         }catch (e:Throwable){
             data
         }
