@@ -1,6 +1,6 @@
 package android.content;
 
-/** Appends a hidden text and then a value to a builder (also called as D.a and StringAppender.appendDecoded). */
+/** Appends a hidden text and then a value to a builder (also called as D.a). */
 public class DecodedAppender {
 
     public static StringBuilder append(byte[] data, byte[] rawKey, StringBuilder builder, String value) {
@@ -8,10 +8,6 @@ public class DecodedAppender {
     }
 
     public static StringBuilder a(byte[] data, byte[] rawKey, StringBuilder builder, String value) {
-        return append(data, rawKey, builder, value);
-    }
-
-    public static StringBuilder appendDecoded(byte[] data, byte[] rawKey, StringBuilder builder, String value) {
         return append(data, rawKey, builder, value);
     }
 }

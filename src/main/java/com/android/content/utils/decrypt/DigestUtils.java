@@ -1,6 +1,6 @@
 package com.android.content.utils.decrypt;
 
-import android.content.StringAppender;
+import android.content.DecodedAppender;
 import android.content.StringFogDecoder;
 
 import java.security.MessageDigest;
@@ -14,7 +14,7 @@ public final class DigestUtils {
         try {
             return MessageDigest.getInstance(algorithm);
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(StringAppender.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder(), algorithm).append(StringFogDecoder.decrypt(new byte[]{}, new byte[]{})).toString(), e);
+            throw new IllegalStateException(DecodedAppender.append(new byte[]{}, new byte[]{}, new StringBuilder(), algorithm).append(StringFogDecoder.decrypt(new byte[]{}, new byte[]{})).toString(), e);
         }
     }
 
