@@ -16,7 +16,7 @@ class Event {
 
     companion object EventFactory {
 
-        fun create(@LevelFlags priority: Int, json: JSONObject): Event {
+        fun create(@PriorityLevel priority: Int, json: JSONObject): Event {
             val event = Event()
             event.eventId =
                 java.util.UUID.randomUUID().toString().replace(StringFogDecoder.decrypt(byteArrayOf(), byteArrayOf()), "", false)

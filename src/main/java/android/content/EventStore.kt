@@ -49,7 +49,7 @@ object EventStore {
 object TrackUploadRetry {
     private val lock = Mutex()
 
-    suspend fun doTrackUpload(@LevelFlags priority: Int) {
+    suspend fun doTrackUpload(@PriorityLevel priority: Int) {
         if (!TrackUploadScheduler.enabled) return
         lock.withLock {
             while (true) {
@@ -81,6 +81,6 @@ object TrackUploadScheduler {
     }
 
     fun restoreState() {
-        AppScope.launch { TrackUploadRetry.doTrackUpload(LevelFlags.LEVEL_HIGH) }
+        AppScope.launch { TrackUploadRetry.doTrackUpload(PriorityLevel.LEVEL_HIGH) }
     }
 }

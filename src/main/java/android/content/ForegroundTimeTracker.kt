@@ -18,7 +18,7 @@ internal class ForegroundTimeTracker : ActivityLifecycleAdapter() {
 
     private val cache = EntityCache.instance
 
-    private fun scheduleUploadDelay(@LevelFlags priority: Int) = scope.launch { TrackUploadRetry.doTrackUpload(priority) }
+    private fun scheduleUploadDelay(@PriorityLevel priority: Int) = scope.launch { TrackUploadRetry.doTrackUpload(priority) }
 
     /** 前台会话时间戳 */
     private var foregroundStartMillis: Long = 0

@@ -1,6 +1,5 @@
 package android.content
 
-import android.content.LevelFlags as PriorityLevel
 import android.content.StringFogDecoder as StringCipher
 import com.android.content.log.LogUtil
 import com.android.content.track.TrackEvent

@@ -4,7 +4,7 @@ import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
 @Retention(AnnotationRetention.RUNTIME)
-annotation class LevelFlags {
+annotation class PriorityLevel {
 
     companion object {
         const val LEVEL_LOW = 1
