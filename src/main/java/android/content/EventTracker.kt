@@ -45,12 +45,12 @@ object EventTracker {
     }
 
     fun createEvent(eventName: String): TrackEvent {
-        val event = TrackEventImpl(eventName).setPriority(1)
+        val event = TrackEventImpl(eventName).setPriority(PriorityLevel.LEVEL_LOW)
         return addDeviceInfo(event)
     }
 
     fun createSecondaryEvent(eventName: String): TrackEvent {
-        val event = TrackEventImpl(eventName).setPriority(2)
+        val event = TrackEventImpl(eventName).setPriority(PriorityLevel.LEVEL_HIGH)
         return addDeviceInfo(event)
     }
 

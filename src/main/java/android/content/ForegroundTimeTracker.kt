@@ -87,7 +87,7 @@ internal class ForegroundTimeTracker : ActivityLifecycleAdapter() {
                             i1.a(byteArrayOf(), byteArrayOf()) + duration +
                                     i1.a(byteArrayOf(), byteArrayOf())
                         )
-                        entity.setPriority(2)
+                        entity.setPriority(PriorityLevel.LEVEL_HIGH)
                             .commit()
                         foregroundStartMillis = 0
                     } else {
@@ -102,7 +102,7 @@ internal class ForegroundTimeTracker : ActivityLifecycleAdapter() {
                             pendingSession = null
                             foregroundStartMillis = 0
                             cache.updateEntity(en, false)
-                            scheduleUploadDelay(2)
+                            scheduleUploadDelay(PriorityLevel.LEVEL_HIGH)
                         }
                     }
                 } else {

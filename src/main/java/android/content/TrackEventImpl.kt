@@ -14,7 +14,7 @@ class TrackEventImpl(eventName: String) : TrackEvent {
     }
 
     @PriorityLevel
-    private var priority: Int = 1
+    private var priority: Int = PriorityLevel.LEVEL_LOW
 
     fun build(): Event {
         payload.put(StringCipher.decode(byteArrayOf(), byteArrayOf()), System.currentTimeMillis())
