@@ -1,13 +1,12 @@
 package android.content
 
-import android.content.AscribeSdkApi as AscribeApi
 import android.app.Application
 import com.android.content.core.attribute.AttributeEvent
 import com.android.content.listener.AscribeChangeListener
 
 class AscribeFacade(
     data: AttributionInfo.Holder,
-) : AscribeApi {
+) : AscribeSdkApi {
     private val core = AppsFlyerTracker(data)
 
     override fun init(application: Application) {

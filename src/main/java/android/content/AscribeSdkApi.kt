@@ -4,7 +4,7 @@ import android.app.Application
 import com.android.content.core.attribute.AttributeEvent
 import com.android.content.listener.AscribeChangeListener
 
-/** An attribution SDK as [AscribeFacade] offers it (AscribeFacade names it AscribeApi, beside the generic [AscribeApi] of [BaseDataStore]). */
+/** An attribution SDK as [AscribeFacade] offers it (the generic [AscribeApi] is that of [BaseDataStore]). */
 interface AscribeSdkApi {
     fun init(application: Application)
     fun isEnabled(): Boolean

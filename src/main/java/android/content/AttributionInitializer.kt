@@ -1,6 +1,5 @@
 package android.content
 
-import android.content.ModuleRegistry as ModuleManager
 import android.app.Application
 import com.android.attribution.api.IDataProvided
 import com.android.attribution.api.SNTrack
@@ -111,7 +110,7 @@ class AttributionInitializer(data: AttributionInfo.Holder) :
         val campaignName: String = data.cam
         val ms = AttributionInfo.normalizeMediaSource(mediaSourceName)
         // 取第一个 AscribeService 模块的广告 ID
-        for (module in ModuleManager.getModules()) {
+        for (module in ModuleRegistry.getModules()) {
             if (module is AscribeService) {
                 return AttributionInfo(
                     module.adId,

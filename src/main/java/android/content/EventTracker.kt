@@ -1,6 +1,5 @@
 package android.content
 
-import android.content.IntentCategoryTracker as LauncherIntentTracker
 import android.content.StringFogDecoder as StringDecoder
 import android.app.Application
 import android.content.pm.PackageInfo
@@ -37,7 +36,7 @@ object EventTracker {
         TrackUploadScheduler.restoreState()
         ActivityLifecycleDispatcher().apply {
             addCallback(HourlySessionTracker())
-            addCallback(LauncherIntentTracker())
+            addCallback(IntentCategoryTracker())
             addCallback(SessionTimeoutTracker())
             addCallback(ActivityResumeTracker())
             addCallback(ForegroundTimeTracker())
