@@ -64,7 +64,7 @@ object EventTracker {
         val ascribeProvider = ModuleRegistry.getModules().filterIsInstance<AscribeService>().firstOrNull()
             ?: throw IllegalArgumentException()
         if (!this::packageInfo.isInitialized) {
-            packageInfo = getPackageInfo2(app)
+            packageInfo = getPackageInfo(app)
         }
         return res
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), packageInfo.versionName)
@@ -97,4 +97,4 @@ object EventTracker {
     }
 }
 
-private fun getPackageInfo2(app: Application): PackageInfo = app.packageManager.getPackageInfo(app.packageName, 0)
+private fun getPackageInfo(app: Application): PackageInfo = app.packageManager.getPackageInfo(app.packageName, 0)
