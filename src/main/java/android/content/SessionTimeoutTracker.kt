@@ -1,7 +1,6 @@
 package android.content
 
 import android.app.Activity
-import android.text.format.DateUtils
 
 class SessionTimeoutTracker : ActivityLifecycleAdapter() {
     private var backgroundSince: Long = 0
@@ -15,7 +14,7 @@ class SessionTimeoutTracker : ActivityLifecycleAdapter() {
         val now = System.currentTimeMillis()
 
         // 처음 재개되었거나, 30초 넘게 백그라운드에 있다가 돌아온 경우
-        if (isFirstResume || backgroundSince != 0L && now - backgroundSince > (30 * DateUtils.SECOND_IN_MILLIS)) {
+        if (isFirstResume || backgroundSince != 0L && now - backgroundSince > TimeConstants.SESSION_TIMEOUT_MS) {
             isFirstResume = false
 
             EventTracker
