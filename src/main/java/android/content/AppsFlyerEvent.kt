@@ -46,8 +46,7 @@ class AppsFlyerEvent(private val name: String) : AttributeEvent {
      * 设置收入和货币类型
      */
     override fun setRevenue(revenue: Double, currency: String): AttributeEvent = apply {
-        val revenueValue: Double = revenue
-        attributes[StringFogDecoder.decrypt(byteArrayOf(), byteArrayOf())] = revenueValue
+        attributes[StringFogDecoder.decrypt(byteArrayOf(), byteArrayOf())] = revenue
         attributes[StringFogDecoder.decrypt(byteArrayOf(), byteArrayOf())] = currency
     }
 
@@ -56,8 +55,7 @@ class AppsFlyerEvent(private val name: String) : AttributeEvent {
      */
     override fun put(key: String, value: Long): AttributeEvent = apply {
         if (key.isNotEmpty()) {
-            val longValue: Long = value
-            attributes[key] = longValue
+            attributes[key] = value
         }
     }
 
@@ -66,8 +64,7 @@ class AppsFlyerEvent(private val name: String) : AttributeEvent {
      */
     override fun put(key: String, value: Int): AttributeEvent = apply {
         if (key.isNotEmpty()) {
-            val intValue: Int = value
-            attributes[key] = intValue
+            attributes[key] = value
         }
     }
 
@@ -76,8 +73,7 @@ class AppsFlyerEvent(private val name: String) : AttributeEvent {
      */
     override fun put(key: String, value: Double): AttributeEvent = apply {
         if (key.isNotEmpty()) {
-            val doubleValue: Double = value
-            attributes[key] = doubleValue
+            attributes[key] = value
         }
     }
 
@@ -86,8 +82,7 @@ class AppsFlyerEvent(private val name: String) : AttributeEvent {
      */
     override fun put(key: String, value: Boolean): AttributeEvent = apply {
         if (key.isNotEmpty()) {
-            val boolValue: Boolean = value
-            attributes[key] = boolValue
+            attributes[key] = value
         }
     }
 
