@@ -89,7 +89,7 @@ class TrackEventImpl(eventName: String) : TrackEvent {
                     if (obj == null) {
                         payload.put(key, "")
                     } else if (obj is String) {
-                        payload.put(key, obj as String?)
+                        payload.put(key, obj)
                     } else {
                         payload.put(key, obj.toString())
                     }
