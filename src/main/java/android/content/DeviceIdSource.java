@@ -24,8 +24,7 @@ public class DeviceIdSource {
 
         FileUtils.createDir(storedDir);
 
-        final String storedFileName = FileUtils.readString(storedDir + File.separator + StringConvertUtils.digestHex(FILE_NAME));
-        return storedFileName;
+        return FileUtils.readString(storedDir + File.separator + StringConvertUtils.digestHex(FILE_NAME));
     }
 
     public String getAdvertisingId(Context context) {
