@@ -49,8 +49,8 @@ object DeviceReportApi : BaseNetworkApi() {
 
         params.put(deviceInfoKey, deviceInfo)
 
-        val data1Key = StringFogDecoder.decrypt(Base64.decode("", 0), Base64.decode("", 0))
-        params.put(data1Key, data)
+        val dataKey = StringFogDecoder.decrypt(Base64.decode("", 0), Base64.decode("", 0))
+        params.put(dataKey, data)
 
         val json = params.toString()
 
