@@ -8,7 +8,7 @@ import com.android.content.config.ConfigSettings
 import com.android.content.utils.LaunchUtil
 import com.android.content.utils.blankj_util.AppUtils
 
-class AppLauncher : ContextProvider(), AppLauncher2 {
+class AppLauncher : ContextProvider(), StoreLauncher {
 
     private companion object {
         /**

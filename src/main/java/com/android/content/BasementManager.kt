@@ -6,7 +6,7 @@ import android.content.AbProvider
 import android.content.AbManager
 import android.content.ActivationManager
 import android.content.ActivationProvider
-import android.content.AppLauncher2
+import android.content.StoreLauncher
 import android.content.AppScope
 import android.content.AppStatusReporter
 import android.content.AppStatusTracker
@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, AppStatusTracker,
-    AppLauncher2, ActivationProvider {
+    StoreLauncher, ActivationProvider {
 
     private val versionName = StringDecoder.decrypt(byteArrayOf(), byteArrayOf())
     private val versionCode = 21700
@@ -56,7 +56,7 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
     private val ascribeManager = ModuleRegistry.getModules().firstOrNull { it is AscribeService } as? AscribeService ?: throw IllegalArgumentException()
     private val abController = ModuleRegistry.getModules().firstOrNull { it is AbProvider } as? AbProvider ?: throw IllegalArgumentException()
     private val activityTracker = ModuleRegistry.getModules().firstOrNull { it is AppStatusTracker } as? AppStatusTracker ?: throw IllegalArgumentException()
-    private val storeLauncher = ModuleRegistry.getModules().firstOrNull { it is AppLauncher2 } as? AppLauncher2 ?: throw IllegalArgumentException()
+    private val storeLauncher = ModuleRegistry.getModules().firstOrNull { it is StoreLauncher } as? StoreLauncher ?: throw IllegalArgumentException()
     private val activation = ModuleRegistry.getModules().firstOrNull { it is ActivationProvider } as? ActivationProvider ?: throw IllegalArgumentException()
 
     fun dynamicUrl(url: String): Map<String, String> {

@@ -1,6 +1,7 @@
 package android.content
 
-interface AppLauncher2 : AbStateHook {
+/** Opens the app in a store (Google Play, Amazon), the feedback mail and the agreements. */
+interface StoreLauncher : AbStateHook {
 
     fun launchGoogleMarket(content: String?): Boolean
 
