@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 /** Makes the OkHttp calls of the SDK's [Request]s, with the time-outs that the caller sets. */
 class HttpTaskFactory private constructor(private val client: OkHttpClient) {
 
-    fun newTask(request: Request): Call2<okhttp3.Response> = OKHttpTask(client.newCall(request.toOkHttpRequest()))
+    fun newTask(request: Request): HttpTask<okhttp3.Response> = OKHttpTask(client.newCall(request.toOkHttpRequest()))
 
     /** The time-outs, in milliseconds. */
     class Builder internal constructor(internal val okHttp: OkHttpClient.Builder) {

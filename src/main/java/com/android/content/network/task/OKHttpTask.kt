@@ -1,11 +1,11 @@
 package com.android.content.network.task
 
-import android.content.Call2
+import android.content.HttpTask
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Response
 
-class OKHttpTask(private val call: Call) : Call2<Response> {
+class OKHttpTask(private val call: Call) : HttpTask<Response> {
     override fun cancel() {
         if (call.isCanceled()) {
             return

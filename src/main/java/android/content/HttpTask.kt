@@ -3,7 +3,7 @@ package android.content
 import java.io.IOException
 
 /** A network call that can be run once and cancelled. */
-interface Call2<T> {
+interface HttpTask<T> {
     fun cancel()
 
     @Throws(IOException::class)
