@@ -3,7 +3,7 @@ package android.content;
 import com.android.content.listener.AbListener;
 
 /** The A/B state and remote config that the back-end gives. */
-public interface AbProvider extends AbStateHook {
+public interface AbProvider extends SdkModule {
     void addAbListener(AbListener listener);
 
     void removeAbListener(AbListener listener);

@@ -1,7 +1,7 @@
 package android.content;
 
 /** The app's first launch (activation) on this device. */
-public interface ActivationProvider extends AbStateHook {
+public interface ActivationProvider extends SdkModule {
     int getActivateDay();
 
     int getActivateHour();

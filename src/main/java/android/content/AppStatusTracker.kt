@@ -6,7 +6,7 @@ import com.android.content.listener.AppStatusChangeListener
 /**
  * 현재 AppStatus를 관찰할 수 있습니다.
  */
-interface AppStatusTracker : BaseDeviceInfo {
+interface AppStatusTracker : SdkModule {
     /** 등록된 리스너를 해제합니다. */
     fun removeAppStatusChangeListener(listener: AppStatusChangeListener)
 

@@ -3,7 +3,7 @@ package android.content;
 import com.android.content.listener.AscribeChangeListener;
 
 /** The install attribution of the app. */
-public interface AscribeService extends AbStateHook {
+public interface AscribeService extends SdkModule {
     String getAdId();
 
     String getAdGroup();

@@ -1,6 +1,6 @@
 package android.content
 
-interface DeviceInfo : AbStateHook {
+interface DeviceInfo : SdkModule {
 
     val gaId: String
 

@@ -4,7 +4,7 @@ package android.content
  * Registry of all framework modules.
  */
 object ModuleRegistry {
-    val modules: List<AbStateHook> = listOf(
+    val modules: List<SdkModule> = listOf(
         DeviceInfoProvider(),
         AscribeProvider(),
         TrackServiceImpl(),
@@ -16,10 +16,10 @@ object ModuleRegistry {
     )
 
     @JvmName("moduleList")
-    fun getModules(): List<AbStateHook> = modules
+    fun getModules(): List<SdkModule> = modules
 
     /** Returns the first registered module of type [T]; throws IllegalArgumentException if none is registered. */
-    inline fun <reified T : AbStateHook> findModule(): T {
+    inline fun <reified T : SdkModule> findModule(): T {
         for (module in modules) {
             if (module is T) return module
         }

@@ -1,7 +1,7 @@
 package android.content
 
 /** Opens the app in a store (Google Play, Amazon), the feedback mail and the agreements. */
-interface StoreLauncher : AbStateHook {
+interface StoreLauncher : SdkModule {
 
     fun launchGoogleMarket(content: String?): Boolean
 

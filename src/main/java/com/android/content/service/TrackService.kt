@@ -1,9 +1,9 @@
 package com.android.content.service
 
-import android.content.AbStateHook
+import android.content.SdkModule
 import com.android.content.core.attribute.AttributeEvent
 
-interface TrackService : AbStateHook {
+interface TrackService : SdkModule {
     fun create112Event(eventName: String): TrackEvent
 
     fun create113Event(eventName: String): TrackEvent
