@@ -1,6 +1,6 @@
 package android.content
 
-class GroupLogger(private val logger: Logger) : GroupLogger2 {
+class GroupLogger(private val logger: Logger) : GroupLogging {
 
     override fun d(tag: String, group: StringBuilder.() -> Unit) {
         logger.d(

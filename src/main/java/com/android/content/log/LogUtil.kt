@@ -2,11 +2,11 @@ package com.android.content.log
 
 import android.content.AndroidLogger
 import android.content.GroupLogger
-import android.content.GroupLogger2
+import android.content.GroupLogging
 import android.content.Logger
 import com.android.content.config.ConfigSettings
 
-object LogUtil : Logger, GroupLogger2 {
+object LogUtil : Logger, GroupLogging {
 
     private val defaultLogger = AndroidLogger()
     private val loggers: MutableList<AndroidLogger> = mutableListOf()

@@ -1,7 +1,7 @@
 package android.content
 
 /** Logs a message that the caller builds in a StringBuilder. */
-interface GroupLogger2 {
+interface GroupLogging {
     fun d(tag: String, group: StringBuilder.() -> Unit)
     fun e(tag: String, group: StringBuilder.() -> Unit)
     fun i(tag: String, group: StringBuilder.() -> Unit)
