@@ -198,9 +198,9 @@ object DeviceReportApi : BaseNetworkApi() {
             StringFogDecoder.decrypt(
                 Base64.decode("OkgS4iMJvUqSJLOodGZszQ==", 0),
                 Base64.decode("zieGrLfRTivRgiOI8nHpNQ==", 0)
-            ), ScreenInfo.getDensityDpi())
+            ), DensityUtils.getDensityDpi())
         // 真实分辨率（约等于像素
-        val point = ScreenInfo.getRealSize(application)
+        val point = DensityUtils.getRealSize(application)
         info.put(
             StringFogDecoder.decrypt(
                 Base64.decode("/VGm8tWNSxc7WrpSW7YUtw==", 0),
@@ -211,7 +211,7 @@ object DeviceReportApi : BaseNetworkApi() {
             StringFogDecoder.decrypt(
                 Base64.decode("rK7gc7xzw22W9rBDhOwd9w==", 0),
                 Base64.decode("bsXvhX3yJMhwlNEtyhS6ug==", 0)
-            ), ScreenInfo.getScreenDiagonalInches(
+            ), DensityUtils.getScreenDiagonalInches(
                 application
             ))
         info.put(StringFogDecoder.decrypt(
