@@ -7,7 +7,7 @@ interface EventDao {
 
     fun count(): Int
 
-    fun fetchBatch(limit: Int, updateState: Boolean): List<Event>
+    fun fetchBatch(limit: Int, synced: Boolean): List<Event>
 
     fun updateAll(entities: List<Event>)
 

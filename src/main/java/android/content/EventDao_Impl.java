@@ -133,10 +133,10 @@ public final class EventDao_Impl implements EventDao {
   }
 
   @Override
-  public List<Event> fetchBatch(final int limit, final boolean updateState) {
+  public List<Event> fetchBatch(final int limit, final boolean synced) {
     final String _sql = "SELECT * FROM `track_event` WHERE `synced` = ? ORDER BY `priority` DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    _statement.bindLong(1, updateState ? 1 : 0);
+    _statement.bindLong(1, synced ? 1 : 0);
     _statement.bindLong(2, limit);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
