@@ -117,8 +117,8 @@ public class FileUtils {
     /**
      * Create dir like mkdir -p directory
      */
-    public static void createDir(final String characterDirPath) {
-        File file = new File(characterDirPath);
+    public static void createDir(final String dirPath) {
+        File file = new File(dirPath);
         if (!file.exists()) {
             try {
                 file.mkdirs();
