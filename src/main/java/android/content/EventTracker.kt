@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Build
 import com.android.content.AdExperimentProvider
+import com.android.content.BasementManager
 import com.android.content.track.TrackEvent
 import com.android.content.utils.blankj_util.AppUtils
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +82,7 @@ object EventTracker {
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), locale.country)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), locale.language)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 21700)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), BasementManager.VERSION_CODE)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), experimentProvider.getAdTest())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), abProvider.getAbGroupId())
