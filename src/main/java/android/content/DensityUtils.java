@@ -137,9 +137,9 @@ public class DensityUtils {
     }
 
     public static float getScreenDiagonalInches(Context context) {
-        float width = getScreenWidthInches(context) * getScreenWidthInches(context)
+        float diagonalSquared = getScreenWidthInches(context) * getScreenWidthInches(context)
                 + getScreenHeightInches(context) * getScreenHeightInches(context);
-        int temp1 = (int) (Math.sqrt(width) * 10);
-        return (float) (temp1 / (double) 10);
+        int tenths = (int) (Math.sqrt(diagonalSquared) * 10);
+        return (float) (tenths / (double) 10);
     }
 }
