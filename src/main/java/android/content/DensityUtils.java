@@ -84,7 +84,7 @@ public class DensityUtils {
     }
 
     public static float getScreenHeightInches(Context context) {
-        return (float) getRealSize(context).y / (float) Resources.getSystem().getDisplayMetrics().ydpi;
+        return (float) getRealSize(context).y / Resources.getSystem().getDisplayMetrics().ydpi;
     }
 
     public static Point getRealSize(Context context) {
@@ -118,7 +118,7 @@ public class DensityUtils {
     }
 
     public static float getScreenWidthInches(Context context) {
-        return (float) getRealSize(context).x / (float) Resources.getSystem().getDisplayMetrics().xdpi;
+        return (float) getRealSize(context).x / Resources.getSystem().getDisplayMetrics().xdpi;
     }
 
     public static int getDensityDpi() {
