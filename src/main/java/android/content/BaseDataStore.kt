@@ -66,8 +66,8 @@ abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : AscribeApi<T> {
             return
         }
 
-        val temp = parse(data)
-        val nextMediaSourceName = temp.mediaSource
+        val parsed = parse(data)
+        val nextMediaSourceName = parsed.mediaSource
         val infoCurrent = info
         val mediaSourceNameCurrent = infoCurrent?.mediaSource
         if (nextMediaSourceName.isEmpty() || nextMediaSourceName == mediaSourceNameCurrent) {
@@ -106,7 +106,7 @@ abstract class BaseDataStore<T>(data: AttributionInfo.Holder) : AscribeApi<T> {
         }
 
         state.value = data
-        state.info = temp
+        state.info = parsed
         val tag = i1.a(byteArrayOf(), byteArrayOf())
         val builder = StringBuilder()
             .append(i1.a(byteArrayOf(), byteArrayOf())).append(key)
