@@ -84,7 +84,7 @@ public class DensityUtils {
     }
 
     public static float getScreenHeightInches(Context context) {
-        return (float) getRealSize(context).y / (float) Resources.getSystem().getDisplayMetrics().ydpi;
+        return (float) getRealSize(context).y / Resources.getSystem().getDisplayMetrics().ydpi;
     }
 
     public static Point getRealSize(Context context) {
@@ -118,7 +118,7 @@ public class DensityUtils {
     }
 
     public static float getScreenWidthInches(Context context) {
-        return (float) getRealSize(context).x / (float) Resources.getSystem().getDisplayMetrics().xdpi;
+        return (float) getRealSize(context).x / Resources.getSystem().getDisplayMetrics().xdpi;
     }
 
     public static int getDensityDpi() {
@@ -137,9 +137,9 @@ public class DensityUtils {
     }
 
     public static float getScreenDiagonalInches(Context context) {
-        float width = getScreenWidthInches(context) * getScreenWidthInches(context)
+        float diagonalSquared = getScreenWidthInches(context) * getScreenWidthInches(context)
                 + getScreenHeightInches(context) * getScreenHeightInches(context);
-        int temp1 = (int) (Math.sqrt(width) * 10);
-        return (float) (temp1 / (double) 10);
+        int tenths = (int) (Math.sqrt(diagonalSquared) * 10);
+        return (float) (tenths / (double) 10);
     }
 }

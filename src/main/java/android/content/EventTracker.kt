@@ -1,11 +1,11 @@
 package android.content
 
-import android.content.IntentCategoryTracker as LauncherIntentTracker
 import android.content.StringFogDecoder as StringDecoder
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Build
 import com.android.content.AdExperimentProvider
+import com.android.content.BasementManager
 import com.android.content.track.TrackEvent
 import com.android.content.utils.blankj_util.AppUtils
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ object EventTracker {
         TrackUploadScheduler.restoreState()
         ActivityLifecycleDispatcher().apply {
             addCallback(HourlySessionTracker())
-            addCallback(LauncherIntentTracker())
+            addCallback(IntentCategoryTracker())
             addCallback(SessionTimeoutTracker())
             addCallback(ActivityResumeTracker())
             addCallback(ForegroundTimeTracker())
@@ -45,12 +45,12 @@ object EventTracker {
     }
 
     fun createEvent(eventName: String): TrackEvent {
-        val event = TrackEventImpl(eventName).setPriority(1)
+        val event = TrackEventImpl(eventName).setPriority(PriorityLevel.LEVEL_LOW)
         return addDeviceInfo(event)
     }
 
     fun createSecondaryEvent(eventName: String): TrackEvent {
-        val event = TrackEventImpl(eventName).setPriority(2)
+        val event = TrackEventImpl(eventName).setPriority(PriorityLevel.LEVEL_HIGH)
         return addDeviceInfo(event)
     }
 
@@ -65,7 +65,7 @@ object EventTracker {
         val ascribeProvider = ModuleRegistry.getModules().filterIsInstance<AscribeService>().firstOrNull()
             ?: throw IllegalArgumentException()
         if (!this::packageInfo.isInitialized) {
-            packageInfo = getPackageInfo2(app)
+            packageInfo = getPackageInfo(app)
         }
         return res
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), packageInfo.versionName)
@@ -82,7 +82,7 @@ object EventTracker {
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), locale.country)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), locale.language)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.RELEASE)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 21700)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), BasementManager.VERSION_CODE)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), experimentProvider.getAdTest())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), abProvider.getAbGroupId())
@@ -98,4 +98,4 @@ object EventTracker {
     }
 }
 
-private fun getPackageInfo2(app: Application): PackageInfo = app.packageManager.getPackageInfo(app.packageName, 0)
+private fun getPackageInfo(app: Application): PackageInfo = app.packageManager.getPackageInfo(app.packageName, 0)

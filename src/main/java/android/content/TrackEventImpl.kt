@@ -1,6 +1,5 @@
 package android.content
 
-import android.content.LevelFlags as PriorityLevel
 import android.content.StringFogDecoder as StringCipher
 import com.android.content.log.LogUtil
 import com.android.content.track.TrackEvent
@@ -15,7 +14,7 @@ class TrackEventImpl(eventName: String) : TrackEvent {
     }
 
     @PriorityLevel
-    private var priority: Int = 1
+    private var priority: Int = PriorityLevel.LEVEL_LOW
 
     fun build(): Event {
         payload.put(StringCipher.decode(byteArrayOf(), byteArrayOf()), System.currentTimeMillis())
@@ -90,7 +89,7 @@ class TrackEventImpl(eventName: String) : TrackEvent {
                     if (obj == null) {
                         payload.put(key, "")
                     } else if (obj is String) {
-                        payload.put(key, obj as String?)
+                        payload.put(key, obj)
                     } else {
                         payload.put(key, obj.toString())
                     }

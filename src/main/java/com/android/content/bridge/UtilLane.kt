@@ -2,8 +2,8 @@ package com.android.content.bridge
 
 import android.content.DecodedAppender as D
 import android.content.Intent
-import android.content.Q0
-import android.content.R0
+import android.content.NetworkUtils
+import android.content.NotchUtils
 import android.content.AppContext as e0
 import android.content.GameBridgeLane as g
 import android.content.i1
@@ -46,17 +46,17 @@ class UtilLane : g() {
         } else if (key.equals(BridgeConstants.IS_UPGRADE, true)) {
             BasementManager.isUpdateUser()
         } else if (key.equals(BridgeConstants.IS_NETWORK_CONNECTED, true)) {
-            Q0.d(activityProvider)
+            NetworkUtils.isNetworkConnected(activityProvider)
         } else if (key.equals(BridgeConstants.IS_PROXY_NETWORK, true)) {
-            Q0.f(activityProvider)
+            NetworkUtils.isProxy(activityProvider)
         } else if (key.equals(BridgeConstants.IS_VPN_NETWORK, true)) {
-            Q0.a()
+            NetworkUtils.hasTunnelInterfaceUp()
         } else super.Is(key, intValue, strValue)
     }
 
     override fun get_int(key: String, intValue: Int, strValue: String?): Int? {
         return if (key.equals(BridgeConstants.GET_NOTCH_HEIGHT_PX, true)) {
-            R0.a.a(Bridge.getActivity())
+            NotchUtils.getNotchHeight(Bridge.getActivity())
         } else if (key.equals(BridgeConstants.GET_VERSION_CODE, true)) AppUtils.getAppVersionCode(
             (Bridge.getActivity() ?: e0.a()).packageName
         ) else if (key.equals(BridgeConstants.GET_INSTALLED_DAYS, true)) BasementManager.getActivateDay() else super.get_int(

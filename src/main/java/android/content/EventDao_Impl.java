@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The implementation of the [EventDao] for the database T, in Room's generated form. */
-public final class t1 implements s1 {
+/** The implementation of the [EventDao] for the EventDatabase, in Room's generated form. */
+public final class EventDao_Impl implements EventDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Event> __insertionAdapterOfEvent;
@@ -23,7 +23,7 @@ public final class t1 implements s1 {
 
   private final EntityDeletionOrUpdateAdapter<Event> __updateAdapterOfEvent;
 
-  public t1(final RoomDatabase __db) {
+  public EventDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfEvent = new EntityInsertionAdapter<Event>(__db) {
       @Override
@@ -133,10 +133,10 @@ public final class t1 implements s1 {
   }
 
   @Override
-  public List<Event> fetchBatch(final int limit, final boolean updateState) {
+  public List<Event> fetchBatch(final int limit, final boolean synced) {
     final String _sql = "SELECT * FROM `track_event` WHERE `synced` = ? ORDER BY `priority` DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    _statement.bindLong(1, updateState ? 1 : 0);
+    _statement.bindLong(1, synced ? 1 : 0);
     _statement.bindLong(2, limit);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
