@@ -3,7 +3,7 @@ package com.android.content.bridge
 import android.content.ContextWrapper
 import android.content.DecodedAppender as D
 import android.content.J
-import android.content.AppContext as e0
+import android.content.AppContext
 import android.content.i1
 import android.os.Bundle
 import com.android.content.BasementManager
@@ -61,7 +61,7 @@ class TrackLane: ILane {
                 )
                 return
             }
-            val activity: ContextWrapper = Bridge.getActivity() ?: e0.a()
+            val activity: ContextWrapper = Bridge.getActivity() ?: AppContext.application
             val currentParams = Bundle()
             runCatching {
                 val jo = JSONObject(anyValue?.toString() ?: "")

@@ -4,8 +4,8 @@ import android.content.DecodedAppender as D
 import android.content.Intent
 import android.content.Q0
 import android.content.R0
-import android.content.AppContext as e0
-import android.content.GameBridgeLane as g
+import android.content.AppContext
+import android.content.GameBridgeLane
 import android.content.i1
 import android.util.Log
 
@@ -21,7 +21,7 @@ import okhttp3.Headers.Companion.toHeaders
 
 import org.json.JSONObject
 
-class UtilLane : g() {
+class UtilLane : GameBridgeLane() {
     override fun Do(key: String, intValue: Int, boolValue: Boolean, strValue: String?) {
         if (BridgeConstants.PRINTLN_STRING.equals(key, true)) {
             when (intValue) {
@@ -40,7 +40,7 @@ class UtilLane : g() {
     }
 
     override fun Is(key: String, intValue: Int, strValue: String?): Boolean? {
-        val activityProvider = Bridge.getActivity() ?: e0.a()
+        val activityProvider = Bridge.getActivity() ?: AppContext.application
         return if (key.equals(BridgeConstants.IS_BUNDLE_EXISTED, true)) {
             AppUtils.isAppInstalled(strValue)
         } else if (key.equals(BridgeConstants.IS_UPGRADE, true)) {
@@ -58,7 +58,7 @@ class UtilLane : g() {
         return if (key.equals(BridgeConstants.GET_NOTCH_HEIGHT_PX, true)) {
             R0.a.a(Bridge.getActivity())
         } else if (key.equals(BridgeConstants.GET_VERSION_CODE, true)) AppUtils.getAppVersionCode(
-            (Bridge.getActivity() ?: e0.a()).packageName
+            (Bridge.getActivity() ?: AppContext.application).packageName
         ) else if (key.equals(BridgeConstants.GET_INSTALLED_DAYS, true)) BasementManager.getActivateDay() else super.get_int(
             key, intValue, strValue
         )
@@ -66,7 +66,7 @@ class UtilLane : g() {
 
     override fun get_string(key: String, intValue: Int, strValue: String?): String? {
         var result: String? = ""
-        val activity = Bridge.getActivity() ?: e0.a()
+        val activity = Bridge.getActivity() ?: AppContext.application
         if (key.equals(BridgeConstants.GET_LANG_CODE, true)) {
             //答复调用方,系统语言
             result = BasementManager.getSystemLanguage(activity)
@@ -129,7 +129,7 @@ class UtilLane : g() {
     }
 
     override fun open(key: String, strValue: String?, intValue: Int): Boolean? {
-        val activity = Bridge.getActivity() ?: e0.a()
+        val activity = Bridge.getActivity() ?: AppContext.application
         return if (key.equals(BridgeConstants.OPEN_PRIVACY_LINK, true)) {
             BasementManager.launchPrivacyAgreement(strValue)
         } else if (key.equals(BridgeConstants.OPEN_TERMS_LINK, true)) {
