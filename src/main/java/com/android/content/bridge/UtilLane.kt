@@ -2,7 +2,7 @@ package com.android.content.bridge
 
 import android.content.DecodedAppender as D
 import android.content.Intent
-import android.content.Q0
+import android.content.NetworkUtils
 import android.content.R0
 import android.content.AppContext
 import android.content.GameBridgeLane
@@ -40,17 +40,17 @@ class UtilLane : GameBridgeLane() {
     }
 
     override fun Is(key: String, intValue: Int, strValue: String?): Boolean? {
-        val activityProvider = Bridge.getActivity() ?: AppContext.application
+        val context = Bridge.getActivity() ?: AppContext.application
         return if (key.equals(BridgeConstants.IS_BUNDLE_EXISTED, true)) {
             AppUtils.isAppInstalled(strValue)
         } else if (key.equals(BridgeConstants.IS_UPGRADE, true)) {
             BasementManager.isUpdateUser()
         } else if (key.equals(BridgeConstants.IS_NETWORK_CONNECTED, true)) {
-            Q0.d(activityProvider)
+            NetworkUtils.isNetworkConnected(context)
         } else if (key.equals(BridgeConstants.IS_PROXY_NETWORK, true)) {
-            Q0.f(activityProvider)
+            NetworkUtils.isProxy(context)
         } else if (key.equals(BridgeConstants.IS_VPN_NETWORK, true)) {
-            Q0.a()
+            NetworkUtils.hasTunnelInterfaceUp()
         } else super.Is(key, intValue, strValue)
     }
 
