@@ -28,26 +28,26 @@ public class GameLane implements ILane {
     private View splashView;
 
 
-    @Override // com.unitybridge.ILane
-    public void Do(String string, int i, boolean z, String str) {
-        ILane.super.Do(string, i, z, str);
-        if (string.equals("RequestNotificationPermission")) {
+    @Override
+    public void Do(String key, int intValue, boolean boolValue, String strValue) {
+        ILane.super.Do(key, intValue, boolValue, strValue);
+        if (key.equals("RequestNotificationPermission")) {
             requestNotificationPermission();
         }
     }
 
 
-    @Override // com.unitybridge.ILane
-    public void on(String string, int i, String str) {
-        ILane.super.on(string, i, str);
-        if (string.equals("RemoveSplashView")) {
+    @Override
+    public void on(String key, int intValue, String strValue) {
+        ILane.super.on(key, intValue, strValue);
+        if (key.equals("RemoveSplashView")) {
 
-            if (i < 0) {
+            if (intValue < 0) {
                 removeSplashViewAnim();
             } else {
-                removeSplashView(i);
+                removeSplashView(intValue);
             }
-        } else if (string.equals("AndroidInAppRate")) {
+        } else if (key.equals("AndroidInAppRate")) {
             showRateActivity(SearchCallback.sActivity);
         }
     }
