@@ -61,8 +61,8 @@ public class GameLane implements ILane {
                 if (task.isSuccessful()) {
                     Log.i("Review", "request success...");
                     ReviewInfo reviewInfo = task.getResult();
-                    Task<Void> flow1 = manager.launchReviewFlow(activity, reviewInfo);
-                    flow1.addOnCompleteListener(launchTask -> Log.i("Review", "launch result:" + launchTask.isSuccessful()));
+                    Task<Void> launchFlow = manager.launchReviewFlow(activity, reviewInfo);
+                    launchFlow.addOnCompleteListener(launchTask -> Log.i("Review", "launch result:" + launchTask.isSuccessful()));
                 } else {
                     Log.i("Review", "request failed...");
                 }
@@ -116,14 +116,14 @@ public class GameLane implements ILane {
         });
     }
 
-    public void removeSplashView(int animDelay) {
+    public void removeSplashView(int duration) {
         ThreadUtils.runOnUiThread(() -> {
             try {
                 if(splashView != null) {
                     Activity activity = Bridge.INSTANCE.getActivity();
                     // 设置透明度动画
                     ObjectAnimator animator = ObjectAnimator.ofFloat(splashView, "alpha", 1f, 0f);
-                    animator.setDuration(animDelay);
+                    animator.setDuration(duration);
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
