@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity {
 
     private boolean hasInit() {
         try {
-            return Boolean.TRUE.equals(SearchCallback.hashMap.get(this.hashCode()));
+            return Boolean.TRUE.equals(SearchCallback.initializedActivities.get(this.hashCode()));
         } catch (Exception e) {
             return false;
         }

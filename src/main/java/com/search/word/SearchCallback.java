@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class SearchCallback {
     public static Activity sActivity;
-    public static HashMap<Integer, Boolean> hashMap = new HashMap<>();
+    public static HashMap<Integer, Boolean> initializedActivities = new HashMap<>();
     Bridge bridge = Bridge.INSTANCE;
 
     Application.ActivityLifecycleCallbacks callback = new Application.ActivityLifecycleCallbacks() {
@@ -23,7 +23,7 @@ public class SearchCallback {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (SearchCallback.isLauncherActivity(activity)) {
-                hashMap.put(activity.hashCode(), false);
+                initializedActivities.put(activity.hashCode(), false);
             }
 
             if (SearchCallback.isLauncherActivity(activity) && SearchCallback.sActivity != null) {
@@ -33,7 +33,7 @@ public class SearchCallback {
             }
 
             if (SearchCallback.isLauncherActivity(activity) && !hasInit(activity)) {
-                hashMap.put(activity.hashCode(), true);
+                initializedActivities.put(activity.hashCode(), true);
                 SearchCallback.sActivity = activity;
                 Bridge.INSTANCE.add(new UtilLane());
                 Bridge.INSTANCE.add(new AscribeLane());
@@ -90,7 +90,7 @@ public class SearchCallback {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (SearchCallback.isLauncherActivity(activity) && hasInit(activity)) {
-                hashMap.put(activity.hashCode(), false);
+                initializedActivities.put(activity.hashCode(), false);
                 sActivity = null;
                 bridge.onDestroy(activity);
             }
@@ -99,7 +99,7 @@ public class SearchCallback {
 
     private boolean hasInit(Activity activity) {
         try {
-            return Boolean.TRUE.equals(hashMap.get(activity.hashCode()));
+            return Boolean.TRUE.equals(initializedActivities.get(activity.hashCode()));
         } catch (Exception e) {
             return false;
         }
