@@ -10,6 +10,7 @@ import android.content.ModuleRegistry
 import android.content.NetworkUtils
 import android.content.ProcessNameProvider
 import android.content.StringFogDecoder
+import android.content.TimeoutConfig
 import android.os.Build
 import android.text.TextUtils
 import com.android.content.config.ConfigSettings
@@ -129,9 +130,9 @@ object NetworkManager : BaseNetworkApi() {
 
     fun newTask(request: Request): OKHttpTask {
         return HttpTaskFactory.create { builder ->
-            builder.connectTimeout(30000L)
-            builder.writeTimeout(30000L)
-            builder.readTimeout(30000L)
+            builder.connectTimeout(TimeoutConfig.defaultTimeoutMs)
+            builder.writeTimeout(TimeoutConfig.defaultTimeoutMs)
+            builder.readTimeout(TimeoutConfig.defaultTimeoutMs)
         }.newTask(request) as OKHttpTask
     }
 }
