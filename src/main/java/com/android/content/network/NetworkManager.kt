@@ -87,11 +87,11 @@ object NetworkManager : BaseNetworkApi() {
             header.put(AttributionKeys2.campaign, ascribeService.campaign)
             header.put(AttributionKeys2.adSet, ascribeService.adSet)
             header.put(AttributionKeys2.adGroup, ascribeService.adGroup)
-            val abStateHook = ModuleRegistry.modules.firstOrNull { it is ProcessNameProvider }
-            val gaidAbCallback = abStateHook as? ProcessNameProvider ?: throw IllegalArgumentException()
-            header.put(StringFogDecoder.decode(byteArrayOf(), byteArrayOf()), gaidAbCallback.abGroupId)
-            val curProcessNameF = gaidAbCallback.getProcessName(true)
-            header.put(AttributionKeys2.usrAbs, curProcessNameF)
+            val abModule = ModuleRegistry.modules.firstOrNull { it is ProcessNameProvider }
+            val abProvider = abModule as? ProcessNameProvider ?: throw IllegalArgumentException()
+            header.put(StringFogDecoder.decode(byteArrayOf(), byteArrayOf()), abProvider.abGroupId)
+            val abState = abProvider.getProcessName(true)
+            header.put(AttributionKeys2.usrAbs, abState)
         } catch (e: Exception) {
             LogUtil.e(
                 StringFogDecoder.decode(byteArrayOf(), byteArrayOf()),
