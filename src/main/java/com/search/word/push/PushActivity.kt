@@ -21,7 +21,7 @@ class PushActivity : Activity() {
         val info = intent.getStringExtra("pushInfo")
         // The extra must be a JSON object with id, fullType, fullInfo and fullBtn. A missing
         // extra, bad JSON or a missing key throws here.
-        var json = JSONObject(info)
+        val json = JSONObject(info)
         val id = json.getInt("id")
         val fullType = json.getString("fullType")
         val fullInfo = json.getString("fullInfo")

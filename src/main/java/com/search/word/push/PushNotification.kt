@@ -21,29 +21,29 @@ object PushNotification {
         val info = notification.extras?.getString("data")
         LogKits.push("push的info====>$info")
         if (info != null) {
-            var json = JSONObject(info)
+            val json = JSONObject(info)
             // optString gives "null" for a JSON null, so that string counts as absent.
             val infoType: String = json.optString("fullType", "")
             LogKits.push("push的fullType====>$infoType")
 
             if (infoType.isNotEmpty() && infoType != "null") {
-                    LogKits.push("push的info,展示push弹窗====>$info")
-                    val application = NotificationKits.getApplication()
-                    val intent = Intent(application, PushActivity::class.java)
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.putExtra("pushInfo", info)
-                    // The request code is fixed and FLAG_UPDATE_CURRENT is set, so every push
-                    // reuses one PendingIntent and the newest pushInfo replaces the older one.
-                    val pendingIntent = PendingIntent.getActivity(
-                        application,
-                        REQUEST_CODE,
-                        intent,
-                        getPendingIntentFlags()
-                    )
+                LogKits.push("push的info,展示push弹窗====>$info")
+                val application = NotificationKits.getApplication()
+                val intent = Intent(application, PushActivity::class.java)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.putExtra("pushInfo", info)
+                // The request code is fixed and FLAG_UPDATE_CURRENT is set, so every push
+                // reuses one PendingIntent and the newest pushInfo replaces the older one.
+                val pendingIntent = PendingIntent.getActivity(
+                    application,
+                    REQUEST_CODE,
+                    intent,
+                    getPendingIntentFlags()
+                )
 
-                    // 添加FSI到通知
-                    notification.setFullScreenIntent(pendingIntent, true)
-                }
+                // 添加FSI到通知
+                notification.setFullScreenIntent(pendingIntent, true)
+            }
 
         }
     }

@@ -22,7 +22,7 @@ public class WordBridge {
 
     public static WordBridge getInstance() {
         if (bridge == null)
-             bridge = new WordBridge();
+            bridge = new WordBridge();
         return bridge;
     }
 
@@ -47,7 +47,7 @@ public class WordBridge {
         // canUseFullScreenIntent exists only from API 34, so older versions report granted,
         // consistent with needFSIPermission returning false there.
         if (Build.VERSION.SDK_INT < 34) return true;
-            NotificationManager nm =
+        NotificationManager nm =
                 (NotificationManager) AdvertiseSdk.context.getSystemService(Context.NOTIFICATION_SERVICE);
         return nm.canUseFullScreenIntent();
     }
