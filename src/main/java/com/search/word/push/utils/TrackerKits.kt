@@ -4,8 +4,8 @@ import com.android.content.BasementManager
 import kotlin.jvm.JvmStatic
 
 object TrackerKits {
-    private const val ebKey1 = "ext_key1"
-    private const val ebKey2 = "ext_key2"
+    private const val EXT_KEY1 = "ext_key1"
+    private const val EXT_KEY2 = "ext_key2"
 
     //埋点
     @JvmStatic
@@ -15,10 +15,9 @@ object TrackerKits {
         try {
             val event = BasementManager.create512Event(eventName)
             val param = HashMap<String, Any>()
-            // The parameters shadow the constants, so those need the TrackerKits prefix. Null
-            // arguments are left out of the map.
-            ebKey1?.let { param.put(TrackerKits.ebKey1, it) }
-            ebKey2?.let { param.put(TrackerKits.ebKey2, it) }
+            // Null arguments are left out of the map.
+            ebKey1?.let { param.put(EXT_KEY1, it) }
+            ebKey2?.let { param.put(EXT_KEY2, it) }
             event.put(param)
             event.commit()
             LogKits.tracker("eventName:$eventName,ebKey1:$ebKey1,ebKey2:$ebKey2")
