@@ -295,7 +295,7 @@ public class QuickActionManager {
             return false;
         }
 
-        logDebug("[QuickActionManager] Available actionTypes: " + java.util.Arrays.toString(actionTypes));
+        logDebug("[QuickActionManager] Available actionTypes: " + Arrays.toString(actionTypes));
 
         // Check if it matches any of our action types
         int triggeredIndex = -1;
