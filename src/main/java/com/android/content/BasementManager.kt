@@ -87,13 +87,12 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
     fun preInit(application: Application) {
         if (initialized) return
         initialized = true
-        val config = ConfigSettings
-        config.init(application)
+        ConfigSettings.init(application)
         DeviceIdManager.init(application)
         HostManager.instance.loadHosts(application)
         UserModelSdk.init(
             application,
-            InitConfig.newBuilder().debug(config.LOG_ENABLE).basementVersionName(versionName)
+            InitConfig.newBuilder().debug(ConfigSettings.LOG_ENABLE).basementVersionName(versionName)
                 .basementVersion(versionCode).build()
         )
         ActivationManager.instance.activate(application)
@@ -116,10 +115,9 @@ object BasementManager : DeviceInfo, TrackService, AscribeService, AbProvider, A
     }
 
     private fun initLifecycle(application: Application) {
-        val lifecycle = UtilsActivityLifecycleImpl
-        lifecycle.addOnAppStatusChangedListener(AppStatusReporter())
-        lifecycle.addOnAppStatusChangedListener(ForegroundStateListener())
-        lifecycle.init(application)
+        UtilsActivityLifecycleImpl.addOnAppStatusChangedListener(AppStatusReporter())
+        UtilsActivityLifecycleImpl.addOnAppStatusChangedListener(ForegroundStateListener())
+        UtilsActivityLifecycleImpl.init(application)
     }
 
     private fun initTracking(context: Application) {
