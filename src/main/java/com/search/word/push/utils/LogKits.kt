@@ -12,9 +12,9 @@ object LogKits {
         for (i in 0..message.length / maxLogSize) {
             val start = i * maxLogSize
             val end = (i + 1) * maxLogSize
-            val end1: Int = if (end > message.length) message.length else end
+            val chunkEnd: Int = if (end > message.length) message.length else end
             try {
-                LogUtil.d(tag, message.substring(start, end1))
+                LogUtil.d(tag, message.substring(start, chunkEnd))
             } catch (_: Exception) {
                 //ignore
             }
