@@ -28,26 +28,26 @@ public class GameLane implements ILane {
     private View splashView;
 
 
-    @Override // com.unitybridge.ILane
-    public void Do(String string, int i, boolean z, String str) {
-        ILane.super.Do(string, i, z, str);
-        if (string.equals("RequestNotificationPermission")) {
+    @Override
+    public void Do(String key, int intValue, boolean boolValue, String strValue) {
+        ILane.super.Do(key, intValue, boolValue, strValue);
+        if (key.equals("RequestNotificationPermission")) {
             requestNotificationPermission();
         }
     }
 
 
-    @Override // com.unitybridge.ILane
-    public void on(String string, int i, String str) {
-        ILane.super.on(string, i, str);
-        if (string.equals("RemoveSplashView")) {
+    @Override
+    public void on(String key, int intValue, String strValue) {
+        ILane.super.on(key, intValue, strValue);
+        if (key.equals("RemoveSplashView")) {
 
-            if (i < 0) {
+            if (intValue < 0) {
                 removeSplashViewAnim();
             } else {
-                removeSplashView(i);
+                removeSplashView(intValue);
             }
-        } else if (string.equals("AndroidInAppRate")) {
+        } else if (key.equals("AndroidInAppRate")) {
             showRateActivity(SearchCallback.sActivity);
         }
     }
@@ -61,8 +61,8 @@ public class GameLane implements ILane {
                 if (task.isSuccessful()) {
                     Log.i("Review", "request success...");
                     ReviewInfo reviewInfo = task.getResult();
-                    Task<Void> flow1 = manager.launchReviewFlow(activity, reviewInfo);
-                    flow1.addOnCompleteListener(launchTask -> Log.i("Review", "launch result:" + launchTask.isSuccessful()));
+                    Task<Void> launchFlow = manager.launchReviewFlow(activity, reviewInfo);
+                    launchFlow.addOnCompleteListener(launchTask -> Log.i("Review", "launch result:" + launchTask.isSuccessful()));
                 } else {
                     Log.i("Review", "request failed...");
                 }
@@ -116,14 +116,14 @@ public class GameLane implements ILane {
         });
     }
 
-    public void removeSplashView(int animDelay) {
+    public void removeSplashView(int duration) {
         ThreadUtils.runOnUiThread(() -> {
             try {
                 if(splashView != null) {
                     Activity activity = Bridge.INSTANCE.getActivity();
                     // 设置透明度动画
                     ObjectAnimator animator = ObjectAnimator.ofFloat(splashView, "alpha", 1f, 0f);
-                    animator.setDuration(animDelay);
+                    animator.setDuration(duration);
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {

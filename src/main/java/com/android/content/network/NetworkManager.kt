@@ -10,6 +10,7 @@ import android.content.ModuleRegistry
 import android.content.NetworkUtils
 import android.content.ProcessNameProvider
 import android.content.StringFogDecoder
+import android.content.TimeoutConfig
 import android.os.Build
 import android.text.TextUtils
 import com.android.content.config.ConfigSettings
@@ -86,11 +87,11 @@ object NetworkManager : BaseNetworkApi() {
             header.put(AttributionKeys2.campaign, ascribeService.campaign)
             header.put(AttributionKeys2.adSet, ascribeService.adSet)
             header.put(AttributionKeys2.adGroup, ascribeService.adGroup)
-            val abStateHook = ModuleRegistry.modules.firstOrNull { it is ProcessNameProvider }
-            val gaidAbCallback = abStateHook as? ProcessNameProvider ?: throw IllegalArgumentException()
-            header.put(StringFogDecoder.decode(byteArrayOf(), byteArrayOf()), gaidAbCallback.abGroupId)
-            val curProcessNameF = gaidAbCallback.getProcessName(true)
-            header.put(AttributionKeys2.usrAbs, curProcessNameF)
+            val abModule = ModuleRegistry.modules.firstOrNull { it is ProcessNameProvider }
+            val abProvider = abModule as? ProcessNameProvider ?: throw IllegalArgumentException()
+            header.put(StringFogDecoder.decode(byteArrayOf(), byteArrayOf()), abProvider.abGroupId)
+            val abState = abProvider.getProcessName(true)
+            header.put(AttributionKeys2.usrAbs, abState)
         } catch (e: Exception) {
             LogUtil.e(
                 StringFogDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -129,9 +130,9 @@ object NetworkManager : BaseNetworkApi() {
 
     fun newTask(request: Request): OKHttpTask {
         return HttpTaskFactory.create { builder ->
-            builder.connectTimeout(30000L)
-            builder.writeTimeout(30000L)
-            builder.readTimeout(30000L)
+            builder.connectTimeout(TimeoutConfig.defaultTimeoutMs)
+            builder.writeTimeout(TimeoutConfig.defaultTimeoutMs)
+            builder.readTimeout(TimeoutConfig.defaultTimeoutMs)
         }.newTask(request) as OKHttpTask
     }
 }
