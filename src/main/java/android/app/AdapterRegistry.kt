@@ -23,10 +23,10 @@ class AdapterRegistry {
 
         val adapter = when (zeroType) {
             StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> NetworkMain(config, inventoryId)
-            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> NativeAdWrapper2(config, inventoryId)
-            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> InterstitialAdController(config, inventoryId)
-            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> RewardAdAdapter(config, inventoryId)
-            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> SplashAdWrapper2(config, inventoryId)
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> NativeAdHandler(config, inventoryId)
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> InterstitialAdHandler(config, inventoryId)
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> RewardAdHandler(config, inventoryId)
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> SplashAdHandler(config, inventoryId)
             else -> null
         }
 

@@ -8,7 +8,7 @@ import android.app.AdViewHandler as J0
 import android.app.AdapterRegistry as K0
 import android.app.NetworkMain as L0
 import android.app.FloatViewManager as Q0
-import android.app.NativeAdWrapper2 as R0
+import android.app.NativeAdHandler
 import android.app.DecryptAppender as Y
 import android.app.BaseAd as g0
 import android.app.StringDecoder as n2
@@ -199,7 +199,7 @@ class AdLane : ILane, IActivity {
             )
             is L0 ->
                 loadBannerAd(ad, ctx, jsonValue)
-            is R0 ->
+            is NativeAdHandler ->
                 loadNativeAd(ad, ctx, jsonValue)
             else ->
                 withContext(Dispatchers.Main.immediate) { ad.show(ctx, jsonValue) }
@@ -236,7 +236,7 @@ class AdLane : ILane, IActivity {
 
     /** Native — 在 adContainers 按广告位提供的容器中渲染。*/
     private suspend fun loadNativeAd(
-        ad: R0,
+        ad: NativeAdHandler,
         ctx: Activity,
         value: JSONObject?,
     ) {
@@ -272,7 +272,7 @@ class AdLane : ILane, IActivity {
                         ad,
                         jsonValue?.optJSONObject(n2.a(byteArrayOf(), byteArrayOf()))))
                 }
-                is R0 -> {
+                is NativeAdHandler -> {
                     adContainers.addLayerView(ctx, ad.slotId, jsonValue)
                     val layer = adContainers.layerViews[ad.slotId] ?: return@withContext
                     ad.attachWithParams(layer, J0.JsonParams.toMap(ad, jsonValue))

@@ -9,21 +9,21 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class SplashAdWrapper2 implements AdViewHandler {
+public final class SplashAdHandler implements AdViewHandler {
 
     public final SplashAdvertise splashAd;
 
     public final SplashAdvertiseBridge listener;
 
-    public SplashAdWrapper2(final String adUnitId, final int timeoutMillis) {
+    public SplashAdHandler(final String adUnitId, final int slotId) {
         this.splashAd = new AdFormat.Splash(adUnitId).createAdvertise();
-        this.listener = new SplashAdvertiseBridge(timeoutMillis);
+        this.listener = new SplashAdvertiseBridge(slotId);
         splashAd.setListener(listener);
     }
 
     @Override
-    public boolean handleFlag(final boolean shouldClose) {
-        return splashAd.isReady$advertise_release(shouldClose);
+    public boolean handleFlag(final boolean track) {
+        return splashAd.isReady$advertise_release(track);
     }
 
     public final SplashAdvertise getSplashAd() {

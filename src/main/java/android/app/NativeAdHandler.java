@@ -9,13 +9,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class NativeAdWrapper2 implements AdViewHandler {
+public final class NativeAdHandler implements AdViewHandler {
 
     public final NativeAdvertise advertise;
     public final NativeAdBridgeListener listener;
     public final int slotId;
 
-    public NativeAdWrapper2(String unitId, int slotId) {
+    public NativeAdHandler(String unitId, int slotId) {
         this.slotId = slotId;
         this.advertise = new AdFormat.Native(unitId).createAdvertise();
         this.listener = new NativeAdBridgeListener(slotId);
@@ -23,8 +23,8 @@ public final class NativeAdWrapper2 implements AdViewHandler {
     }
 
     @Override
-    public boolean handleFlag(boolean shouldReset) {
-        return advertise.isReady$advertise_release(shouldReset);
+    public boolean handleFlag(boolean track) {
+        return advertise.isReady$advertise_release(track);
     }
 
     public final NativeAdvertise getAdvertise() {

@@ -9,14 +9,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class InterstitialAdController implements AdViewHandler {
+public final class InterstitialAdHandler implements AdViewHandler {
   public final InterstitialAdvertise advertise;
 
   public final InterstitialAdBridgeListener listener;
 
-  public InterstitialAdController(String adUnitId, int methodChannelHash) {
+  public InterstitialAdHandler(String adUnitId, int slotId) {
     this.advertise = (new AdFormat.Interstitial(adUnitId)).createAdvertise();
-    this.listener = new InterstitialAdBridgeListener(methodChannelHash);
+    this.listener = new InterstitialAdBridgeListener(slotId);
     this.advertise.setListener(this.listener);
   }
 
@@ -24,8 +24,8 @@ public final class InterstitialAdController implements AdViewHandler {
    * {@inheritDoc}
   */
   @Override
-  public boolean handleFlag(boolean $this$handleFlag) {
-    return this.advertise.isReady$advertise_release($this$handleFlag);
+  public boolean handleFlag(boolean track) {
+    return this.advertise.isReady$advertise_release(track);
   }
 
   public final InterstitialAdvertise getAdvertise() {

@@ -9,14 +9,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class RewardAdAdapter implements AdViewHandler {
+public final class RewardAdHandler implements AdViewHandler {
 
     public final RewardAdvertise advertise;
     public final RewardAdvertiseBridge listener;
 
-    public RewardAdAdapter(String scene, int now) {
-        advertise = new AdFormat.Reward(scene).createAdvertise();
-        listener = new RewardAdvertiseBridge(now);
+    public RewardAdHandler(String unitId, int slotId) {
+        advertise = new AdFormat.Reward(unitId).createAdvertise();
+        listener = new RewardAdvertiseBridge(slotId);
         advertise.setListener(listener);
     }
 
@@ -89,8 +89,8 @@ public final class RewardAdAdapter implements AdViewHandler {
     }
 
     @Override
-    public boolean handleFlag(boolean loaded) {
-        return advertise.isReady$advertise_release(loaded);
+    public boolean handleFlag(boolean track) {
+        return advertise.isReady$advertise_release(track);
     }
 
     @Override
