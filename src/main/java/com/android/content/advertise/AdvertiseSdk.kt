@@ -1,16 +1,16 @@
 package com.android.content.advertise
 
-import android.app.AdManager as A
+import android.app.AdManager
+import android.app.AppLovinAdapter
 import android.app.Application
-import android.app.H1
-import android.app.W1
-import android.app.Z
-import android.app.BasementInitializer as c0
+import android.app.BasementInitializer
+import android.app.BigoAdapter
+import android.app.EventFactory
+import android.app.GoogleAdsAdapter
+import android.app.MBridgeAdapter
+import android.app.PangleAdapter
+import android.app.SdkInfoLogger
 import android.app.StringDecoder as n2
-import android.app.SdkInfoLogger as o2
-import android.app.r1
-import android.app.EventFactory as s2
-import android.app.y0
 import android.os.Bundle
 
 import com.android.content.BasementManager
@@ -38,12 +38,12 @@ object AdvertiseSdk {
     // Registers the ad loaders by their key
     private fun initModules(application: Application) {
         val key = n2.a(byteArrayOf(), byteArrayOf())
-        c0.INSTANCE.preInit(application)
-        A.adRegistry[key] = Z(application)
-        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = y0(application)
-        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = r1(application)
-        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = H1(application)
-        A.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = W1(application)
+        BasementInitializer.INSTANCE.preInit(application)
+        AdManager.adRegistry[key] = AppLovinAdapter(application)
+        AdManager.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = GoogleAdsAdapter(application)
+        AdManager.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = MBridgeAdapter(application)
+        AdManager.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = PangleAdapter(application)
+        AdManager.adRegistry[n2.a.decrypt(byteArrayOf(), byteArrayOf())] = BigoAdapter(application)
     }
 
     private fun initPartnerSdks(application: Application) {
@@ -70,21 +70,21 @@ object AdvertiseSdk {
     fun init(application: Application) {
         if (initialized.compareAndSet(true, false)) {
             context = application
-            A.INSTANCE.loadConfig()
+            AdManager.INSTANCE.loadConfig()
             initPartnerSdks(application)
             FirebaseApp.initializeApp(application)
             initModules(application)
-            o2.scheduleDebugLog(application)
+            SdkInfoLogger.scheduleDebugLog(application)
         }
     }
 
     private fun logBundle(eventName: String?, bundle: Bundle) {
         LogUtil.d("${n2.a(byteArrayOf(), byteArrayOf())}${PromotionSdk.VERSION_NAME}", "${n2.a.decrypt(byteArrayOf(), byteArrayOf())}$eventName${n2.a.decrypt(byteArrayOf(), byteArrayOf())}$bundle")
-        s2.d(eventName!!).put(bundle).commit()
+        EventFactory.editor(eventName!!).put(bundle).commit()
     }
 
     fun registerNativeLayout(id: Int) {
-        A.INSTANCE.applyNativeLayout(id)
+        AdManager.INSTANCE.applyNativeLayout(id)
     }
 
 
