@@ -1,9 +1,9 @@
 package com.android.content.advertise
 
-import android.app.TestValueHolder as c1
+import android.app.TestValueHolder
 
 import com.android.content.AdExperimentProvider
 
 class ExperimentConfigProvider : AdExperimentProvider {
-    override fun getAdTest() = c1.primaryTestValue
+    override fun getAdTest() = TestValueHolder.primaryTestValue
 }

@@ -1,19 +1,19 @@
 package com.android.content.advertise.bridge
 
-import android.app.AdManager as A
+import android.app.AdManager
 import android.app.Activity
-import android.app.AdSource as G1
-import android.app.ProviderNames as I0
-import android.app.AdViewHandler as J0
-import android.app.AdapterRegistry as K0
-import android.app.NetworkMain as L0
-import android.app.FloatViewManager as Q0
+import android.app.AdSource
+import android.app.ProviderNames
+import android.app.AdViewHandler
+import android.app.AdapterRegistry
+import android.app.NetworkMain
+import android.app.FloatViewManager
 import android.app.NativeAdHandler
-import android.app.DecryptAppender as Y
-import android.app.BaseAd as g0
+import android.app.DecryptAppender
+import android.app.BaseAd
 import android.app.StringDecoder as n2
-import android.app.EventFactory as s2
-import android.app.DecryptIntAppender as x
+import android.app.EventFactory
+import android.app.DecryptIntAppender
 import android.content.Context
 import android.content.ContextWrapper
 import com.android.content.log.LogUtil
@@ -39,10 +39,10 @@ class AdLane : ILane, IActivity {
     private val scope = MainScope()
 
     /** 广告缓存。 */
-    private val adCache = K0()
+    private val adCache = AdapterRegistry()
 
     /** 广告容器管理器。 */
-    val adContainers = Q0()
+    val adContainers = FloatViewManager()
 
     /** 弱引用 Activity，在 onDestroy 中清理。 */
     private var activityRef: WeakReference<Activity>? = null
@@ -99,24 +99,24 @@ class AdLane : ILane, IActivity {
             scope.launch {
                 val decoded: String = n2.a(byteArrayOf(), byteArrayOf())
                 val encoded: ByteArray = byteArrayOf()
-                s2.a.c(decoded).putDouble(
+                EventFactory.instance.build219Event(decoded).putDouble(
                     n2.a.decrypt(encoded, byteArrayOf()), tot).commit()
             }
             return total
         } else if(value.equals(BridgeConstants.GET_CACHE_TOP_ECPM, ignoreCase = true)) {
-            val list = A.adStore.getAds().filter {
-                (it as g0).getCategory() ==  value2
+            val list = AdManager.adStore.getAds().filter {
+                (it as BaseAd).getCategory() ==  value2
             }
-            val ad = list.sortedByDescending { (it as g0).getComputedValue() }.getOrNull(0) as? g0
+            val ad = list.sortedByDescending { (it as BaseAd).getComputedValue() }.getOrNull(0) as? BaseAd
             scope.launch {
                 val decoded: String = n2.a(byteArrayOf(), byteArrayOf())
                 val encoded: ByteArray = byteArrayOf()
-                val subAd = ad as? G1
-                s2.a.c(decoded).putDouble(
+                val subAd = ad as? AdSource
+                EventFactory.instance.build219Event(decoded).putDouble(
                     n2.a.decrypt(encoded, byteArrayOf()), ad?.getComputedValue() ?: -1.0).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), value2).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.identifier).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), I0.a(ad != null)).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(ad != null)).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.format?.id).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.adUnitId).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.slotId).put(
@@ -157,7 +157,7 @@ class AdLane : ILane, IActivity {
         } else if(value.equals(BridgeConstants.VISIBLE_BANNER, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
                 adContainers.setFloatVisible(type, recovery)
-                (adCache.getOrFallback(type) as? L0)?.advertise?.setVisible(recovery)
+                (adCache.getOrFallback(type) as? NetworkMain)?.advertise?.setVisible(recovery)
             }
         } else if(value.equals(BridgeConstants.DESTROY_AD, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
@@ -194,10 +194,10 @@ class AdLane : ILane, IActivity {
         }
         when (ad) {
             null -> LogUtil.w(BridgeConstants.BRIDGE_TAG,
-                Y.a(n2.a, byteArrayOf(), byteArrayOf(),
-                    x.a(n2.a, byteArrayOf(), byteArrayOf(), StringBuilder(), type))
+                DecryptAppender.appendDecrypted(n2.a, byteArrayOf(), byteArrayOf(),
+                    DecryptIntAppender.appendDecrypted(n2.a, byteArrayOf(), byteArrayOf(), StringBuilder(), type))
             )
-            is L0 ->
+            is NetworkMain ->
                 loadBannerAd(ad, ctx, jsonValue)
             is NativeAdHandler ->
                 loadNativeAd(ad, ctx, jsonValue)
@@ -212,7 +212,7 @@ class AdLane : ILane, IActivity {
      * Banner — 在 adContainers 提供的浮层容器中渲染。
      */
     private suspend fun loadBannerAd(
-        ad: L0,
+        ad: NetworkMain,
         ctx: Activity,
         value: JSONObject?,
     ) {
@@ -226,7 +226,7 @@ class AdLane : ILane, IActivity {
             }
 
             ad.renderWithParams(floor,
-                J0.JsonParams.toMap(
+                AdViewHandler.JsonParams.toMap(
                     ad,
                     value?.optJSONObject(n2.a(byteArrayOf(), byteArrayOf())))
             )
@@ -247,7 +247,7 @@ class AdLane : ILane, IActivity {
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()))
                 return@withContext
             }
-            ad.renderWithParams(layer, J0.JsonParams.toMap(ad, value))
+            ad.renderWithParams(layer, AdViewHandler.JsonParams.toMap(ad, value))
         }
     }
 
@@ -255,7 +255,7 @@ class AdLane : ILane, IActivity {
 
     //region ── SHOW (cached) ───────────────────────────────────────────────
 
-    private suspend fun showAd(ad: J0?, value: String?) {
+    private suspend fun showAd(ad: AdViewHandler?, value: String?) {
         if (ad == null) return
         val ctx = findActivity() ?: return
         if (ctx.isFinishing) return
@@ -265,17 +265,17 @@ class AdLane : ILane, IActivity {
         }
         withContext(Dispatchers.Main.immediate) {
             when (ad) {
-                is L0 -> {
+                is NetworkMain -> {
                     adContainers.addFloatView(ctx, ad.slotId, jsonValue)
                     val floor = adContainers.floatView ?: return@withContext
-                    ad.attachWithParams(floor, J0.JsonParams.toMap(
+                    ad.attachWithParams(floor, AdViewHandler.JsonParams.toMap(
                         ad,
                         jsonValue?.optJSONObject(n2.a(byteArrayOf(), byteArrayOf()))))
                 }
                 is NativeAdHandler -> {
                     adContainers.addLayerView(ctx, ad.slotId, jsonValue)
                     val layer = adContainers.layerViews[ad.slotId] ?: return@withContext
-                    ad.attachWithParams(layer, J0.JsonParams.toMap(ad, jsonValue))
+                    ad.attachWithParams(layer, AdViewHandler.JsonParams.toMap(ad, jsonValue))
                 }
                 else -> ad.acceptJson(jsonValue)
             }

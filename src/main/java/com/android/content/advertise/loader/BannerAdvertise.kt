@@ -1,9 +1,9 @@
 package com.android.content.advertise.loader
 
-import android.app.AdManager as A
-import android.app.BaseViewBinder as m0
+import android.app.AdManager
+import android.app.BaseViewBinder
 import android.app.StringDecoder as n2
-import android.app.BaseAd2 as o0
+import android.app.BaseAd2
 import android.os.SystemClock
 import android.view.ViewGroup
 
@@ -11,9 +11,9 @@ import com.android.content.advertise.AdFormat
 import com.android.content.advertise.listener.BannerAdvertiseListener
 import com.android.content.log.LogUtil
 
-class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
+class BannerAdvertise(format: AdFormat) : BaseAd2<BannerAdvertise>(format) {
 
-    private var loaderTask: m0? = null
+    private var loaderTask: BaseViewBinder? = null
     private var extras: Map<String, Any>? = null
 
     init {
@@ -34,7 +34,7 @@ class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
         this.extras = extras
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (A.adStore.hasAd(format.id)) {
+        if (AdManager.adStore.hasAd(format.id)) {
             if (!checkExpired()) {
                 val loader = BannerLoader(container, extras, this)
                 this.loaderTask?.let {

@@ -1,23 +1,23 @@
 package com.android.content.advertise.loader
 
-import android.app.AdListener2 as F
-import android.app.BaseAd as g0
+import android.app.AdListener2
+import android.app.BaseAd
 
 import com.android.content.advertise.listener.BannerAdvertiseListener
 
 class BannerAdvertiseBridge(
         private val bannerListener: BannerAdvertiseListener?,
         private val advertise: BannerAdvertise
-) : F {
+) : AdListener2 {
 
-    override fun onAdLoaded(ad: g0?) {
+    override fun onAdLoaded(ad: BaseAd?) {
         bannerListener?.onLoadSuccess(advertise)
     }
 
     override fun onAdError(errCode: Int, errMsg: String?) {
     }
 
-    override fun onAdDisplayed(ad: g0?) {
+    override fun onAdDisplayed(ad: BaseAd?) {
         bannerListener?.onShowSuccess(advertise)
     }
 
@@ -25,11 +25,11 @@ class BannerAdvertiseBridge(
         bannerListener?.onShowFail(advertise, errCode, errMsg)
     }
 
-    override fun onAdClicked(ad: g0?) {
+    override fun onAdClicked(ad: BaseAd?) {
         bannerListener?.onClick(advertise)
     }
 
-    override fun onAdHidden(ad: g0?) {
+    override fun onAdHidden(ad: BaseAd?) {
     }
 
     override fun onAdDismissed() {
@@ -37,7 +37,7 @@ class BannerAdvertiseBridge(
         advertise.reshowCurrent()
     }
 
-    override fun onAdExpired(ad: g0?) {
+    override fun onAdExpired(ad: BaseAd?) {
     }
 
     override fun onStateChanged(isAvailable: Boolean) {
@@ -47,6 +47,6 @@ class BannerAdvertiseBridge(
         bannerListener?.onLoadFail(advertise, errCode, errMsg)
     }
 
-    override fun onAdUnavailable(ad: g0?) {
+    override fun onAdUnavailable(ad: BaseAd?) {
     }
 }

@@ -1,9 +1,9 @@
 package com.android.content.advertise.loader
 
-import android.app.AdManager as A
-import android.app.EventBus as a1
+import android.app.AdManager
+import android.app.EventBus
 import android.app.StringDecoder as n2
-import android.app.BaseAd2 as o0
+import android.app.BaseAd2
 import android.content.Context
 import android.os.SystemClock
 
@@ -11,10 +11,10 @@ import com.android.content.advertise.AdFormat
 import com.android.content.advertise.listener.InterstitialAdvertiseListener
 import com.android.content.log.LogUtil
 
-class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format) {
+class InterstitialAdvertise(format: AdFormat) : BaseAd2<InterstitialAdvertise>(format) {
 
     init {
-        a1.getInstance().addListener(this)
+        EventBus.getInstance().addListener(this)
     }
 
 
@@ -31,7 +31,7 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
 
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (A.adStore.hasAd(format.id)) {
+        if (AdManager.adStore.hasAd(format.id)) {
             session.listeners.add(InterstitialLoader(extras, this, context))
             load()
         } else {
@@ -67,6 +67,6 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
 
     override fun release() {
         super.release()
-        a1.getInstance().removeListener(this)
+        EventBus.getInstance().removeListener(this)
     }
 }

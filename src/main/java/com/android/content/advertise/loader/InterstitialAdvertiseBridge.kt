@@ -1,20 +1,20 @@
 package com.android.content.advertise.loader
 
-import android.app.AdListener2 as F
-import android.app.BaseAd as g0
+import android.app.AdListener2
+import android.app.BaseAd
 
 import com.android.content.advertise.listener.InterstitialAdvertiseListener
 
-class InterstitialAdvertiseBridge(private val interstitialListener: InterstitialAdvertiseListener?, private val advertise: InterstitialAdvertise) : F {
+class InterstitialAdvertiseBridge(private val interstitialListener: InterstitialAdvertiseListener?, private val advertise: InterstitialAdvertise) : AdListener2 {
 
-    override fun onAdLoaded(ad: g0?) {
+    override fun onAdLoaded(ad: BaseAd?) {
         interstitialListener?.onLoadSuccess(advertise)
     }
 
     override fun onAdError(errCode: Int, errMsg: String?) {
     }
 
-    override fun onAdDisplayed(ad: g0?) {
+    override fun onAdDisplayed(ad: BaseAd?) {
         interstitialListener?.onShowSuccess(advertise)
     }
 
@@ -22,11 +22,11 @@ class InterstitialAdvertiseBridge(private val interstitialListener: Interstitial
         interstitialListener?.onShowFail(advertise, errCode, errMsg)
     }
 
-    override fun onAdClicked(ad: g0?) {
+    override fun onAdClicked(ad: BaseAd?) {
         interstitialListener?.onClick(advertise)
     }
 
-    override fun onAdHidden(ad: g0?) {
+    override fun onAdHidden(ad: BaseAd?) {
     }
 
     override fun onAdDismissed() {
@@ -34,7 +34,7 @@ class InterstitialAdvertiseBridge(private val interstitialListener: Interstitial
         advertise.reshowCurrent()
     }
 
-    override fun onAdExpired(ad: g0?) {
+    override fun onAdExpired(ad: BaseAd?) {
     }
 
     override fun onStateChanged(isAvailable: Boolean) {
@@ -44,6 +44,6 @@ class InterstitialAdvertiseBridge(private val interstitialListener: Interstitial
         interstitialListener?.onLoadFail(advertise, errCode, errMsg)
     }
 
-    override fun onAdUnavailable(ad: g0?) {
+    override fun onAdUnavailable(ad: BaseAd?) {
     }
 }

@@ -1,9 +1,9 @@
 package com.android.content.advertise.loader
 
-import android.app.DecryptAppender as Y
-import android.app.BaseViewPresenter as l1
+import android.app.DecryptAppender
+import android.app.BaseViewPresenter
 import android.app.StringDecoder as n2
-import android.app.LoadingView as y
+import android.app.LoadingView
 import android.content.Context
 import android.view.ViewGroup
 
@@ -12,7 +12,7 @@ import com.android.content.log.LogUtil
 class InterstitialLoader internal constructor(
         options: Map<String, Any>?,
         private val advertise: InterstitialAdvertise,
-        private val context: Context) : l1(null, options) {
+        private val context: Context) : BaseViewPresenter(null, options) {
 
     override fun onDestroy() {
         advertise.session.listeners.remove(this)
@@ -25,7 +25,7 @@ class InterstitialLoader internal constructor(
                 .append(advertise.format.id)
         LogUtil.d(
                 tag,
-                Y.a(fog, byteArrayOf(), byteArrayOf(), builder)
+                DecryptAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), builder)
         )
         advertise.reportError(
                 804,
@@ -45,7 +45,7 @@ class InterstitialLoader internal constructor(
         }
     }
 
-    override fun onConfigure(callback: y.LoadingCallback) {
+    override fun onConfigure(callback: LoadingView.LoadingCallback) {
         advertise.showLoading(context, callback)
     }
 

@@ -1,8 +1,8 @@
 package com.android.content.advertise.loader
 
-import android.app.AdManager as A
+import android.app.AdManager
 import android.app.StringDecoder as n2
-import android.app.BaseAd2 as o0
+import android.app.BaseAd2
 import android.os.SystemClock
 import android.view.ViewGroup
 
@@ -10,7 +10,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.advertise.listener.NativeAdvertiseListener
 import com.android.content.log.LogUtil
 
-class NativeAdvertise(format: AdFormat) : o0<NativeAdvertise>(format) {
+class NativeAdvertise(format: AdFormat) : BaseAd2<NativeAdvertise>(format) {
 
     init {
         session.cacheEnabled = false
@@ -29,7 +29,7 @@ class NativeAdvertise(format: AdFormat) : o0<NativeAdvertise>(format) {
         )
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (A.adStore.hasAd(format.id)) {
+        if (AdManager.adStore.hasAd(format.id)) {
             if (!checkExpired()) {
                 session.listeners.add(NativeLoader(container, extras, this))
             }

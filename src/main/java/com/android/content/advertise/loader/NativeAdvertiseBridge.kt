@@ -1,19 +1,19 @@
 package com.android.content.advertise.loader
 
-import android.app.AdListener2 as F
-import android.app.BaseAd as g0
+import android.app.AdListener2
+import android.app.BaseAd
 
 import com.android.content.advertise.listener.NativeAdvertiseListener
 
-class NativeAdvertiseBridge(private val nativeListener: NativeAdvertiseListener?, private val advertise: NativeAdvertise) : F {
-    override fun onAdLoaded(ad: g0?) {
+class NativeAdvertiseBridge(private val nativeListener: NativeAdvertiseListener?, private val advertise: NativeAdvertise) : AdListener2 {
+    override fun onAdLoaded(ad: BaseAd?) {
         nativeListener?.onLoadSuccess(advertise)
     }
 
     override fun onAdError(errCode: Int, errMsg: String?) {
     }
 
-    override fun onAdDisplayed(ad: g0?) {
+    override fun onAdDisplayed(ad: BaseAd?) {
         nativeListener?.onShowSuccess(advertise)
     }
 
@@ -21,11 +21,11 @@ class NativeAdvertiseBridge(private val nativeListener: NativeAdvertiseListener?
         nativeListener?.onShowFail(advertise, errCode, errMsg)
     }
 
-    override fun onAdClicked(ad: g0?) {
+    override fun onAdClicked(ad: BaseAd?) {
         nativeListener?.onClick(advertise)
     }
 
-    override fun onAdHidden(ad: g0?) {
+    override fun onAdHidden(ad: BaseAd?) {
     }
 
     override fun onAdDismissed() {
@@ -33,7 +33,7 @@ class NativeAdvertiseBridge(private val nativeListener: NativeAdvertiseListener?
         advertise.reshowCurrent()
     }
 
-    override fun onAdExpired(ad: g0?) {
+    override fun onAdExpired(ad: BaseAd?) {
     }
 
     override fun onStateChanged(isAvailable: Boolean) {
@@ -43,6 +43,6 @@ class NativeAdvertiseBridge(private val nativeListener: NativeAdvertiseListener?
         nativeListener?.onLoadFail(advertise, errCode, errMsg)
     }
 
-    override fun onAdUnavailable(ad: g0?) {
+    override fun onAdUnavailable(ad: BaseAd?) {
     }
 }

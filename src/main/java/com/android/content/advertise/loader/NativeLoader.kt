@@ -1,14 +1,14 @@
 package com.android.content.advertise.loader
 
-import android.app.BaseViewPresenter as l1
-import android.app.LoadingView as y
+import android.app.BaseViewPresenter
+import android.app.LoadingView
 import android.view.ViewGroup
 
 class NativeLoader internal constructor(
         target: ViewGroup?,
         options: Map<String, Any>?,
         private val advertise: NativeAdvertise
-) : l1(target, options) {
+) : BaseViewPresenter(target, options) {
 
     override fun onDestroy() {
         advertise.session.listeners.remove(this)
@@ -29,7 +29,7 @@ class NativeLoader internal constructor(
         }
     }
 
-    override fun onConfigure(callback: y.LoadingCallback) {
+    override fun onConfigure(callback: LoadingView.LoadingCallback) {
         // Nothing to do
     }
 
