@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 class FullScreenCallback(
-    val wrapper: InterstitialAdWrapper2,
+    val wrapper: GoogleInterstitialAd,
     val format: AdFormat,
 ) : FullScreenContentCallback() {
 

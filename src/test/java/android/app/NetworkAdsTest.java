@@ -214,7 +214,7 @@ public class NetworkAdsTest {
     public void eachAdapterMakesTheAdOfEveryFormatItServesAndTheAdLoadsAndShows() throws Exception {
         Object[][] served = {
                 {"max", AppLovinAppOpenAd.class, MaxBannerAd.class, AppLovinInterstitialAd.class, MaxNativeAdController.class, AppLovinRewardedAd.class},
-                {"google", null, AdManagerBannerAd.class, InterstitialAdWrapper2.class, null, RewardedAdAdapter2.class},
+                {"google", null, AdManagerBannerAd.class, GoogleInterstitialAd.class, null, GoogleRewardedAd.class},
                 {"mbridge", SplashAdView.class, MBBannerAd.class, MBridgeInterstitialAd.class, NativeAdWrapper.class, RewardVideoAd2.class},
                 {"pangle", null, PangleBannerAd.class, PangleInterstitialAd.class, PangleNativeAd.class, RewardedAdWrapper.class},
                 {"bigo", null, BannerAdWrapper.class, null, NativeAdController.class, null},

@@ -12,9 +12,9 @@ import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
-// Google (AdMob/GAM) rewarded ad, as InterstitialAdWrapper2 is for interstitials; the reward comes through
+// Google (AdMob/GAM) rewarded ad, as GoogleInterstitialAd is for interstitials; the reward comes through
 // onAdExpired, which the reward listeners take as the reward.
-class RewardedAdAdapter2(
+class GoogleRewardedAd(
     val context: Context,
     config: AdRequestConfig,
 ) : AdResponseWrapper(config.adUnitId, config.tag) {
@@ -47,33 +47,33 @@ class RewardedAdAdapter2(
                 rewardedAd = ad
                 ad.onPaidEventListener = OnPaidEventListener { value ->
                     setAdValue(value)
-                    callback?.onAdDisplayed(this@RewardedAdAdapter2)
+                    callback?.onAdDisplayed(this@GoogleRewardedAd)
                 }
                 ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdClicked() {
-                        reportResult(this@RewardedAdAdapter2, buildInfoJson())
-                        callback?.onAdClicked(this@RewardedAdAdapter2)
+                        reportResult(this@GoogleRewardedAd, buildInfoJson())
+                        callback?.onAdClicked(this@GoogleRewardedAd)
                     }
 
                     override fun onAdDismissedFullScreenContent() {
-                        reportStatus(this@RewardedAdAdapter2, buildInfoJson())
-                        callback?.onAdHidden(this@RewardedAdAdapter2)
+                        reportStatus(this@GoogleRewardedAd, buildInfoJson())
+                        callback?.onAdHidden(this@GoogleRewardedAd)
                         callback?.onAdDismissed()
                         rewardedAd = null
                     }
 
                     override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                        reportErrorDetail(this@RewardedAdAdapter2, error.code, error.message, extraData = buildInfoJson())
+                        reportErrorDetail(this@GoogleRewardedAd, error.code, error.message, extraData = buildInfoJson())
                         callback?.onAdDisplayFailed(error.code, error.message)
                         rewardedAd = null
                     }
                 }
                 refresh()
-                callback?.onAdLoaded(this@RewardedAdAdapter2)
+                callback?.onAdLoaded(this@GoogleRewardedAd)
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
-                reportError(this@RewardedAdAdapter2, error.code, error.message)
+                reportError(this@GoogleRewardedAd, error.code, error.message)
                 callback?.onAdLoadFailed(error.code, error.message)
             }
         })

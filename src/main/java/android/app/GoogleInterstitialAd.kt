@@ -15,7 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 /**
  * 插屏广告包装器
  */
-class InterstitialAdWrapper2(
+class GoogleInterstitialAd(
     val context: Context,
     config: AdRequestConfig,
 ) : AdResponseWrapper(
@@ -91,10 +91,10 @@ class InterstitialAdWrapper2(
                                     paidFog.decrypt(byteArrayOf(), byteArrayOf()) + value.currencyCode +
                                     paidFog.decrypt(byteArrayOf(), byteArrayOf()) + value.precisionType
                         )
-                        callback?.onAdDisplayed(this@InterstitialAdWrapper2)
+                        callback?.onAdDisplayed(this@GoogleInterstitialAd)
                     }
                     ad.fullScreenContentCallback =
-                        FullScreenCallback(this@InterstitialAdWrapper2, format)
+                        FullScreenCallback(this@GoogleInterstitialAd, format)
 
                     responseInfo = createResponseInfo()
                     recordLoaded(buildInfoJson())
@@ -109,11 +109,11 @@ class InterstitialAdWrapper2(
                                 loadedFog.decrypt(byteArrayOf(), byteArrayOf()) + placement +
                                 loadedFog.decrypt(byteArrayOf(), byteArrayOf()) + slotId
                     )
-                    callback?.onAdLoaded(this@InterstitialAdWrapper2)
+                    callback?.onAdLoaded(this@GoogleInterstitialAd)
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    this@InterstitialAdWrapper2.reportError(this@InterstitialAdWrapper2, error.code, error.message)
+                    this@GoogleInterstitialAd.reportError(this@GoogleInterstitialAd, error.code, error.message)
                     val failedFog = StringCipher.IMPL
                     LogUtil.w(
                         StringCipher.decrypt(byteArrayOf(), byteArrayOf()),
