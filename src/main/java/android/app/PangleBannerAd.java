@@ -17,7 +17,7 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
  * PANGLE横幅广告实现类
  * 实现横幅广告功能
  */
-public final class PangleBannerAd extends BiddingAd {
+public final class PangleBannerAd extends PangleBiddingAd {
     /** 横幅广告对象 */
     public PAGBannerAd bannerAd;
 
@@ -107,7 +107,7 @@ public final class PangleBannerAd extends BiddingAd {
                         .append(PangleBannerAd.this.tag);
                 LogUtil.INSTANCE.v(logTag, DecryptAppender.appendDecrypted(decoder, new byte[]{}, new byte[]{}, message));
                 if (ad != null) {
-                    ad.setAdInteractionListener(new BannerInteractionListener(PangleBannerAd.this, adFormat));
+                    ad.setAdInteractionListener(new PangleBannerInteractionListener(PangleBannerAd.this, adFormat));
                 }
                 AdListener2 listener = PangleBannerAd.this.listener;
                 if (listener != null) {

@@ -24,7 +24,7 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
 
 import kotlin.collections.CollectionsKt;
 
-public final class PangleNativeAd extends BiddingAd {
+public final class PangleNativeAd extends PangleBiddingAd {
 
     public final NativeLayout layout;
     public AdListener2 listener;

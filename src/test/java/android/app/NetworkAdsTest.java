@@ -216,7 +216,7 @@ public class NetworkAdsTest {
                 {"max", AppLovinAppOpenAd.class, MaxBannerAd.class, AppLovinInterstitialAd.class, MaxNativeAdController.class, AppLovinRewardedAd.class},
                 {"google", null, AdManagerBannerAd.class, GoogleInterstitialAd.class, null, GoogleRewardedAd.class},
                 {"mbridge", SplashAdView.class, MBBannerAd.class, MBridgeInterstitialAd.class, NativeAdWrapper.class, RewardVideoAd2.class},
-                {"pangle", null, PangleBannerAd.class, PangleInterstitialAd.class, PangleNativeAd.class, RewardedAdWrapper.class},
+                {"pangle", null, PangleBannerAd.class, PangleInterstitialAd.class, PangleNativeAd.class, PangleRewardedAd.class},
                 {"bigo", null, BannerAdWrapper.class, null, NativeAdController.class, null},
         };
         for (Object[] network : served) {

@@ -3,7 +3,7 @@ package android.app
 import com.bytedance.sdk.openadsdk.api.PAGClientBidding
 import com.bytedance.sdk.openadsdk.api.PangleAd
 
-abstract class BiddingAd(adSource: String, sourceConfig: String) : BaseAd(adSource, sourceConfig) {
+abstract class PangleBiddingAd(adSource: String, sourceConfig: String) : BaseAd(adSource, sourceConfig) {
 
     abstract fun getBiddingClient(): PAGClientBidding?
 

@@ -8,7 +8,7 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
 /**
  * 横幅广告交互监听器
  */
-public final class BannerInteractionListener implements PAGBannerAdInteractionListener {
+public final class PangleBannerInteractionListener implements PAGBannerAdInteractionListener {
     /** 横幅广告对象 */
     public final PangleBannerAd banner;
 
@@ -20,7 +20,7 @@ public final class BannerInteractionListener implements PAGBannerAdInteractionLi
      * @param banner 横幅广告对象
      * @param format 广告格式
      */
-    public BannerInteractionListener(PangleBannerAd banner, AdFormat format) {
+    public PangleBannerInteractionListener(PangleBannerAd banner, AdFormat format) {
         this.banner = banner;
         this.format = format;
     }

@@ -12,11 +12,11 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 
 // Pangle rewarded ad, built as PangleInterstitialAd is; the reward comes through onAdExpired, which the reward
 // listeners take as the reward.
-public final class RewardedAdWrapper extends BiddingAd {
+public final class PangleRewardedAd extends PangleBiddingAd {
     public PAGRewardedAd ad;
     public AdListener2 listener;
 
-    public RewardedAdWrapper(AdRequestConfig config) {
+    public PangleRewardedAd(AdRequestConfig config) {
         super(config.adUnitId, config.tag);
     }
 
@@ -63,7 +63,7 @@ public final class RewardedAdWrapper extends BiddingAd {
         PAGRewardedAd.loadAd(this.adUnitId, new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
             @Override
             public void onError(int code, String message) {
-                RewardedAdWrapper.this.reportError(RewardedAdWrapper.this, code, message, null, null);
+                PangleRewardedAd.this.reportError(PangleRewardedAd.this, code, message, null, null);
                 if (listener != null) {
                     listener.onAdLoadFailed(code, message);
                 }
@@ -71,48 +71,48 @@ public final class RewardedAdWrapper extends BiddingAd {
 
             @Override
             public void onAdLoaded(PAGRewardedAd rewardedAd) {
-                RewardedAdWrapper.this.ad = rewardedAd;
-                BaseAd.recordLoadedDefault(RewardedAdWrapper.this, null, 1, null);
+                PangleRewardedAd.this.ad = rewardedAd;
+                BaseAd.recordLoadedDefault(PangleRewardedAd.this, null, 1, null);
                 rewardedAd.setAdInteractionListener(new PAGRewardedAdInteractionListener() {
                     @Override
                     public void onAdShowed() {
-                        BaseAd.recordImpressionDefault(RewardedAdWrapper.this, null, 1, null);
+                        BaseAd.recordImpressionDefault(PangleRewardedAd.this, null, 1, null);
                         if (listener != null) {
-                            listener.onAdDisplayed(RewardedAdWrapper.this);
+                            listener.onAdDisplayed(PangleRewardedAd.this);
                         }
                     }
 
                     @Override
                     public void onAdClicked() {
-                        RewardedAdWrapper.this.reportResult(RewardedAdWrapper.this, null);
+                        PangleRewardedAd.this.reportResult(PangleRewardedAd.this, null);
                         if (listener != null) {
-                            listener.onAdClicked(RewardedAdWrapper.this);
+                            listener.onAdClicked(PangleRewardedAd.this);
                         }
                     }
 
                     @Override
                     public void onUserEarnedReward(PAGRewardItem item) {
                         if (listener != null) {
-                            listener.onAdExpired(RewardedAdWrapper.this);
+                            listener.onAdExpired(PangleRewardedAd.this);
                         }
                     }
 
                     @Override
                     public void onUserEarnedRewardFail(int code, String message) {
-                        RewardedAdWrapper.this.reportErrorDetail(RewardedAdWrapper.this, code, message, null, null, null);
+                        PangleRewardedAd.this.reportErrorDetail(PangleRewardedAd.this, code, message, null, null, null);
                     }
 
                     @Override
                     public void onAdDismissed() {
-                        RewardedAdWrapper.this.reportStatus(RewardedAdWrapper.this, null);
+                        PangleRewardedAd.this.reportStatus(PangleRewardedAd.this, null);
                         if (listener != null) {
-                            listener.onAdHidden(RewardedAdWrapper.this);
+                            listener.onAdHidden(PangleRewardedAd.this);
                             listener.onAdDismissed();
                         }
                     }
                 });
                 if (listener != null) {
-                    listener.onAdLoaded(RewardedAdWrapper.this);
+                    listener.onAdLoaded(PangleRewardedAd.this);
                 }
             }
         });
