@@ -14,7 +14,7 @@ import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 // Mintegral (MBridge) banner: a 320x50 banner view, loaded after a bid when the item is bought by bidding.
-public final class MBBannerAd extends BidAd {
+public final class MBBannerAd extends MBridgeBidAd {
     public AdListener2 listener;
     public final MBBannerView bannerView;
     public final String placementId;

@@ -39,7 +39,7 @@ public final class MBridgeAdapter extends AbstractInitTracker {
 
     @Override
     public BaseAd preloadAd(@NotNull AdRequestConfig config) {
-        return new SplashAdView(config);
+        return new MBridgeSplashAd(config);
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class MBridgeAdapter extends AbstractInitTracker {
 
     @Override
     public BaseAd showAd(@NotNull AdRequestConfig config) {
-        return new NativeAdWrapper(config, context, this.nativeLayout);
+        return new MBridgeNativeAd(config, context, this.nativeLayout);
     }
 
     @Override
     public BaseAd loadAd(@NotNull AdRequestConfig config) {
-        return new RewardVideoAd2(config, context);
+        return new MBridgeRewardedAd(config, context);
     }
 
     @Override

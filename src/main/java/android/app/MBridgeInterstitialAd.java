@@ -13,10 +13,10 @@ import com.mbridge.msdk.out.RewardInfo;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class MBridgeInterstitialAd extends BidAd {
+public final class MBridgeInterstitialAd extends MBridgeBidAd {
     public AdListener2 listener;
     // The MBridge delegate is created on first use.
-    public final Lazy delegateLazy;
+    public final Lazy<MBridgeInterstitialHandler> delegateLazy;
 
     public MBridgeInterstitialAd(AdRequestConfig adRequestConfig, Context context) {
         super(adRequestConfig.adUnitId, adRequestConfig.tag);
@@ -38,8 +38,8 @@ public final class MBridgeInterstitialAd extends BidAd {
         return getDelegate().bidResponse;
     }
 
-    public final MBridgeInterstitialAd2 getDelegate() {
-        return (MBridgeInterstitialAd2)this.delegateLazy.getValue();
+    public final MBridgeInterstitialHandler getDelegate() {
+        return this.delegateLazy.getValue();
     }
 
     @Override
@@ -309,7 +309,7 @@ public final class MBridgeInterstitialAd extends BidAd {
         return this;
     }
 
-    public static final MBridgeInterstitialAd2 createDelegate(Context context, AdRequestConfig adRequestConfig, MBridgeInterstitialAd ad) {
-        return new MBridgeInterstitialAd2(context, JsonUtils.getPayloadString(adRequestConfig), ad.adUnitId, ad.isBidding());
+    public static final MBridgeInterstitialHandler createDelegate(Context context, AdRequestConfig adRequestConfig, MBridgeInterstitialAd ad) {
+        return new MBridgeInterstitialHandler(context, JsonUtils.getPayloadString(adRequestConfig), ad.adUnitId, ad.isBidding());
     }
 }

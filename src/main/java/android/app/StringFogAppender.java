@@ -26,7 +26,7 @@ public final class StringFogAppender {
     return appendDecrypted(d, data, key, b, v);
   }
 
-  // The four-part form (no value after the decrypted text), as NativeAdWrapper and PangleInterstitialAd call it.
+  // The four-part form (no value after the decrypted text), as MBridgeNativeAd and PangleInterstitialAd call it.
   public static String build(StringFogImpl d, byte[] data, byte[] key, StringBuilder b) {
     return b.append(d.decrypt(data, key)).toString();
   }

@@ -215,7 +215,7 @@ public class NetworkAdsTest {
         Object[][] served = {
                 {"max", AppLovinAppOpenAd.class, MaxBannerAd.class, AppLovinInterstitialAd.class, MaxNativeAdController.class, AppLovinRewardedAd.class},
                 {"google", null, AdManagerBannerAd.class, GoogleInterstitialAd.class, null, GoogleRewardedAd.class},
-                {"mbridge", SplashAdView.class, MBBannerAd.class, MBridgeInterstitialAd.class, NativeAdWrapper.class, RewardVideoAd2.class},
+                {"mbridge", MBridgeSplashAd.class, MBBannerAd.class, MBridgeInterstitialAd.class, MBridgeNativeAd.class, MBridgeRewardedAd.class},
                 {"pangle", null, PangleBannerAd.class, PangleInterstitialAd.class, PangleNativeAd.class, PangleRewardedAd.class},
                 {"bigo", null, BannerAdWrapper.class, null, NativeAdController.class, null},
         };

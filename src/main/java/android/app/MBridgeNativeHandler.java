@@ -14,7 +14,7 @@ import com.mbridge.msdk.out.NativeListener;
 import java.util.List;
 import java.util.Map;
 
-public final class NativeAdLoader2 {
+public final class MBridgeNativeHandler {
   /** Native handler */
   public MBNativeHandler nativeHandler;
 
@@ -37,7 +37,7 @@ public final class NativeAdLoader2 {
   public NativeListener.NativeAdListener adListener;
 
   /** Constructor */
-  public NativeAdLoader2(String placementId, String unitId, Context context, boolean bidMode) {
+  public MBridgeNativeHandler(String placementId, String unitId, Context context, boolean bidMode) {
     this.placementId = placementId;
     this.unitId = unitId;
     this.bidMode = bidMode;
@@ -51,12 +51,12 @@ public final class NativeAdLoader2 {
   }
 
   /** Bid handler of the given loader */
-  public static final MBBidNativeHandler getBidHandler(NativeAdLoader2 loader) {
+  public static final MBBidNativeHandler getBidHandler(MBridgeNativeHandler loader) {
     return loader.bidHandler;
   }
 
   /** AdListener of the given loader */
-  public static final NativeListener.NativeAdListener getAdListener(NativeAdLoader2 loader) {
+  public static final NativeListener.NativeAdListener getAdListener(MBridgeNativeHandler loader) {
     return loader.adListener;
   }
 

@@ -11,18 +11,18 @@ import com.mbridge.msdk.out.RewardVideoListener;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-// Mintegral (MBridge) rewarded video, built as MBridgeInterstitialAd is on its RewardVideoWrapper.
-public final class RewardVideoAd2 extends BidAd {
+// Mintegral (MBridge) rewarded video, built as MBridgeInterstitialAd is on its MBridgeRewardedHandler.
+public final class MBridgeRewardedAd extends MBridgeBidAd {
     public AdListener2 listener;
     // The MBridge delegate is created on first use.
-    public final Lazy<RewardVideoWrapper> delegateLazy;
+    public final Lazy<MBridgeRewardedHandler> delegateLazy;
 
-    public RewardVideoAd2(AdRequestConfig adRequestConfig, Context context) {
+    public MBridgeRewardedAd(AdRequestConfig adRequestConfig, Context context) {
         super(adRequestConfig.adUnitId, adRequestConfig.tag);
-        this.delegateLazy = LazyKt.lazy(() -> new RewardVideoWrapper(context, JsonUtils.getPayloadString(adRequestConfig), this.adUnitId, isBidding()));
+        this.delegateLazy = LazyKt.lazy(() -> new MBridgeRewardedHandler(context, JsonUtils.getPayloadString(adRequestConfig), this.adUnitId, isBidding()));
     }
 
-    public final RewardVideoWrapper getDelegate() {
+    public final MBridgeRewardedHandler getDelegate() {
         return this.delegateLazy.getValue();
     }
 
@@ -65,15 +65,15 @@ public final class RewardVideoAd2 extends BidAd {
         getDelegate().setListener(new RewardVideoListener() {
             @Override
             public void onVideoLoadSuccess(MBridgeIds ids) {
-                BaseAd.recordLoadedDefault(RewardVideoAd2.this, null, 1, null);
+                BaseAd.recordLoadedDefault(MBridgeRewardedAd.this, null, 1, null);
                 if (listener != null) {
-                    listener.onAdLoaded(RewardVideoAd2.this);
+                    listener.onAdLoaded(MBridgeRewardedAd.this);
                 }
             }
 
             @Override
             public void onVideoLoadFail(MBridgeIds ids, String message) {
-                RewardVideoAd2.this.reportError(RewardVideoAd2.this, 801, message, null, null);
+                MBridgeRewardedAd.this.reportError(MBridgeRewardedAd.this, 801, message, null, null);
                 if (listener != null) {
                     listener.onAdLoadFailed(801, message);
                 }
@@ -81,15 +81,15 @@ public final class RewardVideoAd2 extends BidAd {
 
             @Override
             public void onAdShow(MBridgeIds ids) {
-                BaseAd.recordImpressionDefault(RewardVideoAd2.this, null, 1, null);
+                BaseAd.recordImpressionDefault(MBridgeRewardedAd.this, null, 1, null);
                 if (listener != null) {
-                    listener.onAdDisplayed(RewardVideoAd2.this);
+                    listener.onAdDisplayed(MBridgeRewardedAd.this);
                 }
             }
 
             @Override
             public void onShowFail(MBridgeIds ids, String message) {
-                RewardVideoAd2.this.reportErrorDetail(RewardVideoAd2.this, 901, message, null, null, null);
+                MBridgeRewardedAd.this.reportErrorDetail(MBridgeRewardedAd.this, 901, message, null, null, null);
                 if (listener != null) {
                     listener.onAdDisplayFailed(901, message);
                 }
@@ -97,23 +97,23 @@ public final class RewardVideoAd2 extends BidAd {
 
             @Override
             public void onVideoAdClicked(MBridgeIds ids) {
-                RewardVideoAd2.this.reportClick(RewardVideoAd2.this, null);
+                MBridgeRewardedAd.this.reportClick(MBridgeRewardedAd.this, null);
                 if (listener != null) {
-                    listener.onAdClicked(RewardVideoAd2.this);
+                    listener.onAdClicked(MBridgeRewardedAd.this);
                 }
             }
 
             @Override
             public void onAdClose(MBridgeIds ids, RewardInfo info) {
-                RewardVideoAd2.this.reportStatus(RewardVideoAd2.this, null);
+                MBridgeRewardedAd.this.reportStatus(MBridgeRewardedAd.this, null);
                 if (listener == null) {
                     return;
                 }
                 // The reward is earned when the video was watched to the end.
                 if (info != null && info.isCompleteView()) {
-                    listener.onAdExpired(RewardVideoAd2.this);
+                    listener.onAdExpired(MBridgeRewardedAd.this);
                 }
-                listener.onAdHidden(RewardVideoAd2.this);
+                listener.onAdHidden(MBridgeRewardedAd.this);
                 listener.onAdDismissed();
             }
         });

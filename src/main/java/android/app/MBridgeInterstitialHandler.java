@@ -10,7 +10,7 @@ import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 
-public final class MBridgeInterstitialAd2 {
+public final class MBridgeInterstitialHandler {
   public final String unitId;
 
   public final String placementId;
@@ -25,7 +25,7 @@ public final class MBridgeInterstitialAd2 {
 
   public MBBidNewInterstitialHandler bidHandler;
 
-  public MBridgeInterstitialAd2(Context context, String unitId, String placementId, boolean bidding) {
+  public MBridgeInterstitialHandler(Context context, String unitId, String placementId, boolean bidding) {
     this.unitId = unitId;
     this.placementId = placementId;
     this.bidding = bidding;
@@ -36,19 +36,19 @@ public final class MBridgeInterstitialAd2 {
     }
   }
 
-  public static final MBBidNewInterstitialHandler getBidHandler(MBridgeInterstitialAd2 ad) {
+  public static final MBBidNewInterstitialHandler getBidHandler(MBridgeInterstitialHandler ad) {
     return ad.bidHandler;
   }
 
-  public static final NewInterstitialListener getListener(MBridgeInterstitialAd2 ad) {
+  public static final NewInterstitialListener getListener(MBridgeInterstitialHandler ad) {
     return ad.listener;
   }
 
-  public static final String getUnitId(MBridgeInterstitialAd2 ad) {
+  public static final String getUnitId(MBridgeInterstitialHandler ad) {
     return ad.unitId;
   }
 
-  public static final String getPlacementId(MBridgeInterstitialAd2 ad) {
+  public static final String getPlacementId(MBridgeInterstitialHandler ad) {
     return ad.placementId;
   }
 
@@ -86,14 +86,14 @@ public final class MBridgeInterstitialAd2 {
       bidManager.setBidListener(new BidListennning() {
           @Override
           public void onFailed(String errorMsg) {
-            NewInterstitialListener listener = MBridgeInterstitialAd2.this.listener;
-            if (listener != null) listener.onResourceLoadFail(new MBridgeIds(MBridgeInterstitialAd2.this.unitId, MBridgeInterstitialAd2.this.placementId), StringDecoder.decode(new byte[0], new byte[0]) + errorMsg);
+            NewInterstitialListener listener = MBridgeInterstitialHandler.this.listener;
+            if (listener != null) listener.onResourceLoadFail(new MBridgeIds(MBridgeInterstitialHandler.this.unitId, MBridgeInterstitialHandler.this.placementId), StringDecoder.decode(new byte[0], new byte[0]) + errorMsg);
           }
           
           @Override
           public void onSuccessed(BidResponsed response) {
-            MBridgeInterstitialAd2.this.bidResponse = response;
-            MBBidNewInterstitialHandler bidNewInterstitialHandler = MBridgeInterstitialAd2.this.bidHandler;
+            MBridgeInterstitialHandler.this.bidResponse = response;
+            MBBidNewInterstitialHandler bidNewInterstitialHandler = MBridgeInterstitialHandler.this.bidHandler;
             if (bidNewInterstitialHandler != null) {
               String token = (response == null) ? null : response.getBidToken();
               bidNewInterstitialHandler.loadFromBid(token);

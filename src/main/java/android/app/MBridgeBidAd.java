@@ -4,9 +4,9 @@ import com.mbridge.msdk.mbbid.out.BidResponsed;
 
 // Base of the Mintegral (MBridge) ads: an item that the config gives no price for is bought by header bidding,
 // and the bid's price is the ad's value.
-public abstract class BidAd extends BaseAd {
+public abstract class MBridgeBidAd extends BaseAd {
 
-    public BidAd(String adUnitId, String tag) {
+    public MBridgeBidAd(String adUnitId, String tag) {
         super(adUnitId, tag);
     }
 

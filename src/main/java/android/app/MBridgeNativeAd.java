@@ -28,7 +28,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
-public final class NativeAdWrapper extends BidAd {
+public final class MBridgeNativeAd extends MBridgeBidAd {
   public final NativeLayout layout;
 
   public AdListener2 callback;
@@ -37,18 +37,18 @@ public final class NativeAdWrapper extends BidAd {
 
   public final Lazy controller$delegate;
 
-  public NativeAdWrapper(AdRequestConfig config, Context context, NativeLayout layout) {
+  public MBridgeNativeAd(AdRequestConfig config, Context context, NativeLayout layout) {
     super(config.adUnitId, config.tag);
     this.layout = layout;
     this.controller$delegate = LazyKt.lazy(() -> createController$lambda$0(config, this, context));
   }
 
-  public static final AdListener2 getCallback(NativeAdWrapper wrapper) {
+  public static final AdListener2 getCallback(MBridgeNativeAd wrapper) {
     return wrapper.callback;
   }
 
-  public final NativeAdLoader2 getController() {
-    return (NativeAdLoader2) controller$delegate.getValue();
+  public final MBridgeNativeHandler getController() {
+    return (MBridgeNativeHandler) controller$delegate.getValue();
   }
 
   /**
@@ -60,22 +60,22 @@ public final class NativeAdWrapper extends BidAd {
     getController().setAdListener(new NativeListener.NativeAdListener() {
           @Override
           public void onAdLoaded(List<Campaign> campaigns, int type) {
-            NativeAdWrapper.this.campaign = (campaigns == null) ? null : CollectionsKt.getOrNull(campaigns, 0);
-            BaseAd.recordLoadedDefault(NativeAdWrapper.this, null, 1, null);
+            MBridgeNativeAd.this.campaign = (campaigns == null) ? null : CollectionsKt.getOrNull(campaigns, 0);
+            BaseAd.recordLoadedDefault(MBridgeNativeAd.this, null, 1, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
-            AdListener2 adListener2 = NativeAdWrapper.this.callback;
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.tag)));
+            AdListener2 adListener2 = MBridgeNativeAd.this.callback;
             if (adListener2 != null) {
-              adListener2.onAdLoaded(NativeAdWrapper.this);
+              adListener2.onAdLoaded(MBridgeNativeAd.this);
             }
           }
           
           @Override
           public void onAdLoadError(String errorMsg) {
-            NativeAdWrapper.this.reportError(NativeAdWrapper.this, 801, errorMsg, null, null);
+            MBridgeNativeAd.this.reportError(MBridgeNativeAd.this, 801, errorMsg, null, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessageBuilder.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag), errorMsg));
-            AdListener2 adListener2 = NativeAdWrapper.this.callback;
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), LogMessageBuilder.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.tag), errorMsg));
+            AdListener2 adListener2 = MBridgeNativeAd.this.callback;
             if (adListener2 != null) {
               adListener2.onAdLoadFailed(801, errorMsg);
             }
@@ -83,37 +83,37 @@ public final class NativeAdWrapper extends BidAd {
           
           @Override
           public void onLoggingImpression(int type) {
-            BaseAd.recordImpressionDefault(NativeAdWrapper.this, null, 1, null);
+            BaseAd.recordImpressionDefault(MBridgeNativeAd.this, null, 1, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.tag)));
           }
           
           @Override
           public void onAdClick(Campaign campaign) {
-            NativeAdWrapper.this.reportClick(NativeAdWrapper.this, null);
+            MBridgeNativeAd.this.reportClick(MBridgeNativeAd.this, null);
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
-            AdListener2 adListener2 = NativeAdWrapper.this.callback;
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.tag)));
+            AdListener2 adListener2 = MBridgeNativeAd.this.callback;
             if (adListener2 != null) {
-              adListener2.onAdClicked(NativeAdWrapper.this);
+              adListener2.onAdClicked(MBridgeNativeAd.this);
             }
           }
           
           @Override
           public void onAdFramesLoaded(List<Frame> frames) {
             StringFogImpl stringFog = StringDecoder.stringFog;
-            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(NativeAdWrapper.this.tag)));
+            LogUtil.INSTANCE.v(StringDecoder.decode(new byte[0], new byte[0]), StringFogAppender.build(stringFog, new byte[0], new byte[0], new StringBuilder().append(stringFog.decrypt(new byte[0], new byte[0])).append(format.getId()).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.adUnitId).append(stringFog.decrypt(new byte[0], new byte[0])).append(MBridgeNativeAd.this.tag)));
           }
         });
     getController().load();
   }
 
-  public static final void setCampaign(NativeAdWrapper wrapper, Campaign campaign) {
+  public static final void setCampaign(MBridgeNativeAd wrapper, Campaign campaign) {
     wrapper.campaign = campaign;
   }
 
-  public static final NativeAdLoader2 createController$lambda$0(AdRequestConfig $config, NativeAdWrapper this$0, Context $context) {
-    return new NativeAdLoader2(JsonUtils.getPayloadString($config), this$0.adUnitId, $context, this$0.isBidding());
+  public static final MBridgeNativeHandler createController$lambda$0(AdRequestConfig $config, MBridgeNativeAd this$0, Context $context) {
+    return new MBridgeNativeHandler(JsonUtils.getPayloadString($config), this$0.adUnitId, $context, this$0.isBidding());
   }
 
   public final void bindAdView(Campaign campaign, ViewGroup parent) {
@@ -153,7 +153,7 @@ public final class NativeAdWrapper extends BidAd {
     if (iconUrl != null && iconUrl.length() != 0) {
       ImageView ivIcon = (ImageView)convertView.findViewById(layout.getIconImageViewId());
       AdManager.INSTANCE.load(ivIcon, iconUrl);
-      NativeAdLoader2 nativeAdLoader2 = getController();
+      MBridgeNativeHandler nativeAdLoader2 = getController();
       nativeAdLoader2.registerView(convertView, campaign);
     } 
     TextView tvTitle = (TextView)convertView.findViewById(layout.getTitleTextViewId());
@@ -177,7 +177,7 @@ public final class NativeAdWrapper extends BidAd {
     View vAdvertiser = convertView.findViewById(layout.getAdvertiserTextViewId());
     if (vAdvertiser != null)
       vAdvertiser.setVisibility(8); 
-    NativeAdLoader2 nativeAdLoader2 = getController();
+    MBridgeNativeHandler nativeAdLoader2 = getController();
     View[] arrayOfView = new View[3];
     arrayOfView[0] = convertView;
     arrayOfView[1] = tvTitle;

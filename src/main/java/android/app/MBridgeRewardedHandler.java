@@ -10,7 +10,7 @@ import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-public final class RewardVideoWrapper {
+public final class MBridgeRewardedHandler {
 
    public final String unitId;
 
@@ -26,7 +26,7 @@ public final class RewardVideoWrapper {
 
    public BidResponsed bidResponse;
 
-    public RewardVideoWrapper(Context context, String unitId, String placementId, boolean bidding) {
+    public MBridgeRewardedHandler(Context context, String unitId, String placementId, boolean bidding) {
         this.unitId = unitId;
         this.placementId = placementId;
         this.bidding = bidding;
@@ -38,19 +38,19 @@ public final class RewardVideoWrapper {
         }
     }
 
-    public static final MBBidRewardVideoHandler getBidHandler(RewardVideoWrapper q) {
+    public static final MBBidRewardVideoHandler getBidHandler(MBridgeRewardedHandler q) {
         return q.bidHandler;
     }
 
-    public static final RewardVideoListener getListener(RewardVideoWrapper q) {
+    public static final RewardVideoListener getListener(MBridgeRewardedHandler q) {
         return q.listener;
     }
 
-    public static final String getUnitId(RewardVideoWrapper q) {
+    public static final String getUnitId(MBridgeRewardedHandler q) {
         return q.unitId;
     }
 
-   public static final String getPlacementId(RewardVideoWrapper q) {
+   public static final String getPlacementId(MBridgeRewardedHandler q) {
         return q.placementId;
     }
 

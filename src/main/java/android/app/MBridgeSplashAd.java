@@ -19,25 +19,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class SplashAdView extends BidAd {
+public final class MBridgeSplashAd extends MBridgeBidAd {
 
-    public final Lazy<SplashAdWrapper> state2;
+    public final Lazy<MBridgeSplashHandler> state2;
     public WeakReference<ViewGroup> containerRef;
     public AdListener2 listener;
 
-    public SplashAdView(AdRequestConfig m) {
-        super(m.adUnitId, m.tag);
-        this.state2 = LazyKt.lazy(() -> createState(m, this));
+    public MBridgeSplashAd(AdRequestConfig config) {
+        super(config.adUnitId, config.tag);
+        this.state2 = LazyKt.lazy(() -> createState(config, this));
     }
 
-    public static final SplashAdWrapper createState(AdRequestConfig m, SplashAdView r) {
-        String bid = JsonUtils.getPayloadString(m);
-        SplashAdWrapper splashAdWrapper = new SplashAdWrapper(bid, m.adUnitId, r.isBidding());
-        return splashAdWrapper;
+    public static final MBridgeSplashHandler createState(AdRequestConfig config, MBridgeSplashAd ad) {
+        String bid = JsonUtils.getPayloadString(config);
+        return new MBridgeSplashHandler(bid, config.adUnitId, ad.isBidding());
     }
 
-    public static final AdListener2 getListener(SplashAdView r) {
-        return r.listener;
+    public static final AdListener2 getListener(MBridgeSplashAd ad) {
+        return ad.listener;
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class SplashAdView extends BidAd {
                 }
             }
         }
-        SplashAdWrapper state = this.state2.getValue();
+        MBridgeSplashHandler state = this.state2.getValue();
         state.destroy();
         this.listener = null;
     }
@@ -94,7 +93,7 @@ public final class SplashAdView extends BidAd {
         if (viewGroup != null) {
             viewGroup.addView(container);
         }
-        SplashAdWrapper state = this.state2.getValue();
+        MBridgeSplashHandler state = this.state2.getValue();
         state.showInView(container);
         return true;
     }
@@ -109,7 +108,7 @@ public final class SplashAdView extends BidAd {
         return this.state2.getValue().bidResponse;
     }
 
-    public final SplashAdWrapper getSplashWrapper() {
+    public final MBridgeSplashHandler getSplashWrapper() {
         return this.state2.getValue();
     }
 
@@ -122,24 +121,24 @@ public final class SplashAdView extends BidAd {
     @Override
     public void onLoaded(AdFormat b) {
         this.loaded = true;
-        SplashAdWrapper state = this.state2.getValue();
+        MBridgeSplashHandler state = this.state2.getValue();
         state.loadListener = new MBSplashLoadListener() {
             @Override
             public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean support) {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId)));
             }
 
             @Override
             public void onLoadFailed(MBridgeIds mBridgeIds, String error, int i) {
-                SplashAdView.this.reportError(SplashAdView.this, 801, error, null, null);
+                MBridgeSplashAd.this.reportError(MBridgeSplashAd.this, 801, error, null, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         LogMessageBuilder.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId), error));
-                AdListener2 receiver = SplashAdView.this.listener;
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId), error));
+                AdListener2 receiver = MBridgeSplashAd.this.listener;
                 if (receiver != null) {
                     receiver.onAdLoadFailed(801, error);
                 }
@@ -147,40 +146,40 @@ public final class SplashAdView extends BidAd {
 
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
-                BaseAd.recordLoadedDefault(SplashAdView.this, null, 1, null);
+                BaseAd.recordLoadedDefault(MBridgeSplashAd.this, null, 1, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
-                AdListener2 listener = SplashAdView.this.listener;
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId)));
+                AdListener2 listener = MBridgeSplashAd.this.listener;
                 if (listener != null) {
-                    listener.onAdLoaded(SplashAdView.this);
+                    listener.onAdLoaded(MBridgeSplashAd.this);
                 }
             }
         };
         state.splashHandler.setSplashLoadListener(state.loadListener);
-        SplashAdWrapper state2 = this.state2.getValue();
+        MBridgeSplashHandler state2 = this.state2.getValue();
         state2.showListener = new MBSplashShowListener() {
 
             public AtomicBoolean dismissPending = new AtomicBoolean(true);
 
             @Override
             public void onAdClicked(MBridgeIds mBridgeIds) {
-                SplashAdView.this.reportResult(SplashAdView.this, null);
+                MBridgeSplashAd.this.reportResult(MBridgeSplashAd.this, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
-                AdListener2 receiver = SplashAdView.this.listener;
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId)));
+                AdListener2 receiver = MBridgeSplashAd.this.listener;
                 if (receiver != null) {
-                    receiver.onAdClicked(SplashAdView.this);
+                    receiver.onAdClicked(MBridgeSplashAd.this);
                 }
             }
 
             @Override
             public void onAdTick(MBridgeIds mBridgeIds, long timeLeft) {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.IMPL.decrypt(new byte[]{},
-                        new byte[]{}) + b.getId() + StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{}) + SplashAdView.this.placementId + StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{}) + SplashAdView.this.unitId + StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{}) + timeLeft);
+                        new byte[]{}) + b.getId() + StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{}) + MBridgeSplashAd.this.placementId + StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{}) + MBridgeSplashAd.this.unitId + StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{}) + timeLeft);
             }
 
             @Override
@@ -188,34 +187,34 @@ public final class SplashAdView extends BidAd {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId)));
                 handleDismiss();
             }
 
             @Override
             public void onShowFailed(MBridgeIds mBridgeIds, String msg) {
-                SplashAdView.this.reportErrorDetail(SplashAdView.this, 901, msg, null, null, null);
+                MBridgeSplashAd.this.reportErrorDetail(MBridgeSplashAd.this, 901, msg, null, null, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         LogMessageBuilder.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId), msg));
-                AdListener2 receiver = SplashAdView.this.listener;
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId), msg));
+                AdListener2 receiver = MBridgeSplashAd.this.listener;
                 if (receiver != null) {
                     receiver.onAdDisplayFailed(901, msg);
                 }
-                SplashAdView.this.finishShow();
+                MBridgeSplashAd.this.finishShow();
             }
 
             @Override
             public void onShowSuccessed(MBridgeIds mBridgeIds) {
-                BaseAd.recordImpressionDefault(SplashAdView.this, null, 1, null);
+                BaseAd.recordImpressionDefault(MBridgeSplashAd.this, null, 1, null);
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
-                AdListener2 receiver = SplashAdView.this.listener;
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId)));
+                AdListener2 receiver = MBridgeSplashAd.this.listener;
                 if (receiver != null) {
-                    receiver.onAdDisplayed(SplashAdView.this);
+                    receiver.onAdDisplayed(MBridgeSplashAd.this);
                 }
             }
 
@@ -224,7 +223,7 @@ public final class SplashAdView extends BidAd {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId)));
             }
 
             @Override
@@ -232,27 +231,27 @@ public final class SplashAdView extends BidAd {
                 LogUtil.INSTANCE.v(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         DecryptAppender.append(StringDecoder.IMPL, new byte[]{}, new byte[]{},
                                 new StringBuilder().append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(b.getId()).append(StringDecoder.IMPL.decrypt(new byte[]{},
-                                        new byte[]{})).append(SplashAdView.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(SplashAdView.this.unitId)));
+                                        new byte[]{})).append(MBridgeSplashAd.this.placementId).append(StringDecoder.IMPL.decrypt(new byte[]{}, new byte[]{})).append(MBridgeSplashAd.this.unitId)));
             }
 
             // Reports the close only once, then finishes the show.
             public final void handleDismiss() {
                 if (this.dismissPending.compareAndSet(true, false)) {
-                    SplashAdView.this.reportStatus(SplashAdView.this, null);
-                    AdListener2 receiver = SplashAdView.this.listener;
+                    MBridgeSplashAd.this.reportStatus(MBridgeSplashAd.this, null);
+                    AdListener2 receiver = MBridgeSplashAd.this.listener;
                     if (receiver != null) {
-                        receiver.onAdHidden(SplashAdView.this);
+                        receiver.onAdHidden(MBridgeSplashAd.this);
                     }
-                    AdListener2 receiver2 = SplashAdView.this.listener;
+                    AdListener2 receiver2 = MBridgeSplashAd.this.listener;
                     if (receiver2 != null) {
                         receiver2.onAdDismissed();
                     }
                 }
-                SplashAdView.this.finishShow();
+                MBridgeSplashAd.this.finishShow();
             }
         };
         state2.splashHandler.setSplashShowListener(state2.showListener);
-        SplashAdWrapper state3 = this.state2.getValue();
+        MBridgeSplashHandler state3 = this.state2.getValue();
         state3.preload();
     }
 

@@ -10,7 +10,7 @@ import com.mbridge.msdk.out.MBSplashLoadListener;
 import com.mbridge.msdk.out.MBSplashShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
 
-public final class SplashAdWrapper {
+public final class MBridgeSplashHandler {
     public MBSplashLoadListener loadListener;
     public MBSplashShowListener showListener;
     public BidResponsed bidResponse;
@@ -19,26 +19,26 @@ public final class SplashAdWrapper {
     public final boolean useBidding;
     public final MBSplashHandler splashHandler;
 
-    public SplashAdWrapper(String placementId, String adUnitId, boolean useBidding) {
+    public MBridgeSplashHandler(String placementId, String adUnitId, boolean useBidding) {
         this.placementId = placementId;
         this.adUnitId = adUnitId;
         this.useBidding = useBidding;
         splashHandler = new MBSplashHandler(placementId, adUnitId);
     }
 
-    public static final MBSplashHandler handlerOf(SplashAdWrapper wrapper) {
+    public static final MBSplashHandler handlerOf(MBridgeSplashHandler wrapper) {
         return wrapper.splashHandler;
     }
 
-    public static final MBSplashLoadListener loadListenerOf(SplashAdWrapper wrapper) {
+    public static final MBSplashLoadListener loadListenerOf(MBridgeSplashHandler wrapper) {
         return wrapper.loadListener;
     }
 
-    public static final String placementIdOf(SplashAdWrapper wrapper) {
+    public static final String placementIdOf(MBridgeSplashHandler wrapper) {
         return wrapper.placementId;
     }
 
-    public static final String adUnitIdOf(SplashAdWrapper wrapper) {
+    public static final String adUnitIdOf(MBridgeSplashHandler wrapper) {
         return wrapper.adUnitId;
     }
 
