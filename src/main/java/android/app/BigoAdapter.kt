@@ -16,7 +16,7 @@ class BigoAdapter(private val context: Context) : AbstractInitTracker() {
     }
 
     override fun findAd(request: AdRequestConfig): BaseAd {
-        return BannerAdWrapper(request)
+        return BigoBannerAd(request)
     }
 
     override fun createAd(request: AdRequestConfig): BaseAd? {
@@ -28,7 +28,7 @@ class BigoAdapter(private val context: Context) : AbstractInitTracker() {
     }
 
     override fun showAd(request: AdRequestConfig): BaseAd {
-        return NativeAdController(request, nativeLayout)
+        return BigoNativeAd(request, nativeLayout)
     }
 
     override fun getPlacementId(): String {

@@ -217,7 +217,7 @@ public class NetworkAdsTest {
                 {"google", null, AdManagerBannerAd.class, GoogleInterstitialAd.class, null, GoogleRewardedAd.class},
                 {"mbridge", MBridgeSplashAd.class, MBBannerAd.class, MBridgeInterstitialAd.class, MBridgeNativeAd.class, MBridgeRewardedAd.class},
                 {"pangle", null, PangleBannerAd.class, PangleInterstitialAd.class, PangleNativeAd.class, PangleRewardedAd.class},
-                {"bigo", null, BannerAdWrapper.class, null, NativeAdController.class, null},
+                {"bigo", null, BigoBannerAd.class, null, BigoNativeAd.class, null},
         };
         for (Object[] network : served) {
             for (int f = 0; f < 5; f++) {

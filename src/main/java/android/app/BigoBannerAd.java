@@ -15,13 +15,13 @@ import sg.bigo.ads.api.BannerAd;
 import sg.bigo.ads.api.BannerAdLoader;
 import sg.bigo.ads.api.BannerAdRequest;
 
-public final class BannerAdWrapper extends BigoBidAd {
+public final class BigoBannerAd extends BigoBidAd {
     public BannerAdLoader bannerLoader;
     public AdListener2 callback;
     public BannerAd bannerAd;
     public final BannerAdLoader.Builder builder = new BannerAdLoader.Builder();
 
-    public BannerAdWrapper(AdRequestConfig config) {
+    public BigoBannerAd(AdRequestConfig config) {
         super(config.adUnitId, config.tag);
     }
 
@@ -58,7 +58,7 @@ public final class BannerAdWrapper extends BigoBidAd {
                 String logTag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
                 builder.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat format = BannerAdWrapper.this.format;
+                AdFormat format = BigoBannerAd.this.format;
                 builder.append(format != null ? format.getId() : null);
                 builder.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
                 builder.append(slotId);
@@ -73,13 +73,13 @@ public final class BannerAdWrapper extends BigoBidAd {
                 ad.setAdInteractionListener(new AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        BannerAdWrapper.this.reportClick(BannerAdWrapper.this, null);
+                        BigoBannerAd.this.reportClick(BigoBannerAd.this, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringBuilder sb = new StringBuilder();
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
-                            AdFormat format = BannerAdWrapper.this.format;
+                            AdFormat format = BigoBannerAd.this.format;
                             sb.append(format != null ? format.getId() : null);
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
                             sb.append(slotId);
@@ -89,19 +89,19 @@ public final class BannerAdWrapper extends BigoBidAd {
                         }
                         final AdListener2 cb = listener;
                         if (cb != null) {
-                            cb.onAdClicked(BannerAdWrapper.this);
+                            cb.onAdClicked(BigoBannerAd.this);
                         }
                     }
 
                     @Override
                     public void onAdClosed() {
-                        BannerAdWrapper.this.reportStatus(BannerAdWrapper.this, null);
+                        BigoBannerAd.this.reportStatus(BigoBannerAd.this, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringBuilder sb = new StringBuilder();
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
-                            AdFormat format = BannerAdWrapper.this.format;
+                            AdFormat format = BigoBannerAd.this.format;
                             sb.append(format != null ? format.getId() : null);
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
                             sb.append(slotId);
@@ -113,13 +113,13 @@ public final class BannerAdWrapper extends BigoBidAd {
 
                     @Override
                     public void onAdError(final AdError error) {
-                        BannerAdWrapper.this.reportErrorDetail(BannerAdWrapper.this, error.getCode(), error.getMessage(), null, null, null);
+                        BigoBannerAd.this.reportErrorDetail(BigoBannerAd.this, error.getCode(), error.getMessage(), null, null, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringBuilder sb = new StringBuilder();
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
-                            AdFormat format = BannerAdWrapper.this.format;
+                            AdFormat format = BigoBannerAd.this.format;
                             sb.append(format != null ? format.getId() : null);
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
                             sb.append(slotId);
@@ -139,13 +139,13 @@ public final class BannerAdWrapper extends BigoBidAd {
 
                     @Override
                     public void onAdImpression() {
-                        BaseAd.recordImpressionDefault(BannerAdWrapper.this, null, 1, null);
+                        BaseAd.recordImpressionDefault(BigoBannerAd.this, null, 1, null);
                         {
                             LogUtil logger = LogUtil.INSTANCE;
                             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringBuilder sb = new StringBuilder();
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
-                            AdFormat format = BannerAdWrapper.this.format;
+                            AdFormat format = BigoBannerAd.this.format;
                             sb.append(format != null ? format.getId() : null);
                             sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
                             sb.append(slotId);
@@ -155,7 +155,7 @@ public final class BannerAdWrapper extends BigoBidAd {
                         }
                         final AdListener2 cb = listener;
                         if (cb != null) {
-                            cb.onAdDisplayed(BannerAdWrapper.this);
+                            cb.onAdDisplayed(BigoBannerAd.this);
                         }
                     }
 
@@ -165,7 +165,7 @@ public final class BannerAdWrapper extends BigoBidAd {
                         String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
-                        AdFormat format = BannerAdWrapper.this.format;
+                        AdFormat format = BigoBannerAd.this.format;
                         sb.append(format != null ? format.getId() : null);
                         sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
                         sb.append(slotId);
@@ -175,22 +175,22 @@ public final class BannerAdWrapper extends BigoBidAd {
                     }
                 });
                 bannerAd = ad;
-                BaseAd.recordLoadedDefault(BannerAdWrapper.this, null, 1, null);
+                BaseAd.recordLoadedDefault(BigoBannerAd.this, null, 1, null);
                 final AdListener2 cb = listener;
                 if (cb != null) {
-                    cb.onAdLoaded(BannerAdWrapper.this);
+                    cb.onAdLoaded(BigoBannerAd.this);
                 }
             }
 
             @Override
             public void onError(final AdError error) {
-                BannerAdWrapper.this.reportError(BannerAdWrapper.this, error.getCode(), error.getMessage(), null, null);
+                BigoBannerAd.this.reportError(BigoBannerAd.this, error.getCode(), error.getMessage(), null, null);
                 {
                     LogUtil logger = LogUtil.INSTANCE;
                     String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
-                    AdFormat format = BannerAdWrapper.this.format;
+                    AdFormat format = BigoBannerAd.this.format;
                     sb.append(format != null ? format.getId() : null);
                     sb.append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}));
                     sb.append(slotId);
@@ -234,7 +234,7 @@ public final class BannerAdWrapper extends BigoBidAd {
             loader = builder.build();
             this.bannerLoader = loader;
         }
-        loader.loadAd((BannerAdRequest) new BannerAdRequest.Builder()
+        loader.loadAd(new BannerAdRequest.Builder()
                 .withSlotId(slotId)
                 .withAdSizes(AdSize.BANNER)
                 .build());

@@ -28,20 +28,20 @@ import sg.bigo.ads.api.NativeAdLoader;
 import sg.bigo.ads.api.NativeAdRequest;
 import sg.bigo.ads.api.VideoController;
 
-public final class NativeAdController extends BigoBidAd {
+public final class BigoNativeAd extends BigoBidAd {
    public final NativeLayout layout;
    public final NativeAdLoader.Builder builder;
    public NativeAdLoader loader;
    public NativeAd nativeAd;
    public AdListener2 listener;
 
-   public NativeAdController(AdRequestConfig config, NativeLayout layout) {
+   public BigoNativeAd(AdRequestConfig config, NativeLayout layout) {
       super(config.adUnitId, config.tag);
       this.layout = layout;
       this.builder = new NativeAdLoader.Builder();
    }
 
-   public static final void setNativeAd(NativeAdController controller, NativeAd nativeAd) {
+   public static final void setNativeAd(BigoNativeAd controller, NativeAd nativeAd) {
       controller.nativeAd = nativeAd;
    }
 
@@ -230,25 +230,25 @@ public final class NativeAdController extends BigoBidAd {
             StringBuilder message = new StringBuilder();
             StringFogImpl fog = StringDecoder.decoder;
             message.append(fog.decrypt(new byte[]{}, new byte[]{}));
-            AdFormat format = NativeAdController.this.format;
+            AdFormat format = BigoNativeAd.this.format;
             message.append(format != null ? format.getId() : null)
-                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(NativeAdController.this.slotId)
-                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(NativeAdController.this.adUnitId);
+                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(BigoNativeAd.this.slotId)
+                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(BigoNativeAd.this.adUnitId);
             util.v(tag, DecryptAppender.complete(fog, new byte[]{}, new byte[]{}, message));
 
-            nativeAd.setAdInteractionListener(new InteractionListener(NativeAdController.this, listener));
-            NativeAdController controller = NativeAdController.this;
+            nativeAd.setAdInteractionListener(new BigoNativeInteractionListener(BigoNativeAd.this, listener));
+            BigoNativeAd controller = BigoNativeAd.this;
             controller.nativeAd = nativeAd;
             BaseAd.recordLoadedDefault(controller, null, 1, null);
 
             if (listener != null) {
-               listener.onAdLoaded(NativeAdController.this);
+               listener.onAdLoaded(BigoNativeAd.this);
             }
          }
 
          @Override
          public void onError(AdError error) {
-            NativeAdController controller = NativeAdController.this;
+            BigoNativeAd controller = BigoNativeAd.this;
             controller.reportError(controller, error.getCode(), error.getMessage(), null, null);
 
             LogUtil util = LogUtil.INSTANCE;
@@ -256,10 +256,10 @@ public final class NativeAdController extends BigoBidAd {
             StringBuilder message = new StringBuilder();
             StringFogImpl fog = StringDecoder.decoder;
             message.append(fog.decrypt(new byte[]{}, new byte[]{}));
-            AdFormat format = NativeAdController.this.format;
+            AdFormat format = BigoNativeAd.this.format;
             util.v(tag, message.append(format != null ? format.getId() : null)
-                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(NativeAdController.this.slotId)
-                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(NativeAdController.this.adUnitId)
+                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(BigoNativeAd.this.slotId)
+                    .append(fog.decrypt(new byte[]{}, new byte[]{})).append(BigoNativeAd.this.adUnitId)
                     .append(fog.decrypt(new byte[]{}, new byte[]{})).append(error.getCode())
                     .append(fog.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage())
                     .toString());

@@ -7,18 +7,18 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdInteractionListener;
 
-public final class InteractionListener implements AdInteractionListener {
-   public final NativeAdController controller;
+public final class BigoNativeInteractionListener implements AdInteractionListener {
+   public final BigoNativeAd controller;
    public final AdListener2 listener;
 
-   public InteractionListener(NativeAdController controller, AdListener2 listener) {
+   public BigoNativeInteractionListener(BigoNativeAd controller, AdListener2 listener) {
       this.controller = controller;
       this.listener = listener;
    }
 
    @Override
    public void onAdClicked() {
-      NativeAdController ad = this.controller;
+      BigoNativeAd ad = this.controller;
       ad.reportClick(ad, null);
 
       LogUtil util = LogUtil.INSTANCE;
@@ -40,7 +40,7 @@ public final class InteractionListener implements AdInteractionListener {
 
    @Override
    public void onAdClosed() {
-      NativeAdController ad = this.controller;
+      BigoNativeAd ad = this.controller;
       ad.reportStatus(ad, null);
 
       LogUtil util = LogUtil.INSTANCE;
@@ -57,7 +57,7 @@ public final class InteractionListener implements AdInteractionListener {
 
    @Override
    public void onAdError(AdError error) {
-      NativeAdController ad = this.controller;
+      BigoNativeAd ad = this.controller;
       ad.reportErrorDetail(ad, error.getCode(), error.getMessage(), null, null, null);
 
       LogUtil util = LogUtil.INSTANCE;
