@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class MergedAdLoader implements AdLoader2 {
 
-    public final InterstitialLoader controller = new InterstitialLoader();
+    public final SerialAdLoader controller = new SerialAdLoader();
 
     @Override
     public boolean isReady() {
