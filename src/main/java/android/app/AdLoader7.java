@@ -72,7 +72,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             DTBAdRequest request = new DTBAdRequest(this.context, new DTBAdNetworkInfo(ApsAdNetwork.MAX));
             AppLovinSdkUtils.Size size = MaxAdFormat.BANNER.getSize();
             request.setSizes(new DTBAdSize(size.getWidth(), size.getHeight(), slotUuid));
-            request.loadAd(new BannerCallback(adView));
+            request.loadAd(new ApsBannerCallback(adView));
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         } else {
             adView.loadAd();
@@ -100,7 +100,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
         } else if (getOrCreateFlag(ad.hashCode() + tag).compareAndSet(false, true)) {
             DTBAdRequest request = new DTBAdRequest(this.context, new DTBAdNetworkInfo(ApsAdNetwork.MAX));
             request.setSizes(new DTBAdSize.DTBVideo(320, 480, slotUuid));
-            request.loadAd(new InterstitialCallback(ad));
+            request.loadAd(new ApsInterstitialCallback(ad));
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         } else {
             ad.loadAd();
@@ -128,7 +128,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
         } else if (getOrCreateFlag(ad.hashCode() + tag).compareAndSet(false, true)) {
             DTBAdRequest request = new DTBAdRequest(this.context, new DTBAdNetworkInfo(ApsAdNetwork.MAX));
             request.setSizes(new DTBAdSize.DTBVideo(320, 480, slotUuid));
-            request.loadAd(new RewardedCallback(ad));
+            request.loadAd(new ApsRewardedCallback(ad));
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), DecryptAppender.finish(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, StringFogAppender.append(StringDecoder2.stringFog, new byte[]{}, new byte[]{}, new StringBuilder(), slotUuid)));
         } else {
             ad.loadAd();

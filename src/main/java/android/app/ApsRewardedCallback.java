@@ -6,10 +6,10 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.android.content.log.LogUtil;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-public final class RewardedCallback implements DTBAdCallback {
+public final class ApsRewardedCallback implements DTBAdCallback {
     public final MaxRewardedAd ad;
 
-    public RewardedCallback(MaxRewardedAd ad) {
+    public ApsRewardedCallback(MaxRewardedAd ad) {
         this.ad = ad;
     }
 
