@@ -11,13 +11,13 @@ import java.util.Map;
 public final class NetworkMain implements AdViewHandler {
 
     public final BannerAdvertise advertise;
-    public final BannerListener listener;
+    public final BannerAdBridgeListener listener;
     public final int slotId;
 
     public NetworkMain(String unitId, int slotId) {
         this.slotId = slotId;
         this.advertise = new AdFormat.Banner(unitId).createAdvertise();
-        this.listener = new BannerListener(slotId);
+        this.listener = new BannerAdBridgeListener(slotId);
         this.advertise.setListener(listener);
     }
 

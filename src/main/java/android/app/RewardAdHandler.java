@@ -12,11 +12,11 @@ import org.json.JSONObject;
 public final class RewardAdHandler implements AdViewHandler {
 
     public final RewardAdvertise advertise;
-    public final RewardAdvertiseBridge listener;
+    public final RewardAdBridgeListener listener;
 
     public RewardAdHandler(String unitId, int slotId) {
         advertise = new AdFormat.Reward(unitId).createAdvertise();
-        listener = new RewardAdvertiseBridge(slotId);
+        listener = new RewardAdBridgeListener(slotId);
         advertise.setListener(listener);
     }
 
@@ -24,7 +24,7 @@ public final class RewardAdHandler implements AdViewHandler {
         return advertise;
     }
 
-    public final RewardAdvertiseBridge getListener() {
+    public final RewardAdBridgeListener getListener() {
         return listener;
     }
 

@@ -13,11 +13,11 @@ public final class SplashAdHandler implements AdViewHandler {
 
     public final SplashAdvertise splashAd;
 
-    public final SplashAdvertiseBridge listener;
+    public final SplashAdBridgeListener listener;
 
     public SplashAdHandler(final String adUnitId, final int slotId) {
         this.splashAd = new AdFormat.Splash(adUnitId).createAdvertise();
-        this.listener = new SplashAdvertiseBridge(slotId);
+        this.listener = new SplashAdBridgeListener(slotId);
         splashAd.setListener(listener);
     }
 
@@ -30,7 +30,7 @@ public final class SplashAdHandler implements AdViewHandler {
         return splashAd;
     }
 
-    public final SplashAdvertiseBridge getListener() {
+    public final SplashAdBridgeListener getListener() {
         return listener;
     }
 

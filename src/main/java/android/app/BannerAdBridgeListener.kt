@@ -8,7 +8,7 @@ import com.android.content.log.LogUtil
 import com.unitybridge.Bridge
 import com.unitybridge.BridgeConstants
 
-class BannerListener(@JvmField val index: Int) : BannerAdvertiseListener {
+class BannerAdBridgeListener(@JvmField val index: Int) : BannerAdvertiseListener {
     override fun onShowSuccess(banner: BannerAdvertise) {
         val logTag = FogStrings.decrypt(byteArrayOf(), byteArrayOf())
         val impl = FogStrings.impl

@@ -1,14 +1,14 @@
 package android.app
 
 import android.app.StringDecoder as StringBase64Decoder
-import com.android.content.advertise.listener.SplashAdvertiseListener
-import com.android.content.advertise.loader.SplashAdvertise
+import com.android.content.advertise.listener.RewardAdvertiseListener
+import com.android.content.advertise.loader.RewardAdvertise
 import com.android.content.log.LogUtil
 import com.unitybridge.Bridge
 import com.unitybridge.BridgeConstants
 
-class SplashAdvertiseBridge (@JvmField val adSlot: Int) : SplashAdvertiseListener {
-    override fun onShowSuccess(splashAdvertise: SplashAdvertise) {
+class RewardAdBridgeListener (@JvmField val adSlot: Int) : RewardAdvertiseListener {
+    override fun onShowSuccess(rewardAdvertise: RewardAdvertise) {
         val tag = StringBase64Decoder.decodeString(byteArrayOf(), byteArrayOf())
         LogAppender.appendAndLog(
             StringBuilder().append(
@@ -21,7 +21,20 @@ class SplashAdvertiseBridge (@JvmField val adSlot: Int) : SplashAdvertiseListene
         sendEvent(BridgeConstants.AD_DISPLAYED)
     }
 
-    override fun onClose(splashAdvertise: SplashAdvertise) {
+    override fun onReward(rewardAdvertise: RewardAdvertise) {
+        val tag = StringBase64Decoder.decodeString(byteArrayOf(), byteArrayOf())
+        LogAppender.appendAndLog(
+            StringBuilder().append(
+                StringBase64Decoder.stringFog.decrypt(byteArrayOf(), byteArrayOf())
+            ).append(adSlot).append(StringBase64Decoder.stringFog.decrypt(byteArrayOf(), byteArrayOf())),
+            BridgeConstants.AD_REWARDED,
+            LogUtil,
+            tag
+        )
+        sendEvent(BridgeConstants.AD_REWARDED)
+    }
+
+    override fun onClose(rewardAdvertise: RewardAdvertise) {
         val tag = StringBase64Decoder.decodeString(byteArrayOf(), byteArrayOf())
         LogAppender.appendAndLog(
             StringBuilder().append(
@@ -34,7 +47,7 @@ class SplashAdvertiseBridge (@JvmField val adSlot: Int) : SplashAdvertiseListene
         sendEvent(BridgeConstants.AD_CLOSED)
     }
 
-    override fun onClick(splashAdvertise: SplashAdvertise) {
+    override fun onClick(rewardAdvertise: RewardAdvertise) {
         val tag = StringBase64Decoder.decodeString(byteArrayOf(), byteArrayOf())
         LogAppender.appendAndLog(
             StringBuilder().append(
@@ -47,8 +60,8 @@ class SplashAdvertiseBridge (@JvmField val adSlot: Int) : SplashAdvertiseListene
         sendEvent(BridgeConstants.AD_CLICKED)
     }
 
-    fun onAdError(splashAdvertise: SplashAdvertise?, i: Int, s: String) {}
-    override fun onLoadSuccess(splashAdvertise: SplashAdvertise) {
+    fun onAdError(rewardAdvertise: RewardAdvertise?, i: Int, s: String) {}
+    override fun onLoadSuccess(rewardAdvertise: RewardAdvertise) {
         val tag = StringBase64Decoder.decodeString(byteArrayOf(), byteArrayOf())
         LogAppender.appendAndLog(
             StringBuilder().append(
@@ -61,13 +74,13 @@ class SplashAdvertiseBridge (@JvmField val adSlot: Int) : SplashAdvertiseListene
         sendEvent(BridgeConstants.AD_LOADED)
     }
 
-    override fun onLoadFail(splashAdvertise: SplashAdvertise?, i: Int, s: String) {}
-    override fun onShowFail(splashAdvertise: SplashAdvertise?, i: Int, s: String) {
+    override fun onLoadFail(rewardAdvertise: RewardAdvertise?, i: Int, s: String) {}
+    override fun onShowFail(rewardAdvertise: RewardAdvertise?, i: Int, s: String) {
         LogUtil.d(
             StringBase64Decoder.decodeString(byteArrayOf(), byteArrayOf()),
-            (StringBase64Decoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()) + adSlot
-                    + StringBase64Decoder.stringFog.decrypt(byteArrayOf(), byteArrayOf())
-                    + BridgeConstants.AD_DISPLAY_FAIL)
+            StringBase64Decoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()) + adSlot + StringBase64Decoder.stringFog.decrypt(
+                byteArrayOf(), byteArrayOf()
+            ) + BridgeConstants.AD_DISPLAY_FAIL
         )
         sendEvent(BridgeConstants.AD_DISPLAY_FAIL)
     }
