@@ -24,8 +24,8 @@ public final class InitCompleteCallback implements AdLoader6.InitializationListe
         this.owner.listeners.remove(this);
         String adId = this.response.adId;
         String adUrl = this.response.adUrl;
-        if (!this.adapter.initialized2) {
-            MBridgeAdapter.setLoaded(this.adapter, true);
+        if (!this.adapter.sdkReady) {
+            MBridgeAdapter.setInitialized(this.adapter, true);
             String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
             StringFogImpl fog = StringDecoder2.impl;
             StringBuilder message = new StringBuilder().append(fog.decrypt(new byte[]{}, new byte[]{})).append(this.entry.getKey());

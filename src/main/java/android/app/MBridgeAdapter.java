@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public final class MBridgeAdapter extends AbstractInitTracker {
 
     public final Context context;
-    public boolean initialized2;
+    public boolean sdkReady;
     public final int flags;
     public NativeLayout nativeLayout;
     public final AtomicBoolean started;
@@ -131,7 +131,7 @@ public final class MBridgeAdapter extends AbstractInitTracker {
 
     @Override
     public boolean isSameSlot(@NotNull String slotId, @NotNull String placementId) {
-        return this.initialized2;
+        return this.sdkReady;
     }
 
     public static final void resumeLoading(MBridgeAdapter adapter) {
@@ -140,10 +140,10 @@ public final class MBridgeAdapter extends AbstractInitTracker {
     public static final void runWhenReady(MBridgeAdapter adapter, String key, Function1 block) {
         adapter.editStore(key, block);
     }
-    public static final void setInitialized(MBridgeAdapter adapter, boolean z) {
-        adapter.initialized2 = z;
+    public static final void setSdkReady(MBridgeAdapter adapter, boolean z) {
+        adapter.sdkReady = z;
     }
-    public static final void setLoaded(MBridgeAdapter adapter, boolean z) {
+    public static final void setInitialized(MBridgeAdapter adapter, boolean z) {
         adapter.initialized = z;
     }
 

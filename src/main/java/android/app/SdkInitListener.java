@@ -37,7 +37,7 @@ public final class SdkInitListener implements SDKInitStatusListener {
         String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
         StringFogImpl fog = StringDecoder2.impl;
         LogUtil.INSTANCE.i(tag, fog.decrypt(new byte[]{}, new byte[]{}) + this.appId + fog.decrypt(new byte[]{}, new byte[]{}) + this.appKey + fog.decrypt(new byte[]{}, new byte[]{}));
-        MBridgeAdapter.setInitialized(this.adapter, true);
+        MBridgeAdapter.setSdkReady(this.adapter, true);
         this.adapter.editStore(fog.decrypt(new byte[]{}, new byte[]{}), params -> fillSuccessParams(this.appId, this.appKey, this.response, this.startTime, params));
         MBridgeAdapter.resumeLoading(this.adapter);
     }
