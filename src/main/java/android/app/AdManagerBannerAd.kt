@@ -18,12 +18,12 @@ import org.json.JSONObject
 /**
  * Google Ad Manager 横幅广告 - 存储内部状态，对外暴露标准 BaseAd 接口
  */
-class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
-    AdResponseWrapper(m.adUnitId, m.tag) {
+class AdManagerBannerAd(context: Context, config: AdRequestConfig) :
+    AdResponseWrapper(config.adUnitId, config.tag) {
     private var listener: AdListener2? = null
 
     private val adViewLazy = lazy {
-        createAdView(context, m)
+        createAdView(context, config)
     }
 
     private var resumed: Boolean? = null
@@ -263,9 +263,9 @@ class AdManagerBannerAd(context: Context, m: AdRequestConfig) :
     }
 
     private companion object {
-        fun createAdView(context: Context, m: AdRequestConfig): AdManagerAdView {
+        fun createAdView(context: Context, config: AdRequestConfig): AdManagerAdView {
             return AdManagerAdView(context).apply {
-                adUnitId = m.adUnitId
+                adUnitId = config.adUnitId
                 setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, 360))
             }
         }
