@@ -43,8 +43,8 @@ public final class AdResultMerger implements Resolver {
     }
     List<BaseAd> result = new ArrayList<>();
     for (BaseAd ad : input) {
-      if (ad instanceof BaseAdWrapper) {
-        BaseAdWrapper wrapper = (BaseAdWrapper) ad;
+      if (ad instanceof MaxBaseAd) {
+        MaxBaseAd wrapper = (MaxBaseAd) ad;
         if (wrapper.isDebugLoggingAllowed()) {
           LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), new StringBuilder()
               .append(StringDecoder2.decoder.decrypt(new byte[]{}, new byte[]{}))

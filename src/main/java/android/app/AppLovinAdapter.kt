@@ -11,7 +11,7 @@ class AppLovinAdapter(private val context: Context) : AbstractInitTracker() {
     private var nativeLayout: NativeLayout? = null
 
     init {
-        BaseAdWrapper.apsLoader = AdLoader7(context)
+        MaxBaseAd.apsLoader = AdLoader7(context)
     }
 
     override fun preloadAd(request: AdRequestConfig): BaseAd {
@@ -31,7 +31,7 @@ class AppLovinAdapter(private val context: Context) : AbstractInitTracker() {
     }
 
     override fun showAd(request: AdRequestConfig): BaseAd {
-        return MaxNativeAdController(request, context, nativeLayout)
+        return AppLovinNativeAd(request, context, nativeLayout)
     }
 
     override fun getPlacementId(): String {

@@ -11,7 +11,7 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
 
 import kotlin.text.StringsKt;
 
-public final class AppLovinAppOpenAd extends BaseAdWrapper {
+public final class AppLovinAppOpenAd extends MaxBaseAd {
     public MaxAppOpenAd appOpenAd;
 
     public AppLovinAppOpenAd(AdRequestConfig config, AppLovinSdk sdk) {

@@ -11,7 +11,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import kotlin.text.StringsKt;
 
-public final class AppLovinInterstitialAd extends BaseAdWrapper {
+public final class AppLovinInterstitialAd extends MaxBaseAd {
     
     public MaxInterstitialAd interstitialAd;
     

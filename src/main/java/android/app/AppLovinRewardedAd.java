@@ -13,7 +13,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import kotlin.text.StringsKt;
 
 // AppLovin MAX rewarded ad, loaded after an Amazon APS pre-bid as the MAX interstitial is.
-public final class AppLovinRewardedAd extends BaseAdWrapper {
+public final class AppLovinRewardedAd extends MaxBaseAd {
 
     public final MaxRewardedAd rewardedAd;
 

@@ -15,16 +15,16 @@ import com.applovin.mediation.ads.MaxAdView
 import com.github.megatronking.stringfog.xor.StringFogImpl
 
 class MaxBannerAd(
-    val config3: AdRequestConfig,
+    val requestConfig: AdRequestConfig,
     context: Context
-) : BaseAdWrapper(config3.adUnitId, config3.tag) {
+) : MaxBaseAd(requestConfig.adUnitId, requestConfig.tag) {
 
     private var callback: AdListener2? = null
     private var initialLoad: Boolean = true
     private var autoRefreshing: Boolean? = null
 
-    private var adView = MaxAdView(config3.adUnitId, context).apply {
-        applyBannerSettings(this, config3)
+    private var adView = MaxAdView(requestConfig.adUnitId, context).apply {
+        applyBannerSettings(this, requestConfig)
     }
 
     override fun isEnabled(): Boolean {
@@ -228,7 +228,7 @@ class MaxBannerAd(
 
     override fun onLoaded(format: AdFormat) {
         super.onLoaded(format)
-        cachedAd.loadBanner(adUnitId, adView, config3.config)
+        cachedAd.loadBanner(adUnitId, adView, requestConfig.config)
     }
 
     private val containerListeners = ContainerListeners()

@@ -123,7 +123,7 @@ public class NetworkAdsTest {
         // the MAX adapter, registered first, has handed its APS pre-bid loader to the MAX ads.
         assertEquals(1, registeredByInit.size());
         assertTrue(registeredByInit.get("") instanceof BigoAdapter);
-        assertNotNull(BaseAdWrapper.apsLoader);
+        assertNotNull(MaxBaseAd.apsLoader);
     }
 
     @Test
@@ -138,7 +138,7 @@ public class NetworkAdsTest {
 
         assertTrue(ad instanceof AppLovinInterstitialAd);
         // The MAX load waited for the APS bid of the config's slot (AdLoader7 started APS with its app id).
-        AdLoader7 aps = ((BaseAdWrapper) ad).getCachedAd();
+        AdLoader7 aps = ((MaxBaseAd) ad).getCachedAd();
         assertTrue(aps.initialized.get());
         assertEquals(1, aps.loadingFlags.size());
         assertEquals(List.of("loaded"), heard.events);
@@ -213,7 +213,7 @@ public class NetworkAdsTest {
     @Test
     public void eachAdapterMakesTheAdOfEveryFormatItServesAndTheAdLoadsAndShows() throws Exception {
         Object[][] served = {
-                {"max", AppLovinAppOpenAd.class, MaxBannerAd.class, AppLovinInterstitialAd.class, MaxNativeAdController.class, AppLovinRewardedAd.class},
+                {"max", AppLovinAppOpenAd.class, MaxBannerAd.class, AppLovinInterstitialAd.class, AppLovinNativeAd.class, AppLovinRewardedAd.class},
                 {"google", null, AdManagerBannerAd.class, GoogleInterstitialAd.class, null, GoogleRewardedAd.class},
                 {"mbridge", MBridgeSplashAd.class, MBBannerAd.class, MBridgeInterstitialAd.class, MBridgeNativeAd.class, MBridgeRewardedAd.class},
                 {"pangle", null, PangleBannerAd.class, PangleInterstitialAd.class, PangleNativeAd.class, PangleRewardedAd.class},

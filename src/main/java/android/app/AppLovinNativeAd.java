@@ -15,7 +15,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.github.megatronking.stringfog.xor.StringFogImpl;
 
 
-public final class MaxNativeAdController extends BaseAdWrapper {
+public final class AppLovinNativeAd extends MaxBaseAd {
 
     public final Context context;
     public AdListener2 listener;
@@ -23,7 +23,7 @@ public final class MaxNativeAdController extends BaseAdWrapper {
     public MaxNativeAdView nativeAdView;
     public final NativeLayout layout;
 
-    public MaxNativeAdController(AdRequestConfig config, Context context, NativeLayout layout) {
+    public AppLovinNativeAd(AdRequestConfig config, Context context, NativeLayout layout) {
         super(config.adUnitId, config.tag);
         this.context = context;
         this.layout = layout;
@@ -129,34 +129,32 @@ public final class MaxNativeAdController extends BaseAdWrapper {
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                AdFormat adFormat = AppLovinNativeAd.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
                 logUtil.v(decode, append2.toString());
-                MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
-                MaxAd maxAd = maxNativeAdController.loadedAd;
+                MaxAd maxAd = AppLovinNativeAd.this.loadedAd;
                 if (maxAd != null) {
-                    maxNativeAdController.adLoader.destroy(maxAd);
+                    AppLovinNativeAd.this.adLoader.destroy(maxAd);
                 }
-                MaxNativeAdController.this.loadedAd = ad;
-                MaxNativeAdController.this.nativeAdView = nativeAdView;
-                BaseAd.recordLoadedDefault(MaxNativeAdController.this, null, 1, null);
+                AppLovinNativeAd.this.loadedAd = ad;
+                AppLovinNativeAd.this.nativeAdView = nativeAdView;
+                BaseAd.recordLoadedDefault(AppLovinNativeAd.this, null, 1, null);
                 AdListener2 adListener = listener;
                 if (adListener != null) {
-                    adListener.onAdLoaded(MaxNativeAdController.this);
+                    adListener.onAdLoaded(AppLovinNativeAd.this);
                 }
             }
 
             @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
             public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-                MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
-                maxNativeAdController.reportError(maxNativeAdController, error.getCode(), error.getMessage(), Integer.valueOf(error.getMediatedNetworkErrorCode()), error.getMediatedNetworkErrorMessage());
+                AppLovinNativeAd.this.reportError(AppLovinNativeAd.this, error.getCode(), error.getMessage(), Integer.valueOf(error.getMediatedNetworkErrorCode()), error.getMediatedNetworkErrorMessage());
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getCode()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage());
+                AdFormat adFormat = AppLovinNativeAd.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getCode()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage());
                 logUtil.v(decode, append2.toString());
                 AdListener2 adListener = listener;
                 if (adListener != null) {
@@ -166,19 +164,18 @@ public final class MaxNativeAdController extends BaseAdWrapper {
 
             @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
             public void onNativeAdClicked(MaxAd ad) {
-                MaxNativeAdController maxNativeAdController = MaxNativeAdController.this;
-                maxNativeAdController.reportClick(maxNativeAdController, null);
+                AppLovinNativeAd.this.reportClick(AppLovinNativeAd.this, null);
                 LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                AdFormat adFormat = AppLovinNativeAd.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
                 logUtil.v(decode, append2.toString());
                 AdListener2 adListener = listener;
                 if (adListener != null) {
-                    adListener.onAdClicked(MaxNativeAdController.this);
+                    adListener.onAdClicked(AppLovinNativeAd.this);
                 }
             }
 
@@ -189,19 +186,19 @@ public final class MaxNativeAdController extends BaseAdWrapper {
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
-                AdFormat adFormat = MaxNativeAdController.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(MaxNativeAdController.this.describeState());
+                AdFormat adFormat = AppLovinNativeAd.this.format;
+                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
                 logUtil.v(decode, append2.toString());
             }
         });
         return this;
     }
 
-    public static final void setAdView(MaxNativeAdController controller, MaxNativeAdView nativeAdView) {
+    public static final void setAdView(AppLovinNativeAd controller, MaxNativeAdView nativeAdView) {
         controller.nativeAdView = nativeAdView;
     }
 
-    public static final MaxNativeAdLoader getAdLoader(MaxNativeAdController controller) {
+    public static final MaxNativeAdLoader getAdLoader(AppLovinNativeAd controller) {
         return controller.adLoader;
     }
 

@@ -7,14 +7,14 @@ import com.applovin.mediation.MaxAd;
 
 // Base of the AppLovin MAX ads: the loaded MaxAd (its network and revenue), the Amazon APS pre-bid loader
 // shared by all MAX ads, and the MAX names of the ad's placement.
-public abstract class BaseAdWrapper extends BaseAd {
+public abstract class MaxBaseAd extends BaseAd {
 
     // Set by the MAX adapter, which has the context.
     public static AdLoader7 apsLoader;
 
     public MaxAd loadedAd;
 
-    public BaseAdWrapper(String adUnitId, String tag) {
+    public MaxBaseAd(String adUnitId, String tag) {
         super(adUnitId, tag);
     }
 
