@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.DecryptAppender as DecryptedText
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +34,7 @@ class AdManagerBannerAd(context: Context, config: AdRequestConfig) :
         val fog = StringDecoder.fogImpl
         LogUtil.v(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-            DecryptedText.appendAndBuild(
+            DecryptAppender.appendDecrypted(
                 fog, byteArrayOf(), byteArrayOf(),
                 StringBuilder()
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -56,7 +55,7 @@ class AdManagerBannerAd(context: Context, config: AdRequestConfig) :
         val fog = StringDecoder.fogImpl
         LogUtil.v(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-            DecryptedText.appendAndBuild(
+            DecryptAppender.appendDecrypted(
                 fog, byteArrayOf(), byteArrayOf(),
                 StringBuilder()
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -73,7 +72,7 @@ class AdManagerBannerAd(context: Context, config: AdRequestConfig) :
         val fog = StringDecoder.fogImpl
         LogUtil.v(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-            DecryptedText.appendAndBuild(
+            DecryptAppender.appendDecrypted(
                 fog, byteArrayOf(), byteArrayOf(),
                 StringBuilder()
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf()))

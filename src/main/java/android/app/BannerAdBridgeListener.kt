@@ -1,7 +1,6 @@
 package android.app
 
 import android.app.StringDecoder as FogStrings
-import android.app.LogAppender as EventLogs
 import com.android.content.advertise.listener.BannerAdvertiseListener
 import com.android.content.advertise.loader.BannerAdvertise
 import com.android.content.log.LogUtil
@@ -17,7 +16,7 @@ class BannerAdBridgeListener(@JvmField val index: Int) : BannerAdvertiseListener
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_DISPLAYED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 
@@ -39,7 +38,7 @@ class BannerAdBridgeListener(@JvmField val index: Int) : BannerAdvertiseListener
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_CLICKED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 
@@ -55,7 +54,7 @@ class BannerAdBridgeListener(@JvmField val index: Int) : BannerAdvertiseListener
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_LOADED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 
@@ -67,7 +66,7 @@ class BannerAdBridgeListener(@JvmField val index: Int) : BannerAdvertiseListener
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_CLOSED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 

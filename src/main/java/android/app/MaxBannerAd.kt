@@ -1,8 +1,6 @@
 package android.app
 
 import android.app.StringDecoder as Constraints
-import android.app.DecryptAppender as DecryptTail
-import android.app.StringFogAppender as DecryptJoin
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -167,7 +165,7 @@ class MaxBannerAd(
         val fog: StringFogImpl = Constraints.stringFog
         LogUtil.v(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            DecryptJoin.build(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), slot)
+            StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), slot)
         )
         adView.setPlacement(slot)
         adView.setExtraParameter(
@@ -195,7 +193,7 @@ class MaxBannerAd(
             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
         LogUtil.v(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            DecryptTail.build(fog, byteArrayOf(), byteArrayOf(), builder)
+            DecryptAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), builder)
         )
     }
 
@@ -212,7 +210,7 @@ class MaxBannerAd(
             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
         LogUtil.v(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            DecryptTail.build(fog, byteArrayOf(), byteArrayOf(), builder)
+            DecryptAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), builder)
         )
     }
 

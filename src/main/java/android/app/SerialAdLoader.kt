@@ -1,9 +1,6 @@
 package android.app
 
 import android.app.StringDecoder as FogStrings
-import android.app.DecryptAppender as LogTexts
-import android.app.TextAppender as AdTexts
-import android.app.StringConcat as Texts
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 
@@ -37,7 +34,7 @@ class SerialAdLoader : AdSlot() {
             val impl = FogStrings.impl
             LogUtil.d(
                 FogStrings.decrypt(byteArrayOf(), byteArrayOf()),
-                AdTexts.append(
+                TextAppender.appendEntry(
                     adapter,
                     StringBuilder("(").append(adFormat.id)
                         .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
@@ -74,7 +71,7 @@ class SerialAdLoader : AdSlot() {
             val impl = FogStrings.impl
             LogUtil.d(
                 FogStrings.decrypt(byteArrayOf(), byteArrayOf()),
-                AdTexts.append(
+                TextAppender.appendEntry(
                     adapter,
                     StringBuilder("(").append(adFormat.id)
                         .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
@@ -104,9 +101,9 @@ class SerialAdLoader : AdSlot() {
                     // Конфигурация отклонила рекламу — пробуем следующую
                     val logTag = FogStrings.decrypt(byteArrayOf(), byteArrayOf())
                     val impl = FogStrings.impl
-                    val message = AdTexts.append(
+                    val message = TextAppender.appendEntry(
                         banner,
-                        Texts.builder("(", tag)
+                        StringConcat.concat("(", tag)
                             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
                             .append(banner.place)
                             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
@@ -117,16 +114,16 @@ class SerialAdLoader : AdSlot() {
                             .append(' '),
                         ' '
                     ).append(banner.describe())
-                    LogUtil.w(logTag, LogTexts.finish(impl, byteArrayOf(), byteArrayOf(), message))
+                    LogUtil.w(logTag, DecryptAppender.appendDecrypted(impl, byteArrayOf(), byteArrayOf(), message))
                     continue
                 }
                 ad = attached
             }
             val logTag = FogStrings.decrypt(byteArrayOf(), byteArrayOf())
             val impl = FogStrings.impl
-            val message = AdTexts.append(
+            val message = TextAppender.appendEntry(
                 ad,
-                Texts.builder("(", tag)
+                StringConcat.concat("(", tag)
                     .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
                     .append(ad.place)
                     .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
@@ -139,7 +136,7 @@ class SerialAdLoader : AdSlot() {
                     .append(' '),
                 ' '
             ).append(ad.describe())
-            LogUtil.i(logTag, LogTexts.finish(impl, byteArrayOf(), byteArrayOf(), message))
+            LogUtil.i(logTag, DecryptAppender.appendDecrypted(impl, byteArrayOf(), byteArrayOf(), message))
             return ad
         }
         return null
