@@ -10,7 +10,6 @@ import android.app.NetworkMain
 import android.app.FloatViewManager
 import android.app.NativeAdHandler
 import android.app.DecryptAppender
-import android.app.BaseAd
 import android.app.StringDecoder as n2
 import android.app.EventFactory
 import android.app.DecryptIntAppender
@@ -105,9 +104,9 @@ class AdLane : ILane, IActivity {
             return total
         } else if(value.equals(BridgeConstants.GET_CACHE_TOP_ECPM, ignoreCase = true)) {
             val list = AdManager.adStore.getAds().filter {
-                (it as BaseAd).getCategory() ==  value2
+                it.getCategory() == value2
             }
-            val ad = list.sortedByDescending { (it as BaseAd).getComputedValue() }.getOrNull(0) as? BaseAd
+            val ad = list.sortedByDescending { it.getComputedValue() }.getOrNull(0)
             scope.launch {
                 val decoded: String = n2.a(byteArrayOf(), byteArrayOf())
                 val encoded: ByteArray = byteArrayOf()
