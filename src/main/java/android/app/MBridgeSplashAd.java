@@ -21,16 +21,16 @@ import kotlin.LazyKt;
 
 public final class MBridgeSplashAd extends MBridgeBidAd {
 
-    public final Lazy<MBridgeSplashHandler> state2;
+    public final Lazy<MBridgeSplashHandler> delegateLazy;
     public WeakReference<ViewGroup> containerRef;
     public AdListener2 listener;
 
     public MBridgeSplashAd(AdRequestConfig config) {
         super(config.adUnitId, config.tag);
-        this.state2 = LazyKt.lazy(() -> createState(config, this));
+        this.delegateLazy = LazyKt.lazy(() -> createDelegate(config, this));
     }
 
-    public static final MBridgeSplashHandler createState(AdRequestConfig config, MBridgeSplashAd ad) {
+    public static final MBridgeSplashHandler createDelegate(AdRequestConfig config, MBridgeSplashAd ad) {
         String bid = JsonUtils.getPayloadString(config);
         return new MBridgeSplashHandler(bid, config.adUnitId, ad.isBidding());
     }
@@ -41,7 +41,7 @@ public final class MBridgeSplashAd extends MBridgeBidAd {
 
     @Override
     public boolean isReady() {
-        return super.isReady() && this.state2.getValue().isReady();
+        return super.isReady() && this.delegateLazy.getValue().isReady();
     }
 
     @Override
@@ -61,19 +61,19 @@ public final class MBridgeSplashAd extends MBridgeBidAd {
                 }
             }
         }
-        MBridgeSplashHandler state = this.state2.getValue();
+        MBridgeSplashHandler state = this.delegateLazy.getValue();
         state.destroy();
         this.listener = null;
     }
 
     @Override
     public void onPause() {
-        this.state2.getValue().splashHandler.onPause();
+        this.delegateLazy.getValue().splashHandler.onPause();
     }
 
     @Override
     public void onResume() {
-        this.state2.getValue().splashHandler.onResume();
+        this.delegateLazy.getValue().splashHandler.onResume();
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class MBridgeSplashAd extends MBridgeBidAd {
         if (viewGroup != null) {
             viewGroup.addView(container);
         }
-        MBridgeSplashHandler state = this.state2.getValue();
+        MBridgeSplashHandler state = this.delegateLazy.getValue();
         state.showInView(container);
         return true;
     }
@@ -105,11 +105,11 @@ public final class MBridgeSplashAd extends MBridgeBidAd {
 
     @Override
     public BidResponsed getBidResponse() {
-        return this.state2.getValue().bidResponse;
+        return this.delegateLazy.getValue().bidResponse;
     }
 
-    public final MBridgeSplashHandler getSplashWrapper() {
-        return this.state2.getValue();
+    public final MBridgeSplashHandler getDelegate() {
+        return this.delegateLazy.getValue();
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class MBridgeSplashAd extends MBridgeBidAd {
     @Override
     public void onLoaded(AdFormat b) {
         this.loaded = true;
-        MBridgeSplashHandler state = this.state2.getValue();
+        MBridgeSplashHandler state = this.delegateLazy.getValue();
         state.loadListener = new MBSplashLoadListener() {
             @Override
             public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean support) {
@@ -158,7 +158,7 @@ public final class MBridgeSplashAd extends MBridgeBidAd {
             }
         };
         state.splashHandler.setSplashLoadListener(state.loadListener);
-        MBridgeSplashHandler state2 = this.state2.getValue();
+        MBridgeSplashHandler state2 = this.delegateLazy.getValue();
         state2.showListener = new MBSplashShowListener() {
 
             public AtomicBoolean dismissPending = new AtomicBoolean(true);
@@ -251,7 +251,7 @@ public final class MBridgeSplashAd extends MBridgeBidAd {
             }
         };
         state2.splashHandler.setSplashShowListener(state2.showListener);
-        MBridgeSplashHandler state3 = this.state2.getValue();
+        MBridgeSplashHandler state3 = this.delegateLazy.getValue();
         state3.preload();
     }
 
