@@ -1,8 +1,6 @@
 package android.app
 
 import android.app.StringDecoder as Constraints
-import android.app.DecryptAppender as DecryptTail
-import android.app.StringFogAppender as DecryptJoin
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -15,16 +13,16 @@ import com.applovin.mediation.ads.MaxAdView
 import com.github.megatronking.stringfog.xor.StringFogImpl
 
 class MaxBannerAd(
-    val config3: AdRequestConfig,
+    val requestConfig: AdRequestConfig,
     context: Context
-) : BaseAdWrapper(config3.adUnitId, config3.tag) {
+) : MaxBaseAd(requestConfig.adUnitId, requestConfig.tag) {
 
     private var callback: AdListener2? = null
     private var initialLoad: Boolean = true
     private var autoRefreshing: Boolean? = null
 
-    private var adView = MaxAdView(config3.adUnitId, context).apply {
-        applyBannerSettings(this, config3)
+    private var adView = MaxAdView(requestConfig.adUnitId, context).apply {
+        applyBannerSettings(this, requestConfig)
     }
 
     override fun isEnabled(): Boolean {
@@ -167,7 +165,7 @@ class MaxBannerAd(
         val fog: StringFogImpl = Constraints.stringFog
         LogUtil.v(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            DecryptJoin.build(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), slot)
+            StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), slot)
         )
         adView.setPlacement(slot)
         adView.setExtraParameter(
@@ -195,7 +193,7 @@ class MaxBannerAd(
             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
         LogUtil.v(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            DecryptTail.build(fog, byteArrayOf(), byteArrayOf(), builder)
+            DecryptAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), builder)
         )
     }
 
@@ -212,7 +210,7 @@ class MaxBannerAd(
             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
         LogUtil.v(
             Constraints.decryptSequence(byteArrayOf(), byteArrayOf()),
-            DecryptTail.build(fog, byteArrayOf(), byteArrayOf(), builder)
+            DecryptAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), builder)
         )
     }
 
@@ -228,7 +226,7 @@ class MaxBannerAd(
 
     override fun onLoaded(format: AdFormat) {
         super.onLoaded(format)
-        cachedAd.loadBanner(adUnitId, adView, config3.config)
+        cachedAd.loadBanner(adUnitId, adView, requestConfig.config)
     }
 
     private val containerListeners = ContainerListeners()

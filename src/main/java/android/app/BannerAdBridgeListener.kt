@@ -1,14 +1,13 @@
 package android.app
 
 import android.app.StringDecoder as FogStrings
-import android.app.LogAppender as EventLogs
 import com.android.content.advertise.listener.BannerAdvertiseListener
 import com.android.content.advertise.loader.BannerAdvertise
 import com.android.content.log.LogUtil
 import com.unitybridge.Bridge
 import com.unitybridge.BridgeConstants
 
-class BannerListener(@JvmField val index: Int) : BannerAdvertiseListener {
+class BannerAdBridgeListener(@JvmField val index: Int) : BannerAdvertiseListener {
     override fun onShowSuccess(banner: BannerAdvertise) {
         val logTag = FogStrings.decrypt(byteArrayOf(), byteArrayOf())
         val impl = FogStrings.impl
@@ -17,7 +16,7 @@ class BannerListener(@JvmField val index: Int) : BannerAdvertiseListener {
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_DISPLAYED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 
@@ -39,7 +38,7 @@ class BannerListener(@JvmField val index: Int) : BannerAdvertiseListener {
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_CLICKED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 
@@ -55,7 +54,7 @@ class BannerListener(@JvmField val index: Int) : BannerAdvertiseListener {
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_LOADED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 
@@ -67,7 +66,7 @@ class BannerListener(@JvmField val index: Int) : BannerAdvertiseListener {
             .append(index)
             .append(impl.decrypt(byteArrayOf(), byteArrayOf()))
         val event = BridgeConstants.AD_CLOSED
-        EventLogs.log(builder, event, LogUtil, logTag)
+        LogAppender.appendAndLog(builder, event, LogUtil, logTag)
         sendToGame(event)
     }
 
