@@ -4,7 +4,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
-class AdLoadManager(adUnitType: Int) : AdLoader2 {
+class AdLoadManager(adUnitType: Int) : AdLoadStrategy {
 
     @JvmField
     val engine: AdSession = AdSession(adUnitType)
@@ -55,12 +55,12 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
         return this.engine.isReady()
     }
 
-    override fun setListener(e: AdBinder): AdLoader2 {
+    override fun setListener(e: AdBinder): AdLoadStrategy {
         engine.setListener(e)
         return this
     }
 
-    override fun setCallback(f: AdListener2): AdLoader2 {
+    override fun setCallback(f: AdListener2): AdLoadStrategy {
         val handler = CountingListener(f)
         this.handler = handler
         this.engine.setCallback(handler)

@@ -24,7 +24,7 @@ public final class AdLoadManager2 {
     });
 
     // 广告策略
-    public AdLoader2 strategy;
+    public AdLoadStrategy strategy;
 
     // 请求参数
     public ItemData request;
@@ -186,13 +186,13 @@ public final class AdLoadManager2 {
         return (Map<String, List<BaseAd>>) (Map) map;
     }
 
-    public final AdLoader2 startStrategy(int flag, ItemData request) {
+    public final AdLoadStrategy startStrategy(int flag, ItemData request) {
         StringFogImpl impl = StringDecoder.impl;
         LogUtil.INSTANCE.d(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
                 "(" + format.getId() + impl.decrypt(new byte[]{}, new byte[]{}) + format.getLabel()
                         + impl.decrypt(new byte[]{}, new byte[]{}) + request.options.cacheable);
         ConfigParams options = request.options;
-        final AdLoader2 strategy;
+        final AdLoadStrategy strategy;
         if (options.cacheable) {
             strategy = new AdLoadManager(options.getMode());
         } else {
@@ -238,7 +238,7 @@ public final class AdLoadManager2 {
                         .append(']').toString());
         if (limit <= showed) return 813;
         // 策略处于空闲状态才能加载
-        AdLoader2 strategy = this.strategy;
+        AdLoadStrategy strategy = this.strategy;
         boolean ready = strategy != null && strategy.isReady();
         util.d(impl.decrypt(new byte[]{}, new byte[]{}),
                 "(" + format.getId()

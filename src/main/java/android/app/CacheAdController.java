@@ -12,7 +12,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-public final class CacheAdController implements AdLoader2 {
+public final class CacheAdController implements AdLoadStrategy {
 
     public final MergedAdLoader controller = new MergedAdLoader();
 
@@ -78,13 +78,13 @@ public final class CacheAdController implements AdLoader2 {
     }
 
     @Override
-    public AdLoader2 setListener(AdBinder listener) {
+    public AdLoadStrategy setListener(AdBinder listener) {
         controller.setListener(listener);
         return this;
     }
 
     @Override
-    public AdLoader2 setCallback(AdListener2 callback) {
+    public AdLoadStrategy setCallback(AdListener2 callback) {
         controller.setCallback(callback);
         return this;
     }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 
-public final class MergedAdLoader implements AdLoader2 {
+public final class MergedAdLoader implements AdLoadStrategy {
 
     public final InterstitialLoader controller = new InterstitialLoader();
 
@@ -56,13 +56,13 @@ public final class MergedAdLoader implements AdLoader2 {
     }
 
     @Override
-    public AdLoader2 setListener(AdBinder listener) {
+    public AdLoadStrategy setListener(AdBinder listener) {
         controller.config = listener;
         return this;
     }
 
     @Override
-    public AdLoader2 setCallback(AdListener2 callback) {
+    public AdLoadStrategy setCallback(AdListener2 callback) {
         controller.listener = callback;
         return this;
     }

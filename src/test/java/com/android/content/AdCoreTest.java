@@ -11,7 +11,7 @@ import android.app.AbstractInitTracker;
 import android.app.AdCache;
 import android.app.AdListener2;
 import android.app.AdLoadManager2;
-import android.app.AdLoader2;
+import android.app.AdLoadStrategy;
 import android.app.AdManager;
 import android.app.AdRequestConfig;
 import android.app.AdRetryController;
@@ -75,10 +75,10 @@ public class AdCoreTest {
     }
 
     /** Loads the format's ads through its config's strategy, as AdController starts it; the callback hears the outcome. */
-    private static AdLoader2 load(AdLoadManager2 manager, ItemData request, BaseAd ad, AdListener2 callback) {
+    private static AdLoadStrategy load(AdLoadManager2 manager, ItemData request, BaseAd ad, AdListener2 callback) {
         Map<String, List<BaseAd>> groups = new LinkedHashMap<>();
         groups.put("", new ArrayList<>(Collections.singletonList(ad)));
-        AdLoader2 strategy = manager.startStrategy(0, request);
+        AdLoadStrategy strategy = manager.startStrategy(0, request);
         strategy.setCallback(callback).canShow(manager.format, groups);
         return strategy;
     }
@@ -127,7 +127,7 @@ public class AdCoreTest {
         request.count = 1;
         List<Integer> failures = new ArrayList<>();
         // The network name is hidden (""), so no registered network takes the ad's load.
-        AdLoader2 strategy = load(new AdLoadManager2(format), request, maxInterstitial(format, "unit-timeout"),
+        AdLoadStrategy strategy = load(new AdLoadManager2(format), request, maxInterstitial(format, "unit-timeout"),
                 new ForwardingAdCallback(null) {
                     @Override
                     public void onAdLoadFailed(int code, String message) {

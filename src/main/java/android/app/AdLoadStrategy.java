@@ -5,14 +5,14 @@ import com.android.content.advertise.AdFormat;
 import java.util.List;
 import java.util.Map;
 
-public interface AdLoader2 {
+public interface AdLoadStrategy {
   boolean isReady();
   
   boolean canShow(AdFormat paramAdFormat, Map<String, ? extends List<? extends BaseAd>> paramMap);
   
-  AdLoader2 setListener(AdBinder paramAdBinder);
+  AdLoadStrategy setListener(AdBinder paramAdBinder);
   
-  AdLoader2 setCallback(AdListener2 paramAdListener2);
+  AdLoadStrategy setCallback(AdListener2 paramAdListener2);
   
   void cancel();
 }
