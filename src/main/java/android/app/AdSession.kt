@@ -4,10 +4,10 @@ import com.android.content.advertise.AdFormat
 
 /**
  * The load strategy that AdLoadManager drives: by the config's mode (ConfigParams.getMode) it loads a
- * format's ads all at once (mode 1, AdRequestLoader) or as a waterfall (else, AdLoader3).
+ * format's ads all at once (mode 1, AdRequestLoader) or as a waterfall (else, WaterfallLoader).
  */
 class AdSession(mode: Int) {
-    private val slot: AdSlot = if (mode == 1) AdRequestLoader() else AdLoader3()
+    private val slot: AdSlot = if (mode == 1) AdRequestLoader() else WaterfallLoader()
 
     fun canShow(format: AdFormat, groups: Map<String, List<BaseAd>>) {
         val ads = mutableListOf<BaseAd>()

@@ -5,7 +5,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class AdLoader3 : AdSlot() {
+internal class WaterfallLoader : AdSlot() {
     private val cancelled = AtomicBoolean(false)
 
     private var activeLoader: AdLoader? = null
@@ -157,7 +157,7 @@ internal class AdLoader3 : AdSlot() {
             }
 
             override fun onAdLoadFailed(code: Int, message: String?) {
-                val loading = this@AdLoader3.loadingFlag
+                val loading = this@WaterfallLoader.loadingFlag
                 if (loading == null) {
                     LogUtil.v(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -266,7 +266,7 @@ internal class AdLoader3 : AdSlot() {
             filterDuplicates(format.id, source)
             activeLoader = AdLoader(timestamp)
                 .apply {
-                    config = this@AdLoader3.config
+                    config = this@WaterfallLoader.config
                     this.listener = listener
                     setCallback(listener)
                     performLoad(format, source)
