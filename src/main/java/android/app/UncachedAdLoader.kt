@@ -7,7 +7,7 @@ import com.android.content.log.LogUtil
 /**
  * 广告加载器。依次加载候选广告，跳过内存中已有同 key 广告或未通过配置的候选项。
  */
-class AdLoader4: AdSlot() {
+class UncachedAdLoader: AdSlot() {
 
     private fun findAd(adId: String, expired: MutableCollection<BaseAd>): BaseAd? {
         val params = config
