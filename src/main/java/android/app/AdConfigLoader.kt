@@ -408,6 +408,6 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
         this.mode = mode
     }
 
-    /** The config last served for [key] (AdLoader5 keeps its payload), or null. */
+    /** The config last served for [key] (AdConfigFetcher keeps its payload), or null. */
     fun fetchConfig(key: String): AdRequest? = loadConfigOrNull(AppConfig.storage.getStringSlot(key))
 }

@@ -13,7 +13,7 @@ import kotlin.math.min
 class AdRetryController(
     val adFormat: AdFormat
 ) {
-    val loader = AdLoader5(adFormat)
+    val loader = AdConfigFetcher(adFormat)
     var loadStarted = false
 
     companion object {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Fetches a format's ad config from the back-end once (AdRetryController retries it): posts the request through
  * [store], parses the answer, and keeps the payload under the format's key for AdConfigLoader.fetchConfig.
  */
-class AdLoader5(val adFormat: AdFormat) {
+class AdConfigFetcher(val adFormat: AdFormat) {
     internal val store = AdConfigLoader(adFormat)
 
     /** Picks the host mode of the next request (0 test, 1 plain http, 2 the settings' host). */
