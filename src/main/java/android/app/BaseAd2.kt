@@ -41,7 +41,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 		}
 	}
 
-	protected val slot = AdLoader8(format)
+	protected val slot = AdConfigSlot(format)
 
 	private val loadingHelper = LoadingDialogController()
 

@@ -9,7 +9,7 @@ import com.android.content.log.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AdLoader8(val adFormat: AdFormat) {
+class AdConfigSlot(val adFormat: AdFormat) {
     private val loader: AdLoaderCore
     var cachedAd: AdRequest2? = null
         private set
