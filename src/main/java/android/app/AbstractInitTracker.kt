@@ -1,6 +1,6 @@
 package android.app
 
-import android.app.AdLoader6 as AdFilter
+import android.app.AdNetworkAdapter as AdFilter
 import java.util.concurrent.ConcurrentLinkedQueue
 
 abstract class AbstractInitTracker : AdFilter {

@@ -170,11 +170,11 @@ public final class AdLoadManager2 {
             flat.addAll(h.getValue());
         }
         // 获取有重写AdGrouper的对象
-        var grouper = new ArrayList<AdLoader6.AdGrouper>();
+        var grouper = new ArrayList<AdNetworkAdapter.AdGrouper>();
         for (var it : flat) {
             var fetcher = AdManager.INSTANCE.getRegisteredAd(it.getAdId());
-            if (fetcher instanceof AdLoader6.AdGrouper) {
-                grouper.add((AdLoader6.AdGrouper) fetcher);
+            if (fetcher instanceof AdNetworkAdapter.AdGrouper) {
+                grouper.add((AdNetworkAdapter.AdGrouper) fetcher);
             }
         }
         // 没有重写的就当普通广告直接用

@@ -15,7 +15,7 @@ public abstract class BaseAd extends AdEvent {
 
     public boolean loaded;
 
-    public AdLoader6.InitializationListener initListener;
+    public AdNetworkAdapter.InitializationListener initListener;
 
     public long loadTime;
 
@@ -64,7 +64,7 @@ public abstract class BaseAd extends AdEvent {
         this.loadTime = Long.MAX_VALUE;
     }
 
-    public static final void setInitListener(BaseAd ad, AdLoader6.InitializationListener listener) {
+    public static final void setInitListener(BaseAd ad, AdNetworkAdapter.InitializationListener listener) {
         ad.initListener = listener;
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseAd extends AdEvent {
         if (!this.destroyed) {
             this.destroyed = true;
             onDestroy();
-            AdLoader6.InitializationListener listener = this.initListener;
+            AdNetworkAdapter.InitializationListener listener = this.initListener;
             if (listener != null) {
                 AbstractInitTracker registeredAd = AdManager.INSTANCE.getRegisteredAd(getPlacement());
                 if (registeredAd != null) {

@@ -3,7 +3,7 @@ package android.app;
 import com.android.content.advertise.AdFormat;
 import com.android.content.log.LogUtil;
 
-public final class InitCallback implements AdLoader6.InitializationListener {
+public final class InitCallback implements AdNetworkAdapter.InitializationListener {
 
     public final AbstractInitTracker tracker;
 

@@ -5,7 +5,7 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
 
 import java.util.Map;
 
-public final class InitCompleteCallback implements AdLoader6.InitializationListener {
+public final class InitCompleteCallback implements AdNetworkAdapter.InitializationListener {
 
     public final AbstractInitTracker owner;
     public final MBridgeAdapter adapter;

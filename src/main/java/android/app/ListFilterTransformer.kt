@@ -1,13 +1,12 @@
 package android.app
 
-import android.app.AdLoader6 as AdFilter
 import android.app.BidFilter as DuplicateFilterStrategy
 import android.app.GroupFilter as TypeFilterStrategy
 import android.app.ThrottledCheckFilter as FallbackFilterStrategy
 import android.app.LogAppender as FogLogWriter
 import com.android.content.log.LogUtil
 
-class ListFilterTransformer : AdFilter.AdGrouper {
+class ListFilterTransformer : AdNetworkAdapter.AdGrouper {
     @JvmField
     val strategies = listOf(
         TypeFilterStrategy(),

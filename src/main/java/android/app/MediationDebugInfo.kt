@@ -1,6 +1,6 @@
 package android.app
 
-import android.app.AdLoader6 as AdProviderRegistry
+import android.app.AdNetworkAdapter as AdProviderRegistry
 import android.content.Context
 
 import com.android.content.log.LogUtil

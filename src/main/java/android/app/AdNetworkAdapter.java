@@ -5,7 +5,7 @@ import com.android.content.advertise.widget.NativeLayout;
 import java.util.List;
 import java.util.Map;
 
-public interface AdLoader6 {
+public interface AdNetworkAdapter {
 
   BaseAd findAd(AdRequestConfig config);
 
