@@ -11,7 +11,7 @@ class AppLovinAdapter(private val context: Context) : AbstractInitTracker() {
     private var nativeLayout: NativeLayout? = null
 
     init {
-        BaseAdWrapper.apsLoader = AdLoader7(context)
+        BaseAdWrapper.apsLoader = ApsBidLoader(context)
     }
 
     override fun preloadAd(request: AdRequestConfig): BaseAd {

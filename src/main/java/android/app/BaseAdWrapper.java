@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAd;
 public abstract class BaseAdWrapper extends BaseAd {
 
     // Set by the MAX adapter, which has the context.
-    public static AdLoader7 apsLoader;
+    public static ApsBidLoader apsLoader;
 
     public MaxAd loadedAd;
 
@@ -18,7 +18,7 @@ public abstract class BaseAdWrapper extends BaseAd {
         super(adUnitId, tag);
     }
 
-    public final AdLoader7 getCachedAd() {
+    public final ApsBidLoader getCachedAd() {
         return apsLoader;
     }
 

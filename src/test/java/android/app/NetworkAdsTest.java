@@ -137,8 +137,8 @@ public class NetworkAdsTest {
         BaseAd ad = load(adapter, adapter.createAd(request), format, heard);
 
         assertTrue(ad instanceof AppLovinInterstitialAd);
-        // The MAX load waited for the APS bid of the config's slot (AdLoader7 started APS with its app id).
-        AdLoader7 aps = ((BaseAdWrapper) ad).getCachedAd();
+        // The MAX load waited for the APS bid of the config's slot (ApsBidLoader started APS with its app id).
+        ApsBidLoader aps = ((BaseAdWrapper) ad).getCachedAd();
         assertTrue(aps.initialized.get());
         assertEquals(1, aps.loadingFlags.size());
         assertEquals(List.of("loaded"), heard.events);

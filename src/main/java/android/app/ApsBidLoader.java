@@ -19,12 +19,12 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter / rewarded
+public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / inter / rewarded
     public final Context context;
     public final AtomicBoolean initialized;
     public final HashMap<String, AtomicBoolean> loadingFlags;
 
-    public AdLoader7(Context context) {
+    public ApsBidLoader(Context context) {
         this.context = context;
         this.initialized = new AtomicBoolean(false);
         this.loadingFlags = new HashMap();
