@@ -21,7 +21,7 @@ class AdLoader(private val tag: String) : AdSlot() {
     override fun performLoad(format: AdFormat, sources: MutableCollection<AdEvents>) {
         val current = listener
         loadAds(format, sources, object : AdCallback(current) {
-            override fun onLoaded(slot: AdSlot2) {
+            override fun onLoaded(slot: TimedAdLoad) {
                 this@AdLoader.pending = true
                 val source = slot.adapter
                 val remove = sources.remove(source)
@@ -56,7 +56,7 @@ class AdLoader(private val tag: String) : AdSlot() {
                 }
             }
 
-            override fun onFailed(slot: AdSlot2, code: Int, message: String) {
+            override fun onFailed(slot: TimedAdLoad, code: Int, message: String) {
                 val source = slot.adapter
                 if (sources.remove(source)) {
                     val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
@@ -131,7 +131,7 @@ class AdLoader(private val tag: String) : AdSlot() {
                 )
                 loadAds(format, sources, adCallback)
             } else {
-                val slot = AdSlot2(first)
+                val slot = TimedAdLoad(first)
                 slot.setListener(adCallback)
                 slot.load(format)
                 val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())

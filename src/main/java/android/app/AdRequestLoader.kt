@@ -30,7 +30,7 @@ class AdRequestLoader : AdSlot() {
 
             enabled = true
 
-            val slot = AdSlot2(entry)
+            val slot = TimedAdLoad(entry)
             slot.setListener(callback)
             slot.load(format)
         }
@@ -64,12 +64,12 @@ class AdRequestLoader : AdSlot() {
         private val outer: AdRequestLoader,
         private val format: AdFormat,
         listener: AdListener2?
-    ) : AdSlot2.Listener(listener) {
+    ) : TimedAdLoad.Listener(listener) {
 
         private val pending = entries.toMutableList()
         private var active = true
 
-        override fun onLoaded(handle: AdSlot2) {
+        override fun onLoaded(handle: TimedAdLoad) {
             val entry = handle.adapter
             pending.remove(entry)
             active = false
@@ -87,7 +87,7 @@ class AdRequestLoader : AdSlot() {
                 .append(' '), ' ').append(entry.category).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).append(outer.enabled).toString())
         }
 
-        override fun onFailed(handle: AdSlot2, errorCode: Int, msg: String) {
+        override fun onFailed(handle: TimedAdLoad, errorCode: Int, msg: String) {
             val entry = handle.adapter
             pending.remove(entry)
             if (active && pending.isEmpty()) {

@@ -5,7 +5,7 @@ import com.android.content.advertise.AdFormat
 /** The callers' other names of the ad listener and of the one-slot load listener. */
 typealias Listener2 = AdListener2
 typealias AdEventCallback = AdListener2
-typealias AdCallback = AdSlot2.Listener
+typealias AdCallback = TimedAdLoad.Listener
 
 /**
  * Base of the loaders that load a format's ads out of a collection: [config] accepts or refuses each ad,

@@ -15,7 +15,7 @@ class InterstitialLoader : AdSlot() {
         val callback = FallbackListener(aliveAdvertises.toMutableList(), adFormat, listener)
         pickAd(adFormat.id, aliveAdvertises)?.also { ad ->
             loading = true
-            AdSlot2(ad).apply {
+            TimedAdLoad(ad).apply {
                 setListener(callback)
                 load(adFormat)
             }
@@ -27,9 +27,9 @@ class InterstitialLoader : AdSlot() {
         private val aliveAdvertises: MutableList<BaseAd>,
         private val adFormat: AdFormat,
         listener2: Listener2?,
-    ) : AdSlot2.Listener(listener2) {
+    ) : TimedAdLoad.Listener(listener2) {
         private var created = true
-        override fun onLoaded(fallbackAdapter: AdSlot2) {
+        override fun onLoaded(fallbackAdapter: TimedAdLoad) {
             val adapter = fallbackAdapter.adapter
             aliveAdvertises -= adapter
             request?.onAdLoaded(adapter)
@@ -53,7 +53,7 @@ class InterstitialLoader : AdSlot() {
             )
         }
 
-        override fun onFailed(fallbackAdapter: AdSlot2, errorCode: Int, errorMsg: String) {
+        override fun onFailed(fallbackAdapter: TimedAdLoad, errorCode: Int, errorMsg: String) {
             val adapter = fallbackAdapter.adapter
             aliveAdvertises -= adapter
             pickAd(adFormat.id, aliveAdvertises).also { ad ->
@@ -65,7 +65,7 @@ class InterstitialLoader : AdSlot() {
                     }
                 } else {
                     loading = true
-                    AdSlot2(ad).apply {
+                    TimedAdLoad(ad).apply {
                         setListener(this@FallbackListener)
                         load(adFormat)
                     }

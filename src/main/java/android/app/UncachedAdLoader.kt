@@ -54,7 +54,7 @@ class UncachedAdLoader: AdSlot() {
     override fun performLoad(format: AdFormat, expired: MutableCollection<BaseAd>) {
         val ad = findAd(format.id, expired)
         ad?.let {
-            var loader = AdSlot2(it)
+            var loader = TimedAdLoad(it)
             val callback = LoadCallback(format, expired)
             loader.setListener(callback)
             loader.load(format)
@@ -87,11 +87,11 @@ class UncachedAdLoader: AdSlot() {
 
     }
 
-    inner class LoadCallback(val format: AdFormat, val expired: MutableCollection<BaseAd>): AdSlot2.Listener(listener) {
+    inner class LoadCallback(val format: AdFormat, val expired: MutableCollection<BaseAd>): TimedAdLoad.Listener(listener) {
 
         var isCallFailure = true
 
-        override fun onLoaded(loader: AdSlot2) {
+        override fun onLoaded(loader: TimedAdLoad) {
             val ad = loader.adapter
             val result = expired.remove(ad)
             val listener = listener
@@ -111,7 +111,7 @@ class UncachedAdLoader: AdSlot() {
 
                 val adWait = findAd(format.id, expired)
                 adWait?.let {
-                    val loaderNext = AdSlot2(it)
+                    val loaderNext = TimedAdLoad(it)
                     loaderNext.setListener(this)
                     loaderNext.load(format)
                 }
@@ -149,7 +149,7 @@ class UncachedAdLoader: AdSlot() {
             }
         }
 
-        override fun onFailed(loader: AdSlot2, errorCode: Int, errorMessage: String) {
+        override fun onFailed(loader: TimedAdLoad, errorCode: Int, errorMessage: String) {
             val ad = loader.adapter
             expired.clear()
 

@@ -312,10 +312,10 @@ internal class WaterfallLoader : AdSlot() {
                         }
 
                         else -> {
-                            AdSlot2(myAd)
+                            TimedAdLoad(myAd)
                                 .also { item ->
-                                    item.setListener(object : AdSlot2.Listener(listener) {
-                                        override fun onLoaded(adFailed: AdSlot2) {
+                                    item.setListener(object : TimedAdLoad.Listener(listener) {
+                                        override fun onLoaded(adFailed: TimedAdLoad) {
                                             val ad = adFailed.adapter
                                             isEnabled = false
                                             LogUtil.i(
@@ -358,7 +358,7 @@ internal class WaterfallLoader : AdSlot() {
                                         }
 
                                         override fun onFailed(
-                                            adFailed: AdSlot2,
+                                            adFailed: TimedAdLoad,
                                             code: Int,
                                             message: String,
                                         ) {

@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 
 private const val LOAD_TIMEOUT_MS = 10_000L
 
-class AdSlot2(val adapter: BaseAd) {
+class TimedAdLoad(val adapter: BaseAd) {
 
     abstract class Listener(val request: AdEventCallback?) {
-        abstract fun onLoaded(slot: AdSlot2)
-        abstract fun onFailed(slot: AdSlot2, code: Int, message: String)
+        abstract fun onLoaded(slot: TimedAdLoad)
+        abstract fun onFailed(slot: TimedAdLoad, code: Int, message: String)
     }
 
     private var listener: Listener? = null
@@ -58,7 +58,7 @@ class AdSlot2(val adapter: BaseAd) {
                 )
 
                 adapter.reportTimeout()
-                listener?.onFailed(this@AdSlot2, 802, fog.decrypt(byteArrayOf(), byteArrayOf()))
+                listener?.onFailed(this@TimedAdLoad, 802, fog.decrypt(byteArrayOf(), byteArrayOf()))
             }
         }
 
@@ -72,7 +72,7 @@ class AdSlot2(val adapter: BaseAd) {
         adapter.copyWith(object : ForwardingAdCallback(responder) {
             override fun onAdLoaded(adapter: BaseAd) {
                 loadJob?.cancel()
-                this@AdSlot2.listener?.onLoaded(this@AdSlot2)
+                this@TimedAdLoad.listener?.onLoaded(this@TimedAdLoad)
             }
 
             override fun onAdLoadFailed(code: Int, message: String) {
@@ -80,13 +80,13 @@ class AdSlot2(val adapter: BaseAd) {
 
                 if (ready) {
                     ready = false
-                    this@AdSlot2.listener?.onFailed(this@AdSlot2, code, message)
+                    this@TimedAdLoad.listener?.onFailed(this@TimedAdLoad, code, message)
                 }
             }
 
             override fun onAdDisplayFailed(code: Int, message: String) {
-                val adId = this@AdSlot2.adapter.format?.id ?: ""
-                AdManager.adStore.registerAd(adId, this@AdSlot2.adapter)
+                val adId = this@TimedAdLoad.adapter.format?.id ?: ""
+                AdManager.adStore.registerAd(adId, this@TimedAdLoad.adapter)
                 super.onAdDisplayFailed(code, message)
             }
         })
