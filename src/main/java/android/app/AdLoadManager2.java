@@ -194,7 +194,7 @@ public final class AdLoadManager2 {
         ConfigParams options = request.options;
         final AdLoadStrategy strategy;
         if (options.cacheable) {
-            strategy = new AdLoadManager(options.getMode());
+            strategy = new SessionLoadStrategy(options.getMode());
         } else {
             strategy = new CacheAdController();
         }

@@ -3,7 +3,7 @@ package android.app
 import com.android.content.advertise.AdFormat
 
 /**
- * The load strategy that AdLoadManager drives: by the config's mode (ConfigParams.getMode) it loads a
+ * The load strategy that SessionLoadStrategy drives: by the config's mode (ConfigParams.getMode) it loads a
  * format's ads all at once (mode 1, AdRequestLoader) or as a waterfall (else, WaterfallLoader).
  */
 class AdSession(mode: Int) {

@@ -4,7 +4,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
-class AdLoadManager(adUnitType: Int) : AdLoadStrategy {
+class SessionLoadStrategy(adUnitType: Int) : AdLoadStrategy {
 
     @JvmField
     val engine: AdSession = AdSession(adUnitType)
