@@ -19,7 +19,7 @@ import static android.app.StringDecoder.decoder;
  */
 public final class AdController {
     public final AdFormat format;
-    public final AdLoadManager2 loader;
+    public final AdLoadManager loader;
     public final ConcurrentLinkedQueue<AdListener2> listeners;
 
     public BaseAd currentAd;
@@ -29,11 +29,11 @@ public final class AdController {
 
     public AdController(AdFormat format) {
         this.format = format;
-        this.loader = new AdLoadManager2(format);
+        this.loader = new AdLoadManager(format);
         this.listeners = new ConcurrentLinkedQueue<>();
     }
 
-    public static final AdLoadManager2 getLoader(AdController controller) {
+    public static final AdLoadManager getLoader(AdController controller) {
         return controller.loader;
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 
 /**
- * The resolver that AdLoadManager2.pickAd asks when AdResultMerger (pinned configs) does not take the request:
+ * The resolver that AdLoadManager.pickAd asks when AdResultMerger (pinned configs) does not take the request:
  * every cached ad of the format, highest priority first.
  */
 public final class AdListMerger implements Resolver {

@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * The network adapters and their ads (issue 9): AdvertiseSdk.init registers the adapters; each adapter makes
- * the ad of a format that its network serves (the role AdLoadManager2 asks of it), starts its SDK from the
+ * the ad of a format that its network serves (the role AdLoadManager asks of it), starts its SDK from the
  * config item, and the ad's load hook, which BaseAd.load runs once the adapter is ready, loads it; showing
  * it reports the show and close (and reward) to the loader's listener, and a failing unit reports the
  * failure that makes a loader go on. BaseAd.load itself finds no adapter here: the network keys are hidden
@@ -200,7 +200,7 @@ public class NetworkAdsTest {
         assertFalse(googleView.isPaused());
     }
 
-    /** The ad that the adapter makes for the format, by the role AdLoadManager2.buildAdMap asks of it. */
+    /** The ad that the adapter makes for the format, by the role AdLoadManager.buildAdMap asks of it. */
     private static BaseAd make(AbstractInitTracker adapter, AdRequestConfig request) {
         AdFormat format = request.format;
         if (format instanceof AdFormat.Splash) return adapter.preloadAd(request);

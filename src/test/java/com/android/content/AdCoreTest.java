@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AbstractInitTracker;
 import android.app.AdCache;
 import android.app.AdListener2;
-import android.app.AdLoadManager2;
+import android.app.AdLoadManager;
 import android.app.AdLoadStrategy;
 import android.app.AdManager;
 import android.app.AdRequestConfig;
@@ -75,7 +75,7 @@ public class AdCoreTest {
     }
 
     /** Loads the format's ads through its config's strategy, as AdController starts it; the callback hears the outcome. */
-    private static AdLoadStrategy load(AdLoadManager2 manager, ItemData request, BaseAd ad, AdListener2 callback) {
+    private static AdLoadStrategy load(AdLoadManager manager, ItemData request, BaseAd ad, AdListener2 callback) {
         Map<String, List<BaseAd>> groups = new LinkedHashMap<>();
         groups.put("", new ArrayList<>(Collections.singletonList(ad)));
         AdLoadStrategy strategy = manager.startStrategy(0, request);
@@ -127,7 +127,7 @@ public class AdCoreTest {
         request.count = 1;
         List<Integer> failures = new ArrayList<>();
         // The network name is hidden (""), so no registered network takes the ad's load.
-        AdLoadStrategy strategy = load(new AdLoadManager2(format), request, maxInterstitial(format, "unit-timeout"),
+        AdLoadStrategy strategy = load(new AdLoadManager(format), request, maxInterstitial(format, "unit-timeout"),
                 new ForwardingAdCallback(null) {
                     @Override
                     public void onAdLoadFailed(int code, String message) {
@@ -154,7 +154,7 @@ public class AdCoreTest {
         Map<String, List<BaseAd>> groups = new LinkedHashMap<>();
         groups.put("", new ArrayList<>(List.of(filled, empty)));
         List<String> heard = new ArrayList<>();
-        new AdLoadManager2(format).startStrategy(0, request).setCallback(new ForwardingAdCallback(null) {
+        new AdLoadManager(format).startStrategy(0, request).setCallback(new ForwardingAdCallback(null) {
             @Override
             public void onAdLoaded(BaseAd ad) {
                 heard.add("loaded");
@@ -177,7 +177,7 @@ public class AdCoreTest {
     @Test
     public void pacingRefusesWithItsCodesAndLetsThroughWhatIsWithinTheLimits() throws Exception {
         AdFormat format = new AdFormat.Interstitial("pacing");
-        AdLoadManager2 manager = new AdLoadManager2(format);
+        AdLoadManager manager = new AdLoadManager(format);
         ItemData request = new ItemData();
         request.count = 1;
         request.options.delay = 60_000;

@@ -40,7 +40,7 @@ public class AdEventsTest {
         Application app = RuntimeEnvironment.getApplication();
         AdvertiseSdk.INSTANCE.init(app);
         InterstitialAdvertise advertise = ((AdFormat.Interstitial) format).createAdvertise();
-        // The tag is the group that the config names (AdLoadManager2 sets it so).
+        // The tag is the group that the config names (AdLoadManager sets it so).
         AdRequestConfig config = new AdRequestConfig(format, unit);
         config.tag = "waterfall";
         BaseAd ad = new AppLovinAdapter(app).createAd(config);

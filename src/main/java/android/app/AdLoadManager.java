@@ -13,7 +13,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class AdLoadManager2 {
+public final class AdLoadManager {
 
     public final AdFormat format;
 
@@ -29,7 +29,7 @@ public final class AdLoadManager2 {
     // 请求参数
     public ItemData request;
 
-    public AdLoadManager2(AdFormat format) {
+    public AdLoadManager(AdFormat format) {
         this.format = format;
     }
 
