@@ -181,7 +181,7 @@ public class AdCoreTest {
         ItemData request = new ItemData();
         request.count = 1;
         request.options.delay = 60_000;
-        // An ad of the format was just closed (BaseAd2's onAdHidden keeps the time).
+        // An ad of the format was just closed (BaseAdvertise's onAdHidden keeps the time).
         AppConfig.storage.putTimestamp(format.getId(), System.currentTimeMillis());
         assertEquals(812, manager.checkLoadable(format, request));
         // A request for several ads skips the checks.

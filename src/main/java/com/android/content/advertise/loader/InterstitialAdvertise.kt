@@ -3,7 +3,7 @@ package com.android.content.advertise.loader
 import android.app.AdManager as A
 import android.app.EventBus as a1
 import android.app.StringDecoder as n2
-import android.app.BaseAd2 as o0
+import android.app.BaseAdvertise as o0
 import android.content.Context
 import android.os.SystemClock
 

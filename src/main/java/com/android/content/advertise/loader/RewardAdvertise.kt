@@ -3,7 +3,7 @@ package com.android.content.advertise.loader
 import android.app.AdListener2
 import android.app.AdManager
 import android.app.BaseAd
-import android.app.BaseAd2
+import android.app.BaseAdvertise
 import android.app.BaseViewPresenter
 import android.app.DecryptAppender
 import android.app.EventBus
@@ -16,7 +16,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.advertise.listener.RewardAdvertiseListener
 import com.android.content.log.LogUtil
 
-class RewardAdvertise(adFormat: AdFormat) : BaseAd2<RewardAdvertise>(adFormat) {
+class RewardAdvertise(adFormat: AdFormat) : BaseAdvertise<RewardAdvertise>(adFormat) {
 
     init {
         EventBus.getInstance().addListener(this)

@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
 import android.content.Context
 import android.os.SystemClock
 
-abstract class BaseAd2<T : BaseAd2<T>>(
+abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 	val format: AdFormat
 ) : AdEventTracker()
     , LoadingView
     , EventBus.EventListener {
 
 	companion object {
-		private fun handleGivenResult(self: BaseAd2<*>, item: ItemData) {
+		private fun handleGivenResult(self: BaseAdvertise<*>, item: ItemData) {
 			if (item.name == self.format.id) {
 				if (self.checkExpired()) {
 					val fog: StringFogImpl = StringDecoder.stringFog
@@ -36,7 +36,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 			}
 		}
 
-		private fun onAscribeChanged(self: BaseAd2<*>) {
+		private fun onAscribeChanged(self: BaseAdvertise<*>) {
 			self.scheduleLoad(self.slot.cachedAd, false)
 		}
 	}
