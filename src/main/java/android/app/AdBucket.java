@@ -11,12 +11,12 @@ public final class AdBucket implements AdPool {
   public final ConcurrentHashMap<String, BaseAd> ads = new ConcurrentHashMap<>();
 
   @Override
-  public boolean add(BaseAd ad) {
+  public boolean remove(BaseAd ad) {
     return ads.remove(ad.adId) != null;
   }
 
   @Override
-  public boolean remove(BaseAd ad) {
+  public boolean add(BaseAd ad) {
     ads.put(ad.adId, ad);
     return true;
   }

@@ -36,7 +36,7 @@ public final class AdCache implements AdStore {
       pool = new AdBucket();
       adGroups.put(key, pool);
     }
-    if (pool.remove(ad)) {
+    if (pool.add(ad)) {
       LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{},
           new byte[]{}), new StringBuilder()
           .append(StringDecoder2.decoder.decrypt(new byte[]{}, new byte[]{}))
@@ -108,7 +108,7 @@ public final class AdCache implements AdStore {
     if (pool == null) {
       return;
     }
-    if (pool.add(ad)) {
+    if (pool.remove(ad)) {
       LogUtil.INSTANCE.d(StringDecoder2.decode(new byte[]{},
           new byte[]{}), new StringBuilder()
           .append(StringDecoder2.decoder.decrypt(new byte[]{}, new byte[]{}))
