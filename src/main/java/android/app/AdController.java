@@ -194,7 +194,7 @@ public final class AdController {
             public void onAdDisplayed(BaseAd ad) {
                 shown = true;
                 if (cacheEnabled) {
-                    AdManager.INSTANCE.adStore.registerAd(format.getId(), ad);
+                    AdManager.INSTANCE.adStore.removeAd(format.getId(), ad);
                     if (currentAd != null) currentAd.destroy2();
                 }
                 currentAd = ad;
@@ -224,7 +224,7 @@ public final class AdController {
             public void onAdDismissed() {
                 BaseAd ad = currentAd;
                 if (!cacheEnabled && ad != null) {
-                    AdManager.INSTANCE.adStore.registerAd(format.getId(), ad);
+                    AdManager.INSTANCE.adStore.removeAd(format.getId(), ad);
                 }
                 if (currentAd != null) currentAd.destroy2();
                 if (shown) {

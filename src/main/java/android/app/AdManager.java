@@ -20,7 +20,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     public static String appKey;
     public static final AdManager INSTANCE = new AdManager();
     public static final AdManager instance = INSTANCE;
-    // The cache as its callers name it: AdManager.adStore.findAd / putAd / hasAd / registerAd / getAdGroups.
+    // The cache as its callers name it: AdManager.adStore.findAd / putAd / hasAd / removeAd / getAdGroups.
     public static final AdManager adStore = INSTANCE;
     
     public static final CoilAdImageLoader createImageLoader() {
@@ -148,7 +148,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
         adRegistry.put(unitId, tracker);
     }
 
-    public void registerAd(String adCode, BaseAd adInstance) {
+    public void removeAd(String adCode, BaseAd adInstance) {
         cache.removeAd(adCode, adInstance);
     }
 }

@@ -86,7 +86,7 @@ class TimedAdLoad(val adapter: BaseAd) {
 
             override fun onAdDisplayFailed(code: Int, message: String) {
                 val adId = this@TimedAdLoad.adapter.format?.id ?: ""
-                AdManager.adStore.registerAd(adId, this@TimedAdLoad.adapter)
+                AdManager.adStore.removeAd(adId, this@TimedAdLoad.adapter)
                 super.onAdDisplayFailed(code, message)
             }
         })
