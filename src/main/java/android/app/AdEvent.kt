@@ -255,7 +255,7 @@ abstract class AdEvent(
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.id)
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.label)
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.labelCompat)
-            .put(extra.decrypt(byteArrayOf(),byteArrayOf()), if (!AdManager.adStore.hasAd(id)) ProviderNames.toFlag(true) else ProviderNames.toFlag(false))
+            .put(extra.decrypt(byteArrayOf(),byteArrayOf()), if (!AdManager.adStore.isEmptyFor(id)) ProviderNames.toFlag(true) else ProviderNames.toFlag(false))
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), extras?.get(extra.decrypt(byteArrayOf(),byteArrayOf()))?.toString())
             .commit()
     }

@@ -194,7 +194,7 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(!AdRuntime.adStore.hasAd(format.id)))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(!AdRuntime.adStore.isEmptyFor(format.id)))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(isEmpty))
             .commit()
     }

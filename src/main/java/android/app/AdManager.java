@@ -20,7 +20,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     public static String appKey;
     public static final AdManager INSTANCE = new AdManager();
     public static final AdManager instance = INSTANCE;
-    // The cache as its callers name it: AdManager.adStore.findAd / putAd / hasAd / removeAd / getAdGroups.
+    // The cache as its callers name it: AdManager.adStore.findAd / putAd / isEmptyFor / removeAd / getAdGroups.
     public static final AdManager adStore = INSTANCE;
     
     public static final CoilAdImageLoader createImageLoader() {
@@ -86,7 +86,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
         cache.addAd(type, ad);
     }
 
-    public boolean hasAd(String groupId) {
+    public boolean isEmptyFor(String groupId) {
         return cache.isEmptyFor(groupId);
     }
 

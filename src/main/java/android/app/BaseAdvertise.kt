@@ -209,7 +209,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 	@JvmName("isReady\$advertise_release")
 	internal fun isReady(track: Boolean): Boolean {
 		val id = format.id
-		val value = AdManager.adStore.hasAd(id).not()
+		val value = AdManager.adStore.isEmptyFor(id).not()
 		if (track) {
 			reportAvailability(format, value)
 		}

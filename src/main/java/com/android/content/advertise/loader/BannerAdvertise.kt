@@ -34,7 +34,7 @@ class BannerAdvertise(format: AdFormat) : o0<BannerAdvertise>(format) {
         this.extras = extras
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (A.adStore.hasAd(format.id)) {
+        if (A.adStore.isEmptyFor(format.id)) {
             if (!checkExpired()) {
                 val loader = BannerLoader(container, extras, this)
                 this.loaderTask?.let {

@@ -31,7 +31,7 @@ class InterstitialAdvertise(format: AdFormat) : o0<InterstitialAdvertise>(format
 
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (A.adStore.hasAd(format.id)) {
+        if (A.adStore.isEmptyFor(format.id)) {
             session.listeners.add(InterstitialLoader(extras, this, context))
             load()
         } else {

@@ -29,7 +29,7 @@ class NativeAdvertise(format: AdFormat) : o0<NativeAdvertise>(format) {
         )
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (A.adStore.hasAd(format.id)) {
+        if (A.adStore.isEmptyFor(format.id)) {
             if (!checkExpired()) {
                 session.listeners.add(NativeLoader(container, extras, this))
             }

@@ -32,7 +32,7 @@ class RewardAdvertise(adFormat: AdFormat) : BaseAdvertise<RewardAdvertise>(adFor
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
 
-        if (AdManager.adStore.hasAd(format.id)) {
+        if (AdManager.adStore.isEmptyFor(format.id)) {
             session.listeners.add(LoadCallback(this, context, extras))
             load()
         } else if (session.showNoView(extras, null, null)) {
