@@ -81,7 +81,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
 
             listener?.onAdLoaded(ad)
 
-            AdManager.instance.removeListener(ad)
+            AdManager.instance.schedule(ad)
             shouldNotify = false
         }
 
@@ -107,7 +107,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
                 listener?.onAdLoaded(newAd)
             }
 
-            AdManager.instance.removeListener(newAd)
+            AdManager.instance.schedule(newAd)
             cachedAd = newAd
             AdCacheRegistry.registerEntry(adFormat.id, newAd)
         }
@@ -132,7 +132,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + ad
             )
-            AdManager.instance.removeListener(ad)
+            AdManager.instance.schedule(ad)
 
             // Update cache
             cachedAd = ad

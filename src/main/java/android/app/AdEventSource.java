@@ -2,7 +2,7 @@ package android.app;
 
 /**
  * The ad configs that are polled for a refresh (AdManager, through its AdPollingScheduler): a config is
- * scheduled (removeListener) or unscheduled (addListener), and the callbacks hear of each config that is due.
+ * scheduled or unscheduled, and the callbacks hear of each config that is due.
  */
 public interface AdEventSource {
     interface AdResultListener {
@@ -12,9 +12,9 @@ public interface AdEventSource {
     interface ResultCallback extends AdResultListener {
     }
 
-    void addListener(ItemData item);
+    void unschedule(ItemData item);
 
-    void removeListener(ItemData item);
+    void schedule(ItemData item);
 
     void addEventListener(ResultCallback callback);
 

@@ -91,8 +91,8 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     }
 
     @Override
-    public void removeListener(ItemData listener) {
-        eventHub.schedule(listener);
+    public void schedule(ItemData item) {
+        eventHub.schedule(item);
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     }
 
     @Override
-    public void addListener(ItemData itemData) {
+    public void unschedule(ItemData itemData) {
         eventHub.unschedule(itemData);
     }
 
