@@ -13,8 +13,8 @@ public final class CallLimiter {
     public long dayStart;
     public long blockedUntil;
 
-    public CallLimiter(CacheWriter currAdGroupAdpSetImpl) {
-        this.cache = currAdGroupAdpSetImpl;
+    public CallLimiter(CacheWriter cache) {
+        this.cache = cache;
         long savedLastTime = this.cache.getDayStart();
         if (savedLastTime != 0) {
             this.dayStart = savedLastTime;
@@ -59,8 +59,8 @@ public final class CallLimiter {
     public final void resetSession() {
         this.blockedUntil = 0;
         this.sessionCount = 0;
-        this.cache.setSessionCount((Integer) null);
-        this.cache.setBlockedUntil((Long) null);
+        this.cache.setSessionCount(null);
+        this.cache.setBlockedUntil(null);
     }
 
     public final boolean isBlocked() {
@@ -121,8 +121,8 @@ public final class CallLimiter {
             dayCount = 0;
             this.dayCount = 0;
             this.dayStart = System.currentTimeMillis();
-            this.cache.setDayCount((Integer) null);
-            this.cache.setDayStart((Long) null);
+            this.cache.setDayCount(null);
+            this.cache.setDayStart(null);
         }
         return dayCount;
     }
