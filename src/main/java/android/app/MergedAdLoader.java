@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class MergedAdLoader implements AdLoadStrategy {
 
-    public final InterstitialLoader controller = new InterstitialLoader();
+    public final FallbackAdLoader controller = new FallbackAdLoader();
 
     @Override
     public boolean isReady() {

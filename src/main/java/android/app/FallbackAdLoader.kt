@@ -10,7 +10,7 @@ import com.android.content.log.LogUtil
 /**
  * Выбирает рекламу для показа из списка и загружает её.
  */
-class InterstitialLoader : AdSlot() {
+class FallbackAdLoader : AdSlot() {
     override fun performLoad(adFormat: AdFormat, aliveAdvertises: MutableCollection<BaseAd>) {
         val callback = FallbackListener(aliveAdvertises.toMutableList(), adFormat, listener)
         pickAd(adFormat.id, aliveAdvertises)?.also { ad ->
