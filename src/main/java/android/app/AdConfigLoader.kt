@@ -362,8 +362,8 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
                 this.byLink = showOnAdlink
             }
 
-            requestInfo.title = option?.optString(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
-            requestInfo.subtitle = option?.optString(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
+            requestInfo.apsAppId = option?.optString(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
+            requestInfo.apsSlotId = option?.optString(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
             if (option != null && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf())))
                 requestInfo.hidden = option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf()), 0) == 0
 

@@ -52,7 +52,7 @@ public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / in
     }
 
     public final void loadBanner(String tag, MaxAdView adView, ConfigParams slot) {
-        String appId = slot != null ? slot.title : null;
+        String appId = slot != null ? slot.apsAppId : null;
         if (appId == null || appId.length() == 0) {
             adView.loadAd();
             return;
@@ -63,7 +63,7 @@ public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / in
             adView.loadAd();
             return;
         }
-        String slotUuid = slot.subtitle;
+        String slotUuid = slot.apsSlotId;
         if (slotUuid == null || slotUuid.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}));
             adView.loadAd();
@@ -81,7 +81,7 @@ public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / in
     }
 
     public final void loadInterstitial(String tag, MaxInterstitialAd ad, ConfigParams slot) {
-        String appId = slot != null ? slot.title : null;
+        String appId = slot != null ? slot.apsAppId : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();
             return;
@@ -92,7 +92,7 @@ public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / in
             ad.loadAd();
             return;
         }
-        String slotUuid = slot.subtitle;
+        String slotUuid = slot.apsSlotId;
         if (slotUuid == null || slotUuid.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}));
             ad.loadAd();
@@ -109,7 +109,7 @@ public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / in
     }
 
     public final void loadRewarded(String tag, MaxRewardedAd ad, ConfigParams slot) {
-        String appId = slot != null ? slot.title : null;
+        String appId = slot != null ? slot.apsAppId : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();
             return;
@@ -120,7 +120,7 @@ public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / in
             ad.loadAd();
             return;
         }
-        String slotUuid = slot.subtitle;
+        String slotUuid = slot.apsSlotId;
         if (slotUuid == null || slotUuid.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}));
             ad.loadAd();

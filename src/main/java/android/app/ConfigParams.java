@@ -3,8 +3,8 @@ package android.app;
 import com.github.megatronking.stringfog.xor.StringFogImpl;
 
 public final class ConfigParams {
-    public String title;
-    public String subtitle;
+    public String apsAppId;
+    public String apsSlotId;
     public String url;
     public Long startTime;
     public boolean hidden;
@@ -24,12 +24,12 @@ public final class ConfigParams {
     public ConfigParams() {
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getApsAppId() {
+        return this.apsAppId;
     }
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getApsSlotId() {
+        return this.apsSlotId;
     }
 
     public final String getUrl() {
@@ -105,16 +105,16 @@ public final class ConfigParams {
         result = builder.append(this.url).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         builder = result;
         builder.append(this.closable).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.timeout).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        result = builder.append(this.leftPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.rightPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.title).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.subtitle).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.hidden).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.pinned).append(')');
+        result = builder.append(this.leftPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.rightPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.apsAppId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.apsSlotId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.hidden).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.pinned).append(')');
         return result.toString();
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setApsAppId(String apsAppId) {
+        this.apsAppId = apsAppId;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setApsSlotId(String apsSlotId) {
+        this.apsSlotId = apsSlotId;
     }
 
     public final void setUrl(String url) {

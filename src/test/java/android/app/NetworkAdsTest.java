@@ -131,8 +131,8 @@ public class NetworkAdsTest {
         AppLovinAdapter adapter = new AppLovinAdapter(activity);
         AdFormat format = new AdFormat.Interstitial("inter_max");
         AdRequestConfig request = request(format, "max-inter");
-        request.config.title = "aps-app";
-        request.config.subtitle = "aps-slot";
+        request.config.apsAppId = "aps-app";
+        request.config.apsSlotId = "aps-slot";
         Heard heard = new Heard();
         BaseAd ad = load(adapter, adapter.createAd(request), format, heard);
 
