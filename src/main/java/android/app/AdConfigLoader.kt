@@ -281,7 +281,7 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
                 requestInfo.enabled = option.optBoolean(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
 
             if (option != null && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf())))
-                requestInfo.priority = option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
+                requestInfo.showLimit = option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
 
             if (option != null && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf())))
                 requestInfo.setDelay(option.optLong(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) * 1000L)

@@ -228,7 +228,7 @@ public final class AdLoadManager {
         if (now < (time + delay)) return 812;
         // 展示次数
         int showed = storage.getIntValueFor(format.getId());
-        int limit = options.priority;
+        int limit = options.showLimit;
         StringBuilder builder = new StringBuilder("(").append(format.getId())
                 .append(impl.decrypt(new byte[]{}, new byte[]{}))
                 .append(format.getLabel())

@@ -19,7 +19,7 @@ public final class ConfigParams {
     public boolean active = true;
     public boolean closable;
     public int timeout = 31000;
-    public int priority = 999;
+    public int showLimit = 999;
 
     public ConfigParams() {
     }
@@ -92,15 +92,15 @@ public final class ConfigParams {
         return this.timeout;
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getShowLimit() {
+        return this.showLimit;
     }
 
     @Override
     public String toString() {
         StringBuilder result = (new StringBuilder()).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.active);
         StringFogImpl decoder = StringDecoder.decoder;
-        result = result.append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.startTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.priority).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.delay).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.endTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.cacheable).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.duration).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.enabled).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        result = result.append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.startTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.showLimit).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.delay).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.endTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.cacheable).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.duration).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.enabled).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringBuilder builder = result;
         result = builder.append(this.url).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         builder = result;
@@ -173,8 +173,8 @@ public final class ConfigParams {
         this.timeout = timeout;
     }
 
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setShowLimit(int showLimit) {
+        this.showLimit = showLimit;
     }
 
     /** The config's load kind, as the ad selectors read it. */

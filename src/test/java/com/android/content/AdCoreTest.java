@@ -191,10 +191,10 @@ public class AdCoreTest {
 
         AppConfig.storage.putTimestamp(format.getId(), null);
         request.options.delay = 0;
-        request.options.priority = 0;
+        request.options.showLimit = 0;
         assertEquals(813, manager.checkLoadable(format, request));
 
-        request.options.priority = 999;
+        request.options.showLimit = 999;
         assertEquals(0, manager.checkLoadable(format, request));
 
         // A load still running keeps the next one out.

@@ -83,7 +83,7 @@ public class AdLaneTest {
     private static void keepConfig(String formatId, String unit, double price) {
         ItemData config = new ItemData();
         config.count = 1;
-        config.options.priority = 10;
+        config.options.showLimit = 10;
         AdResponse item = new AdResponse();
         item.adInfo = config.options;
         item.adId = "";
