@@ -316,20 +316,20 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
                     && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
             ) option.optString(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else null
             requestInfo.leftPage = ThrottleConfig().apply {
-                this.count = if (option != null
+                this.maxCount = if (option != null
                     && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 ) option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 80
-                this.restart = (if (option != null
+                this.countLimit = (if (option != null
                             && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 )
                     option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 10)
-                this.seconds = (if (option != null
+                this.ratioPercent = (if (option != null
                             && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 )
                     option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 30)
 
                 // Minutes to milliseconds, 5 minutes by default
-                this.interval = ((if (option != null
+                this.windowMillis = ((if (option != null
                             && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 )
                     option.optLong(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 5L) * 60 * 1000)
@@ -340,19 +340,19 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
             }
 
             requestInfo.rightPage = ThrottleConfig().apply {
-                this.count = if (option != null
+                this.maxCount = if (option != null
                     && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 ) option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 10
-                this.restart = (if (option != null
+                this.countLimit = (if (option != null
                             && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 )
                     option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 10)
-                this.seconds = (if (option != null
+                this.ratioPercent = (if (option != null
                             && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 )
                     option.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 30)
 
-                this.interval = (if (option != null
+                this.windowMillis = (if (option != null
                             && option.has(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
                 )
                     option.optLong(StringDecoder2.decode(byteArrayOf(), byteArrayOf())) else 5L) * 60 * 1000
