@@ -1,6 +1,6 @@
 package android.app
 
-// Told by an AdConfigSlot slot whether its config item could be had.
+// Told by an AdConfigSlot whether its config item could be had.
 interface AdSlotListener {
     fun onAdLoaded(item: ItemData)
 
