@@ -12,7 +12,7 @@ class AdConfigFetcher(val adFormat: AdFormat) {
     internal val store = AdConfigLoader(adFormat)
 
     /** Picks the host mode of the next request (0 test, 1 plain http, 2 the settings' host). */
-    fun setCacheLimit(mode: Int) {
+    fun setHostMode(mode: Int) {
         store.updateMode(mode)
     }
 

@@ -235,7 +235,7 @@ class AdRetryController(
                         true
                     ) == true
             ) {
-                loader.setCacheLimit(1)
+                loader.setHostMode(1)
                 LogUtil.v(
                     StringDecoder
                         .decode(
@@ -266,7 +266,7 @@ class AdRetryController(
                         true
                     ) == true
             ) {
-                loader.setCacheLimit(0)
+                loader.setHostMode(0)
                 LogUtil.v(
                     StringDecoder
                         .decode(
@@ -289,7 +289,7 @@ class AdRetryController(
                             ""
                 )
             } else {
-                loader.setCacheLimit(2)
+                loader.setHostMode(2)
                 LogUtil.v(
                     StringDecoder
                         .decode(
