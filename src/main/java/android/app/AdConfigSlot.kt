@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class AdConfigSlot(val adFormat: AdFormat) {
     private val loader: AdLoaderCore
-    var cachedAd: AdRequest2? = null
+    var cachedConfig: AdRequest2? = null
         private set
     private var listener: AdSlotListener? = null
 
@@ -20,7 +20,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
      * Clear cached ad and listener
      */
     fun clearAd() {
-        cachedAd = null
+        cachedConfig = null
         listener = null
     }
 
@@ -30,11 +30,11 @@ class AdConfigSlot(val adFormat: AdFormat) {
      */
 
     private suspend fun loadAd(): AdRequest2? {
-        cachedAd?.let { return it }// Check memory cache
+        cachedConfig?.let { return it }// Check memory cache
 
         // Try local cache
         AdCacheRegistry.getEntry(adFormat.id)?.let {
-            cachedAd = it
+            cachedConfig = it
             return it
         }
 
@@ -44,7 +44,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
             loader.getCachedAd(hashKey)
         }
 
-        cachedAd = loadedAd
+        cachedConfig = loadedAd
 
         return loadedAd
 
@@ -108,7 +108,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
             }
 
             AdManager.instance.schedule(newAd)
-            cachedAd = newAd
+            cachedConfig = newAd
             AdCacheRegistry.registerEntry(adFormat.id, newAd)
         }
     }
@@ -135,7 +135,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
             AdManager.instance.schedule(ad)
 
             // Update cache
-            cachedAd = ad
+            cachedConfig = ad
             AdCacheRegistry.registerEntry(adFormat.id, ad)
         }
     }

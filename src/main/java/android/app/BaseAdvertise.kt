@@ -37,7 +37,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 		}
 
 		private fun onAscribeChanged(self: BaseAdvertise<*>) {
-			self.scheduleLoad(self.slot.cachedAd, false)
+			self.scheduleLoad(self.slot.cachedConfig, false)
 		}
 	}
 
@@ -81,7 +81,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 
 		val adListener = object : AdListener2 {
 			override fun onAdClicked(ad: BaseAd) {
-				val cached = slot.cachedAd
+				val cached = slot.cachedConfig
 				reportImpression(ad, format, cached)
 
                     val fog: StringFogImpl = StringDecoder.stringFog
@@ -96,7 +96,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
                     setAvailable(true)
                     setShowTime(SystemClock.elapsedRealtime())
 
-                    val cached = slot.cachedAd
+                    val cached = slot.cachedConfig
                     reportClick(ad, format, cached)
 
                     val fog: StringFogImpl = StringDecoder.stringFog
@@ -109,7 +109,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 
 
                 override fun onAdLoaded(ad: BaseAd) {
-                    val cached = slot.cachedAd
+                    val cached = slot.cachedConfig
                     reportRequest(ad, format, cached)
                     val fog: StringFogImpl = StringDecoder.stringFog
                     LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -129,7 +129,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
                         byteArrayOf(), byteArrayOf()) + message)
 				}
 			override fun onAdExpired(ad: BaseAd) {
-				val cached = slot.cachedAd
+				val cached = slot.cachedConfig
 				reportRevenue(ad, format, cached)
 
 					val fog: StringFogImpl = StringDecoder.stringFog
@@ -148,7 +148,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 
 
 			override fun onAdHidden(ad: BaseAd) {
-                val cached = slot.cachedAd
+                val cached = slot.cachedConfig
                 reportFailure(ad, format, cached)
 
                 setAvailable(false)
@@ -189,7 +189,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 	}
 
 	fun reshowCurrent() {
-		val cached = slot.cachedAd
+		val cached = slot.cachedConfig
 		if (cached != null && cached.options?.enabled == true) {
 			setRequestTime(SystemClock.elapsedRealtime())
 			session.load(cached, 1)
@@ -221,7 +221,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
         LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
 
-        if (slot.cachedAd == null && loadJob?.isActive == true) {
+        if (slot.cachedConfig == null && loadJob?.isActive == true) {
             LogUtil.d(fog.decrypt(byteArrayOf(), byteArrayOf()), fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
             session.notifyFailure(814, fog.decrypt(byteArrayOf(), byteArrayOf()))
             return
