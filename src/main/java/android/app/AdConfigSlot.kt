@@ -41,7 +41,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
         val hashKey = AdCacheRegistry.keyResolver.resolve(adFormat.id)
 
         val loadedAd = withContext(Dispatchers.Default) {
-            loader.getCachedAd(hashKey)
+            loader.getCachedConfig(hashKey)
         }
 
         cachedConfig = loadedAd

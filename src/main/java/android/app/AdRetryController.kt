@@ -36,7 +36,7 @@ class AdRetryController(
     val firstLaunchTime: Long
         get() = AppConfig.INSTANCE.firstLaunchTime
 
-    fun getCachedAd(
+    fun getCachedConfig(
         id: String
     ): ItemData? =
         loader.store.fetchConfig(id)
