@@ -17,19 +17,19 @@ class AdConfigSlot(val adFormat: AdFormat) {
 
 
     /**
-     * Clear cached ad and listener
+     * Clear cached config and listener
      */
-    fun clearAd() {
+    fun clearConfig() {
         cachedConfig = null
         listener = null
     }
 
     /**
-     * load ads initially.
+     * load the config initially.
      * Priority: memory cache, then local cache, then the loader
      */
 
-    private suspend fun loadAd(): AdRequest2? {
+    private suspend fun loadConfig(): AdRequest2? {
         cachedConfig?.let { return it }// Check memory cache
 
         // Try local cache
@@ -54,10 +54,10 @@ class AdConfigSlot(val adFormat: AdFormat) {
 
 
     /**
-     * Saves the format's metadata, serves the loaded ad and then fetches a fresh one,
+     * Saves the format's metadata, serves the loaded config and then fetches a fresh one,
      * notifying the listener
      */
-    suspend fun refreshAd() {
+    suspend fun refreshConfig() {
         LogUtil.d(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -65,7 +65,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
         saveAdMeta()
 
         var shouldNotify = true
-        val ad = loadAd()
+        val ad = loadConfig()
 
         LogUtil.d(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -113,7 +113,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
         }
     }
 
-    suspend fun storeAd(entry: AdRequest2?, retry: Boolean) {
+    suspend fun storeConfig(entry: AdRequest2?, retry: Boolean) {
 
         val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         LogAppender.appendAndLog(

@@ -235,7 +235,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
             }
 
             loadJob = MainScope.scope.launch {
-				slot.refreshAd()
+				slot.refreshConfig()
 			}
 		}
 
@@ -266,7 +266,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 		loadJob=null
 		BasementManager.removeAscribeChangeListener(ascribeListener)
 		AdManager.INSTANCE.removeEventListener(givenCallback)
-		slot.clearAd()
+		slot.clearConfig()
 		slot.setListener(null)
 		session.release()
 		dismissLoading()
@@ -309,7 +309,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 						, fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
 
 			}
-			slot.storeAd(ad, force)
+			slot.storeConfig(ad, force)
 		}
 	}
 
