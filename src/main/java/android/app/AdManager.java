@@ -30,7 +30,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     public static String appId;
     public final AdCache cache = new AdCache();
     public final DefaultDispatcher adRequester = new DefaultDispatcher();
-    public final AdPollingScheduler eventHub = new AdPollingScheduler();
+    public final AdPollingScheduler pollingScheduler = new AdPollingScheduler();
 
     @Override
     public SlotPair dispatch(String caller, List<? extends BaseAd> list) {
@@ -92,22 +92,20 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
 
     @Override
     public void schedule(ItemData item) {
-        eventHub.schedule(item);
+        pollingScheduler.schedule(item);
     }
 
     @Override
     public void addEventListener(AdEventSource.ResultCallback callback) {
-        AdPollingScheduler hub = this.eventHub;
         if (callback != null) {
-            hub.resultCallbacks.add(callback);
+            pollingScheduler.resultCallbacks.add(callback);
         }
     }
 
     @Override
     public void removeEventListener(AdEventSource.ResultCallback callback) {
-        AdPollingScheduler hub = this.eventHub;
         if (callback != null) {
-            hub.resultCallbacks.remove(callback);
+            pollingScheduler.resultCallbacks.remove(callback);
         }
     }
 
@@ -138,7 +136,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
 
     @Override
     public void unschedule(ItemData itemData) {
-        eventHub.unschedule(itemData);
+        pollingScheduler.unschedule(itemData);
     }
 
     public final void putAdEntry(String unitId, AbstractInitTracker tracker) {
