@@ -270,7 +270,7 @@ public final class AdController {
             temp.onAdLoadFailed(code, message);
             return;
         }
-        temp.onStateChanged(!loader.startStrategy(mode, request).setCallback(temp).setListener(cache).canShow(format, slots));
+        temp.onStateChanged(!loader.startStrategy(mode, request).setCallback(temp).setListener(cache).load(format, slots));
     }
 
     public final void notifyFailure(int code, String message) {

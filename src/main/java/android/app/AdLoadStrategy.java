@@ -8,7 +8,7 @@ import java.util.Map;
 public interface AdLoadStrategy {
   boolean isReady();
   
-  boolean canShow(AdFormat paramAdFormat, Map<String, ? extends List<? extends BaseAd>> paramMap);
+  boolean load(AdFormat paramAdFormat, Map<String, ? extends List<? extends BaseAd>> paramMap);
   
   AdLoadStrategy setListener(AdBinder paramAdBinder);
   

@@ -9,7 +9,7 @@ import com.android.content.advertise.AdFormat
 class AdSession(mode: Int) {
     private val slot: AdSlot = if (mode == 1) AdRequestLoader() else WaterfallLoader()
 
-    fun canShow(format: AdFormat, groups: Map<String, List<BaseAd>>) {
+    fun load(format: AdFormat, groups: Map<String, List<BaseAd>>) {
         val ads = mutableListOf<BaseAd>()
         groups.values.forEach { ads.addAll(it) }
         slot.performLoad(format, ads)

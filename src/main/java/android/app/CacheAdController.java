@@ -70,11 +70,11 @@ public final class CacheAdController implements AdLoadStrategy {
     }
 
     @Override
-    public boolean canShow(AdFormat format, Map<String, ? extends List<? extends BaseAd>> groups) {
+    public boolean load(AdFormat format, Map<String, ? extends List<? extends BaseAd>> groups) {
         if (hasCachedAd(format)) {
             return false;
         }
-        return controller.canShow(format, groups);
+        return controller.load(format, groups);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class MergedAdLoader implements AdLoadStrategy {
     }
 
     @Override
-    public boolean canShow(AdFormat format, Map<String, ? extends List<? extends BaseAd>> events) {
+    public boolean load(AdFormat format, Map<String, ? extends List<? extends BaseAd>> events) {
         ArrayList<BaseAd> drain = new ArrayList<>();
 
         List<? extends BaseAd> firstGroup = events.get(StringDecoder2.decode(new byte[]{},

@@ -34,7 +34,7 @@ class SessionLoadStrategy(adUnitType: Int) : AdLoadStrategy {
         return cur
     }
 
-    override fun canShow(format: AdFormat, map: Map<String, List<BaseAd>>): Boolean {
+    override fun load(format: AdFormat, map: Map<String, List<BaseAd>>): Boolean {
         val cur = filterAdapters(format, map)
         if (cur.isEmpty()) {
             return false
@@ -43,7 +43,7 @@ class SessionLoadStrategy(adUnitType: Int) : AdLoadStrategy {
         val canShowAll = cur.size == map.size
 
         this.handler?.updatePendingCount(cur)
-        this.engine.canShow(format, cur)
+        this.engine.load(format, cur)
         return canShowAll
     }
 

@@ -79,7 +79,7 @@ public class AdCoreTest {
         Map<String, List<BaseAd>> groups = new LinkedHashMap<>();
         groups.put("", new ArrayList<>(Collections.singletonList(ad)));
         AdLoadStrategy strategy = manager.startStrategy(0, request);
-        strategy.setCallback(callback).canShow(manager.format, groups);
+        strategy.setCallback(callback).load(manager.format, groups);
         return strategy;
     }
 
@@ -164,7 +164,7 @@ public class AdCoreTest {
             public void onAdLoadFailed(int code, String message) {
                 heard.add("failed " + code);
             }
-        }).canShow(format, groups);
+        }).load(format, groups);
         // The load that BaseAd.load hands to the network once its adapter is ready.
         filled.onLoaded(format);
         shadowOf(Looper.getMainLooper()).idle();
