@@ -18,7 +18,7 @@ public final class AdLoadManager {
     public final AdFormat format;
 
     // 已集成的拉取处理器
-    public final List<Resolver> loaders = CollectionsKt.listOf(new Resolver[]{
+    public final List<Resolver> resolvers = CollectionsKt.listOf(new Resolver[]{
             new AdResultMerger(),
             new AdListMerger()
     });
@@ -35,7 +35,7 @@ public final class AdLoadManager {
 
     public final SlotPair pickAd() {
         var groups = AdManager.INSTANCE.adStore.getAdGroups(format.getId(), -4);
-        for (var r : loaders) {
+        for (var r : resolvers) {
             if (r.accepts(request)) {
                 var result = r.resolve(format.getId(), groups);
                 if (result == null) continue;
