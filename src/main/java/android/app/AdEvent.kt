@@ -26,7 +26,7 @@ abstract class AdEvent(
     private val subcategory: String
         @JvmName("subcategoryText") get() = getSubcategory()
 
-    private fun Long.clampDuration(): Long = TimeUtils2.clampDuration(this)
+    private fun Long.clampDuration(): Long = DurationUtils.clampDuration(this)
 
     // Elapsed-realtime marks used to measure the time between reported events
     private var displayTime: Long

@@ -4,7 +4,7 @@ import android.app.EventFactory as PreferenceStore
 import android.app.AdManager as AdRuntime
 import android.app.BaseAd as AdEvents
 import android.app.ItemData as AdRequest
-import android.app.TimeUtils2 as TimeUtils
+import android.app.DurationUtils as TimeUtils
 import android.app.ProviderNames as KotlinStrings
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat

@@ -2,7 +2,7 @@ package android.app;
 
 import java.util.concurrent.TimeUnit;
 
-public final class TimeUtils2 {
+public final class DurationUtils {
     public static final long ONE_HOUR_MILLIS = TimeUnit.HOURS.toMillis(1);
 
     public static final long clampDuration(long requestedDuration, TimeUnit sourceUnit) {
