@@ -19,7 +19,7 @@ import static android.app.StringDecoder.decoder;
  */
 public final class AdController {
     public final AdFormat format;
-    public final AdLoadManager2 loader;
+    public final AdLoadManager loader;
     public final ConcurrentLinkedQueue<AdListener2> listeners;
 
     public BaseAd currentAd;
@@ -29,11 +29,11 @@ public final class AdController {
 
     public AdController(AdFormat format) {
         this.format = format;
-        this.loader = new AdLoadManager2(format);
+        this.loader = new AdLoadManager(format);
         this.listeners = new ConcurrentLinkedQueue<>();
     }
 
-    public static final AdLoadManager2 getLoader(AdController controller) {
+    public static final AdLoadManager getLoader(AdController controller) {
         return controller.loader;
     }
 
@@ -194,7 +194,7 @@ public final class AdController {
             public void onAdDisplayed(BaseAd ad) {
                 shown = true;
                 if (cacheEnabled) {
-                    AdManager.INSTANCE.adStore.registerAd(format.getId(), ad);
+                    AdManager.INSTANCE.adStore.removeAd(format.getId(), ad);
                     if (currentAd != null) currentAd.destroy2();
                 }
                 currentAd = ad;
@@ -224,7 +224,7 @@ public final class AdController {
             public void onAdDismissed() {
                 BaseAd ad = currentAd;
                 if (!cacheEnabled && ad != null) {
-                    AdManager.INSTANCE.adStore.registerAd(format.getId(), ad);
+                    AdManager.INSTANCE.adStore.removeAd(format.getId(), ad);
                 }
                 if (currentAd != null) currentAd.destroy2();
                 if (shown) {
@@ -270,7 +270,7 @@ public final class AdController {
             temp.onAdLoadFailed(code, message);
             return;
         }
-        temp.onStateChanged(!loader.startStrategy(mode, request).setCallback(temp).setListener(cache).canShow(format, slots));
+        temp.onStateChanged(!loader.startStrategy(mode, request).setCallback(temp).setListener(cache).load(format, slots));
     }
 
     public final void notifyFailure(int code, String message) {
@@ -340,19 +340,19 @@ public final class AdController {
     }
 
     public final void trackEvent(Map<String, ? extends Object> eventData, boolean success) {
-        EventFactory.INSTANCE.build219Event(success ? decode(new byte[]{}, new byte[]{}) : decode(new byte[]{}, new byte[]{})).put(decode(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.hasAd(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
+        EventFactory.INSTANCE.build219Event(success ? decode(new byte[]{}, new byte[]{}) : decode(new byte[]{}, new byte[]{})).put(decode(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.isEmptyFor(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
     }
 
     public final void trackLoad(Map<String, ? extends Object> eventData) {
-        EventFactory.INSTANCE.build219Event(decode(new byte[]{}, new byte[]{})).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.hasAd(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
+        EventFactory.INSTANCE.build219Event(decode(new byte[]{}, new byte[]{})).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.isEmptyFor(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
     }
 
     public final void trackClick(Map<String, ? extends Object> eventData) {
-        EventFactory.INSTANCE.build219Event(decode(new byte[]{}, new byte[]{})).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getShortLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.hasAd(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
+        EventFactory.INSTANCE.build219Event(decode(new byte[]{}, new byte[]{})).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getShortLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.isEmptyFor(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
     }
 
     public final void trackImpression(Map<String, ? extends Object> eventData) {
-        EventFactory.INSTANCE.build219Event(decode(new byte[]{}, new byte[]{})).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.hasAd(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
+        EventFactory.INSTANCE.build219Event(decode(new byte[]{}, new byte[]{})).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getId()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabel()).put(decoder.decrypt(new byte[]{}, new byte[]{}), format.getLabelCompat()).put(decoder.decrypt(new byte[]{}, new byte[]{}), ProviderNames.fromBoolean(!AdManager.INSTANCE.adStore.isEmptyFor(format.getId()))).put(decoder.decrypt(new byte[]{}, new byte[]{}), eventData != null && eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})) != null ? eventData.get(decoder.decrypt(new byte[]{}, new byte[]{})).toString() : null).commit();
     }
 
     public final void trackStatus(int status) {

@@ -4,7 +4,7 @@ import android.app.EventFactory as PreferenceStore
 import android.app.AdManager as AdRuntime
 import android.app.BaseAd as AdEvents
 import android.app.ItemData as AdRequest
-import android.app.TimeUtils2 as TimeUtils
+import android.app.DurationUtils as TimeUtils
 import android.app.ProviderNames as KotlinStrings
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
@@ -194,7 +194,7 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(!AdRuntime.adStore.hasAd(format.id)))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(!AdRuntime.adStore.isEmptyFor(format.id)))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(isEmpty))
             .commit()
     }

@@ -20,7 +20,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     public static String appKey;
     public static final AdManager INSTANCE = new AdManager();
     public static final AdManager instance = INSTANCE;
-    // The cache as its callers name it: AdManager.adStore.findAd / putAd / hasAd / registerAd / getAdGroups.
+    // The cache as its callers name it: AdManager.adStore.findAd / putAd / isEmptyFor / removeAd / getAdGroups.
     public static final AdManager adStore = INSTANCE;
     
     public static final CoilAdImageLoader createImageLoader() {
@@ -30,7 +30,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     public static String appId;
     public final AdCache cache = new AdCache();
     public final DefaultDispatcher adRequester = new DefaultDispatcher();
-    public final AdPollingScheduler eventHub = new AdPollingScheduler();
+    public final AdPollingScheduler pollingScheduler = new AdPollingScheduler();
 
     @Override
     public SlotPair dispatch(String caller, List<? extends BaseAd> list) {
@@ -86,28 +86,26 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
         cache.addAd(type, ad);
     }
 
-    public boolean hasAd(String groupId) {
+    public boolean isEmptyFor(String groupId) {
         return cache.isEmptyFor(groupId);
     }
 
     @Override
-    public void removeListener(ItemData listener) {
-        eventHub.schedule(listener);
+    public void schedule(ItemData item) {
+        pollingScheduler.schedule(item);
     }
 
     @Override
     public void addEventListener(AdEventSource.ResultCallback callback) {
-        AdPollingScheduler hub = this.eventHub;
         if (callback != null) {
-            hub.resultCallbacks.add(callback);
+            pollingScheduler.resultCallbacks.add(callback);
         }
     }
 
     @Override
     public void removeEventListener(AdEventSource.ResultCallback callback) {
-        AdPollingScheduler hub = this.eventHub;
         if (callback != null) {
-            hub.resultCallbacks.remove(callback);
+            pollingScheduler.resultCallbacks.remove(callback);
         }
     }
 
@@ -137,8 +135,8 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     }
 
     @Override
-    public void addListener(ItemData itemData) {
-        eventHub.unschedule(itemData);
+    public void unschedule(ItemData itemData) {
+        pollingScheduler.unschedule(itemData);
     }
 
     public final void putAdEntry(String unitId, AbstractInitTracker tracker) {
@@ -148,7 +146,7 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
         adRegistry.put(unitId, tracker);
     }
 
-    public void registerAd(String adCode, BaseAd adInstance) {
+    public void removeAd(String adCode, BaseAd adInstance) {
         cache.removeAd(adCode, adInstance);
     }
 }

@@ -13,7 +13,7 @@ import kotlin.math.min
 class AdRetryController(
     val adFormat: AdFormat
 ) {
-    val loader = AdLoader5(adFormat)
+    val loader = AdConfigFetcher(adFormat)
     var loadStarted = false
 
     companion object {
@@ -36,7 +36,7 @@ class AdRetryController(
     val firstLaunchTime: Long
         get() = AppConfig.INSTANCE.firstLaunchTime
 
-    fun getCachedAd(
+    fun getCachedConfig(
         id: String
     ): ItemData? =
         loader.store.fetchConfig(id)
@@ -235,7 +235,7 @@ class AdRetryController(
                         true
                     ) == true
             ) {
-                loader.setCacheLimit(1)
+                loader.setHostMode(1)
                 LogUtil.v(
                     StringDecoder
                         .decode(
@@ -266,7 +266,7 @@ class AdRetryController(
                         true
                     ) == true
             ) {
-                loader.setCacheLimit(0)
+                loader.setHostMode(0)
                 LogUtil.v(
                     StringDecoder
                         .decode(
@@ -289,7 +289,7 @@ class AdRetryController(
                             ""
                 )
             } else {
-                loader.setCacheLimit(2)
+                loader.setHostMode(2)
                 LogUtil.v(
                     StringDecoder
                         .decode(

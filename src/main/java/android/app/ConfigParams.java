@@ -3,8 +3,8 @@ package android.app;
 import com.github.megatronking.stringfog.xor.StringFogImpl;
 
 public final class ConfigParams {
-    public String title;
-    public String subtitle;
+    public String apsAppId;
+    public String apsSlotId;
     public String url;
     public Long startTime;
     public boolean hidden;
@@ -19,17 +19,17 @@ public final class ConfigParams {
     public boolean active = true;
     public boolean closable;
     public int timeout = 31000;
-    public int priority = 999;
+    public int showLimit = 999;
 
     public ConfigParams() {
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getApsAppId() {
+        return this.apsAppId;
     }
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getApsSlotId() {
+        return this.apsSlotId;
     }
 
     public final String getUrl() {
@@ -92,29 +92,29 @@ public final class ConfigParams {
         return this.timeout;
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getShowLimit() {
+        return this.showLimit;
     }
 
     @Override
     public String toString() {
         StringBuilder result = (new StringBuilder()).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.active);
         StringFogImpl decoder = StringDecoder.decoder;
-        result = result.append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.startTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.priority).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.delay).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.endTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.cacheable).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.duration).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.enabled).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        result = result.append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.startTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.showLimit).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.delay).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.endTime).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.cacheable).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(this.duration).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.enabled).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringBuilder builder = result;
         result = builder.append(this.url).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         builder = result;
         builder.append(this.closable).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.timeout).append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        result = builder.append(this.leftPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.rightPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.title).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.subtitle).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.hidden).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.pinned).append(')');
+        result = builder.append(this.leftPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.rightPage).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.apsAppId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.apsSlotId).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.hidden).append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.pinned).append(')');
         return result.toString();
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setApsAppId(String apsAppId) {
+        this.apsAppId = apsAppId;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setApsSlotId(String apsSlotId) {
+        this.apsSlotId = apsSlotId;
     }
 
     public final void setUrl(String url) {
@@ -173,8 +173,8 @@ public final class ConfigParams {
         this.timeout = timeout;
     }
 
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setShowLimit(int showLimit) {
+        this.showLimit = showLimit;
     }
 
     /** The config's load kind, as the ad selectors read it. */

@@ -12,7 +12,7 @@ class SerialAdLoader : AdSlot() {
         val callback = FallbackListener(aliveAdvertises.toMutableList(), adFormat, listener)
         pickAd(adFormat.id, aliveAdvertises)?.also { ad ->
             loading = true
-            AdSlot2(ad).apply {
+            TimedAdLoad(ad).apply {
                 setListener(callback)
                 load(adFormat)
             }
@@ -24,9 +24,9 @@ class SerialAdLoader : AdSlot() {
         private val aliveAdvertises: MutableList<BaseAd>,
         private val adFormat: AdFormat,
         listener2: Listener2?,
-    ) : AdSlot2.Listener(listener2) {
+    ) : TimedAdLoad.Listener(listener2) {
         private var created = true
-        override fun onLoaded(fallbackAdapter: AdSlot2) {
+        override fun onLoaded(fallbackAdapter: TimedAdLoad) {
             val adapter = fallbackAdapter.adapter
             aliveAdvertises -= adapter
             request?.onAdLoaded(adapter)
@@ -50,7 +50,7 @@ class SerialAdLoader : AdSlot() {
             )
         }
 
-        override fun onFailed(fallbackAdapter: AdSlot2, errorCode: Int, errorMsg: String) {
+        override fun onFailed(fallbackAdapter: TimedAdLoad, errorCode: Int, errorMsg: String) {
             val adapter = fallbackAdapter.adapter
             aliveAdvertises -= adapter
             pickAd(adFormat.id, aliveAdvertises).also { ad ->
@@ -62,7 +62,7 @@ class SerialAdLoader : AdSlot() {
                     }
                 } else {
                     loading = true
-                    AdSlot2(ad).apply {
+                    TimedAdLoad(ad).apply {
                         setListener(this@FallbackListener)
                         load(adFormat)
                     }

@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * The network adapters and their ads (issue 9): AdvertiseSdk.init registers the adapters; each adapter makes
- * the ad of a format that its network serves (the role AdLoadManager2 asks of it), starts its SDK from the
+ * the ad of a format that its network serves (the role AdLoadManager asks of it), starts its SDK from the
  * config item, and the ad's load hook, which BaseAd.load runs once the adapter is ready, loads it; showing
  * it reports the show and close (and reward) to the loader's listener, and a failing unit reports the
  * failure that makes a loader go on. BaseAd.load itself finds no adapter here: the network keys are hidden
@@ -131,14 +131,14 @@ public class NetworkAdsTest {
         AppLovinAdapter adapter = new AppLovinAdapter(activity);
         AdFormat format = new AdFormat.Interstitial("inter_max");
         AdRequestConfig request = request(format, "max-inter");
-        request.config.title = "aps-app";
-        request.config.subtitle = "aps-slot";
+        request.config.apsAppId = "aps-app";
+        request.config.apsSlotId = "aps-slot";
         Heard heard = new Heard();
         BaseAd ad = load(adapter, adapter.createAd(request), format, heard);
 
         assertTrue(ad instanceof AppLovinInterstitialAd);
-        // The MAX load waited for the APS bid of the config's slot (AdLoader7 started APS with its app id).
-        AdLoader7 aps = ((MaxBaseAd) ad).getCachedAd();
+        // The MAX load waited for the APS bid of the config's slot (ApsBidLoader started APS with its app id).
+        ApsBidLoader aps = ((MaxBaseAd) ad).getCachedAd();
         assertTrue(aps.initialized.get());
         assertEquals(1, aps.loadingFlags.size());
         assertEquals(List.of("loaded"), heard.events);
@@ -200,7 +200,7 @@ public class NetworkAdsTest {
         assertFalse(googleView.isPaused());
     }
 
-    /** The ad that the adapter makes for the format, by the role AdLoadManager2.buildAdMap asks of it. */
+    /** The ad that the adapter makes for the format, by the role AdLoadManager.buildAdMap asks of it. */
     private static BaseAd make(AbstractInitTracker adapter, AdRequestConfig request) {
         AdFormat format = request.format;
         if (format instanceof AdFormat.Splash) return adapter.preloadAd(request);

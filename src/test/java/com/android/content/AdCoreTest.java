@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AbstractInitTracker;
 import android.app.AdCache;
 import android.app.AdListener2;
-import android.app.AdLoadManager2;
-import android.app.AdLoader2;
+import android.app.AdLoadManager;
+import android.app.AdLoadStrategy;
 import android.app.AdManager;
 import android.app.AdRequestConfig;
 import android.app.AdRetryController;
@@ -75,11 +75,11 @@ public class AdCoreTest {
     }
 
     /** Loads the format's ads through its config's strategy, as AdController starts it; the callback hears the outcome. */
-    private static AdLoader2 load(AdLoadManager2 manager, ItemData request, BaseAd ad, AdListener2 callback) {
+    private static AdLoadStrategy load(AdLoadManager manager, ItemData request, BaseAd ad, AdListener2 callback) {
         Map<String, List<BaseAd>> groups = new LinkedHashMap<>();
         groups.put("", new ArrayList<>(Collections.singletonList(ad)));
-        AdLoader2 strategy = manager.startStrategy(0, request);
-        strategy.setCallback(callback).canShow(manager.format, groups);
+        AdLoadStrategy strategy = manager.startStrategy(0, request);
+        strategy.setCallback(callback).load(manager.format, groups);
         return strategy;
     }
 
@@ -127,7 +127,7 @@ public class AdCoreTest {
         request.count = 1;
         List<Integer> failures = new ArrayList<>();
         // The network name is hidden (""), so no registered network takes the ad's load.
-        AdLoader2 strategy = load(new AdLoadManager2(format), request, maxInterstitial(format, "unit-timeout"),
+        AdLoadStrategy strategy = load(new AdLoadManager(format), request, maxInterstitial(format, "unit-timeout"),
                 new ForwardingAdCallback(null) {
                     @Override
                     public void onAdLoadFailed(int code, String message) {
@@ -154,7 +154,7 @@ public class AdCoreTest {
         Map<String, List<BaseAd>> groups = new LinkedHashMap<>();
         groups.put("", new ArrayList<>(List.of(filled, empty)));
         List<String> heard = new ArrayList<>();
-        new AdLoadManager2(format).startStrategy(0, request).setCallback(new ForwardingAdCallback(null) {
+        new AdLoadManager(format).startStrategy(0, request).setCallback(new ForwardingAdCallback(null) {
             @Override
             public void onAdLoaded(BaseAd ad) {
                 heard.add("loaded");
@@ -164,7 +164,7 @@ public class AdCoreTest {
             public void onAdLoadFailed(int code, String message) {
                 heard.add("failed " + code);
             }
-        }).canShow(format, groups);
+        }).load(format, groups);
         // The load that BaseAd.load hands to the network once its adapter is ready.
         filled.onLoaded(format);
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,11 +177,11 @@ public class AdCoreTest {
     @Test
     public void pacingRefusesWithItsCodesAndLetsThroughWhatIsWithinTheLimits() throws Exception {
         AdFormat format = new AdFormat.Interstitial("pacing");
-        AdLoadManager2 manager = new AdLoadManager2(format);
+        AdLoadManager manager = new AdLoadManager(format);
         ItemData request = new ItemData();
         request.count = 1;
         request.options.delay = 60_000;
-        // An ad of the format was just closed (BaseAd2's onAdHidden keeps the time).
+        // An ad of the format was just closed (BaseAdvertise's onAdHidden keeps the time).
         AppConfig.storage.putTimestamp(format.getId(), System.currentTimeMillis());
         assertEquals(812, manager.checkLoadable(format, request));
         // A request for several ads skips the checks.
@@ -191,10 +191,10 @@ public class AdCoreTest {
 
         AppConfig.storage.putTimestamp(format.getId(), null);
         request.options.delay = 0;
-        request.options.priority = 0;
+        request.options.showLimit = 0;
         assertEquals(813, manager.checkLoadable(format, request));
 
-        request.options.priority = 999;
+        request.options.showLimit = 999;
         assertEquals(0, manager.checkLoadable(format, request));
 
         // A load still running keeps the next one out.

@@ -3,7 +3,7 @@ package com.android.content.advertise.loader
 import android.app.AdManager
 import android.app.BaseViewBinder
 import android.app.StringDecoder as n2
-import android.app.BaseAd2
+import android.app.BaseAdvertise
 import android.os.SystemClock
 import android.view.ViewGroup
 
@@ -11,7 +11,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.advertise.listener.BannerAdvertiseListener
 import com.android.content.log.LogUtil
 
-class BannerAdvertise(format: AdFormat) : BaseAd2<BannerAdvertise>(format) {
+class BannerAdvertise(format: AdFormat) : BaseAdvertise<BannerAdvertise>(format) {
 
     private var loaderTask: BaseViewBinder? = null
     private var extras: Map<String, Any>? = null
@@ -34,7 +34,7 @@ class BannerAdvertise(format: AdFormat) : BaseAd2<BannerAdvertise>(format) {
         this.extras = extras
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (AdManager.adStore.hasAd(format.id)) {
+        if (AdManager.adStore.isEmptyFor(format.id)) {
             if (!checkExpired()) {
                 val loader = BannerLoader(container, extras, this)
                 this.loaderTask?.let {

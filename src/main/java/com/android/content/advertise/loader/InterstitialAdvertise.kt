@@ -3,7 +3,7 @@ package com.android.content.advertise.loader
 import android.app.AdManager
 import android.app.EventBus
 import android.app.StringDecoder as n2
-import android.app.BaseAd2
+import android.app.BaseAdvertise
 import android.content.Context
 import android.os.SystemClock
 
@@ -11,7 +11,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.advertise.listener.InterstitialAdvertiseListener
 import com.android.content.log.LogUtil
 
-class InterstitialAdvertise(format: AdFormat) : BaseAd2<InterstitialAdvertise>(format) {
+class InterstitialAdvertise(format: AdFormat) : BaseAdvertise<InterstitialAdvertise>(format) {
 
     init {
         EventBus.getInstance().addListener(this)
@@ -31,7 +31,7 @@ class InterstitialAdvertise(format: AdFormat) : BaseAd2<InterstitialAdvertise>(f
 
         setRequestTime(SystemClock.elapsedRealtime())
         session.trackClick(extras)
-        if (AdManager.adStore.hasAd(format.id)) {
+        if (AdManager.adStore.isEmptyFor(format.id)) {
             session.listeners.add(InterstitialLoader(extras, this, context))
             load()
         } else {

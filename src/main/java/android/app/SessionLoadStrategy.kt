@@ -4,7 +4,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
-class AdLoadManager(adUnitType: Int) : AdLoader2 {
+class SessionLoadStrategy(adUnitType: Int) : AdLoadStrategy {
 
     @JvmField
     val engine: AdSession = AdSession(adUnitType)
@@ -34,7 +34,7 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
         return cur
     }
 
-    override fun canShow(format: AdFormat, map: Map<String, List<BaseAd>>): Boolean {
+    override fun load(format: AdFormat, map: Map<String, List<BaseAd>>): Boolean {
         val cur = filterAdapters(format, map)
         if (cur.isEmpty()) {
             return false
@@ -43,7 +43,7 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
         val canShowAll = cur.size == map.size
 
         this.handler?.updatePendingCount(cur)
-        this.engine.canShow(format, cur)
+        this.engine.load(format, cur)
         return canShowAll
     }
 
@@ -55,12 +55,12 @@ class AdLoadManager(adUnitType: Int) : AdLoader2 {
         return this.engine.isReady()
     }
 
-    override fun setListener(e: AdBinder): AdLoader2 {
+    override fun setListener(e: AdBinder): AdLoadStrategy {
         engine.setListener(e)
         return this
     }
 
-    override fun setCallback(f: AdListener2): AdLoader2 {
+    override fun setCallback(f: AdListener2): AdLoadStrategy {
         val handler = CountingListener(f)
         this.handler = handler
         this.engine.setCallback(handler)

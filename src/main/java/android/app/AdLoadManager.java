@@ -13,29 +13,29 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class AdLoadManager2 {
+public final class AdLoadManager {
 
     public final AdFormat format;
 
     // 已集成的拉取处理器
-    public final List<Resolver> loaders = CollectionsKt.listOf(new Resolver[]{
+    public final List<Resolver> resolvers = CollectionsKt.listOf(new Resolver[]{
             new AdResultMerger(),
             new AdListMerger()
     });
 
     // 广告策略
-    public AdLoader2 strategy;
+    public AdLoadStrategy strategy;
 
     // 请求参数
     public ItemData request;
 
-    public AdLoadManager2(AdFormat format) {
+    public AdLoadManager(AdFormat format) {
         this.format = format;
     }
 
     public final SlotPair pickAd() {
         var groups = AdManager.INSTANCE.adStore.getAdGroups(format.getId(), -4);
-        for (var r : loaders) {
+        for (var r : resolvers) {
             if (r.accepts(request)) {
                 var result = r.resolve(format.getId(), groups);
                 if (result == null) continue;
@@ -170,11 +170,11 @@ public final class AdLoadManager2 {
             flat.addAll(h.getValue());
         }
         // 获取有重写AdGrouper的对象
-        var grouper = new ArrayList<AdLoader6.AdGrouper>();
+        var grouper = new ArrayList<AdNetworkAdapter.AdGrouper>();
         for (var it : flat) {
             var fetcher = AdManager.INSTANCE.getRegisteredAd(it.getAdId());
-            if (fetcher instanceof AdLoader6.AdGrouper) {
-                grouper.add((AdLoader6.AdGrouper) fetcher);
+            if (fetcher instanceof AdNetworkAdapter.AdGrouper) {
+                grouper.add((AdNetworkAdapter.AdGrouper) fetcher);
             }
         }
         // 没有重写的就当普通广告直接用
@@ -186,15 +186,15 @@ public final class AdLoadManager2 {
         return (Map<String, List<BaseAd>>) (Map) map;
     }
 
-    public final AdLoader2 startStrategy(int flag, ItemData request) {
+    public final AdLoadStrategy startStrategy(int flag, ItemData request) {
         StringFogImpl impl = StringDecoder.impl;
         LogUtil.INSTANCE.d(StringDecoder.decrypt(new byte[]{}, new byte[]{}),
                 "(" + format.getId() + impl.decrypt(new byte[]{}, new byte[]{}) + format.getLabel()
                         + impl.decrypt(new byte[]{}, new byte[]{}) + request.options.cacheable);
         ConfigParams options = request.options;
-        final AdLoader2 strategy;
+        final AdLoadStrategy strategy;
         if (options.cacheable) {
-            strategy = new AdLoadManager(options.getMode());
+            strategy = new SessionLoadStrategy(options.getMode());
         } else {
             strategy = new CacheAdController();
         }
@@ -228,7 +228,7 @@ public final class AdLoadManager2 {
         if (now < (time + delay)) return 812;
         // 展示次数
         int showed = storage.getIntValueFor(format.getId());
-        int limit = options.priority;
+        int limit = options.showLimit;
         StringBuilder builder = new StringBuilder("(").append(format.getId())
                 .append(impl.decrypt(new byte[]{}, new byte[]{}))
                 .append(format.getLabel())
@@ -238,7 +238,7 @@ public final class AdLoadManager2 {
                         .append(']').toString());
         if (limit <= showed) return 813;
         // 策略处于空闲状态才能加载
-        AdLoader2 strategy = this.strategy;
+        AdLoadStrategy strategy = this.strategy;
         boolean ready = strategy != null && strategy.isReady();
         util.d(impl.decrypt(new byte[]{}, new byte[]{}),
                 "(" + format.getId()

@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
 import android.content.Context
 import android.os.SystemClock
 
-abstract class BaseAd2<T : BaseAd2<T>>(
+abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 	val format: AdFormat
 ) : AdEventTracker()
     , LoadingView
     , EventBus.EventListener {
 
 	companion object {
-		private fun handleGivenResult(self: BaseAd2<*>, item: ItemData) {
+		private fun handleGivenResult(self: BaseAdvertise<*>, item: ItemData) {
 			if (item.name == self.format.id) {
 				if (self.checkExpired()) {
 					val fog: StringFogImpl = StringDecoder.stringFog
@@ -36,12 +36,12 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 			}
 		}
 
-		private fun onAscribeChanged(self: BaseAd2<*>) {
-			self.scheduleLoad(self.slot.cachedAd, false)
+		private fun onAscribeChanged(self: BaseAdvertise<*>) {
+			self.scheduleLoad(self.slot.cachedConfig, false)
 		}
 	}
 
-	protected val slot = AdLoader8(format)
+	protected val slot = AdConfigSlot(format)
 
 	private val loadingHelper = LoadingDialogController()
 
@@ -81,7 +81,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 
 		val adListener = object : AdListener2 {
 			override fun onAdClicked(ad: BaseAd) {
-				val cached = slot.cachedAd
+				val cached = slot.cachedConfig
 				reportImpression(ad, format, cached)
 
                     val fog: StringFogImpl = StringDecoder.stringFog
@@ -96,7 +96,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                     setAvailable(true)
                     setShowTime(SystemClock.elapsedRealtime())
 
-                    val cached = slot.cachedAd
+                    val cached = slot.cachedConfig
                     reportClick(ad, format, cached)
 
                     val fog: StringFogImpl = StringDecoder.stringFog
@@ -109,7 +109,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 
 
                 override fun onAdLoaded(ad: BaseAd) {
-                    val cached = slot.cachedAd
+                    val cached = slot.cachedConfig
                     reportRequest(ad, format, cached)
                     val fog: StringFogImpl = StringDecoder.stringFog
                     LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -129,7 +129,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
                         byteArrayOf(), byteArrayOf()) + message)
 				}
 			override fun onAdExpired(ad: BaseAd) {
-				val cached = slot.cachedAd
+				val cached = slot.cachedConfig
 				reportRevenue(ad, format, cached)
 
 					val fog: StringFogImpl = StringDecoder.stringFog
@@ -148,7 +148,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 
 
 			override fun onAdHidden(ad: BaseAd) {
-                val cached = slot.cachedAd
+                val cached = slot.cachedConfig
                 reportFailure(ad, format, cached)
 
                 setAvailable(false)
@@ -189,7 +189,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 	}
 
 	fun reshowCurrent() {
-		val cached = slot.cachedAd
+		val cached = slot.cachedConfig
 		if (cached != null && cached.options?.enabled == true) {
 			setRequestTime(SystemClock.elapsedRealtime())
 			session.load(cached, 1)
@@ -209,7 +209,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 	@JvmName("isReady\$advertise_release")
 	internal fun isReady(track: Boolean): Boolean {
 		val id = format.id
-		val value = AdManager.adStore.hasAd(id).not()
+		val value = AdManager.adStore.isEmptyFor(id).not()
 		if (track) {
 			reportAvailability(format, value)
 		}
@@ -221,7 +221,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
         LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
 
-        if (slot.cachedAd == null && loadJob?.isActive == true) {
+        if (slot.cachedConfig == null && loadJob?.isActive == true) {
             LogUtil.d(fog.decrypt(byteArrayOf(), byteArrayOf()), fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
             session.notifyFailure(814, fog.decrypt(byteArrayOf(), byteArrayOf()))
             return
@@ -235,7 +235,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
             }
 
             loadJob = MainScope.scope.launch {
-				slot.refreshAd()
+				slot.refreshConfig()
 			}
 		}
 
@@ -266,7 +266,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 		loadJob=null
 		BasementManager.removeAscribeChangeListener(ascribeListener)
 		AdManager.INSTANCE.removeEventListener(givenCallback)
-		slot.clearAd()
+		slot.clearConfig()
 		slot.setListener(null)
 		session.release()
 		dismissLoading()
@@ -309,7 +309,7 @@ abstract class BaseAd2<T : BaseAd2<T>>(
 						, fog.decrypt(byteArrayOf(), byteArrayOf()) + format.id + fog.decrypt(byteArrayOf(), byteArrayOf()))
 
 			}
-			slot.storeAd(ad, force)
+			slot.storeConfig(ad, force)
 		}
 	}
 

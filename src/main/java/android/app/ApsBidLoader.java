@@ -19,12 +19,12 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter / rewarded
+public final class ApsBidLoader { // APS bids ahead of MAX loads – banner / inter / rewarded
     public final Context context;
     public final AtomicBoolean initialized;
     public final HashMap<String, AtomicBoolean> loadingFlags;
 
-    public AdLoader7(Context context) {
+    public ApsBidLoader(Context context) {
         this.context = context;
         this.initialized = new AtomicBoolean(false);
         this.loadingFlags = new HashMap();
@@ -52,7 +52,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
     }
 
     public final void loadBanner(String tag, MaxAdView adView, ConfigParams slot) {
-        String appId = slot != null ? slot.title : null;
+        String appId = slot != null ? slot.apsAppId : null;
         if (appId == null || appId.length() == 0) {
             adView.loadAd();
             return;
@@ -63,7 +63,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             adView.loadAd();
             return;
         }
-        String slotUuid = slot.subtitle;
+        String slotUuid = slot.apsSlotId;
         if (slotUuid == null || slotUuid.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}));
             adView.loadAd();
@@ -81,7 +81,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
     }
 
     public final void loadInterstitial(String tag, MaxInterstitialAd ad, ConfigParams slot) {
-        String appId = slot != null ? slot.title : null;
+        String appId = slot != null ? slot.apsAppId : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();
             return;
@@ -92,7 +92,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             ad.loadAd();
             return;
         }
-        String slotUuid = slot.subtitle;
+        String slotUuid = slot.apsSlotId;
         if (slotUuid == null || slotUuid.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}));
             ad.loadAd();
@@ -109,7 +109,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
     }
 
     public final void loadRewarded(String tag, MaxRewardedAd ad, ConfigParams slot) {
-        String appId = slot != null ? slot.title : null;
+        String appId = slot != null ? slot.apsAppId : null;
         if (appId == null || appId.length() == 0) {
             ad.loadAd();
             return;
@@ -120,7 +120,7 @@ public final class AdLoader7 { // APS bids ahead of MAX loads – banner / inter
             ad.loadAd();
             return;
         }
-        String slotUuid = slot.subtitle;
+        String slotUuid = slot.apsSlotId;
         if (slotUuid == null || slotUuid.length() == 0) {
             LogUtil.INSTANCE.v(StringDecoder2.decode(new byte[]{}, new byte[]{}), StringDecoder2.stringFog.decrypt(new byte[]{}, new byte[]{}));
             ad.loadAd();

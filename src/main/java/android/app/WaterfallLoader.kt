@@ -5,7 +5,7 @@ import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class AdLoader3 : AdSlot() {
+internal class WaterfallLoader : AdSlot() {
     private val cancelled = AtomicBoolean(false)
 
     private var activeLoader: AdLoader? = null
@@ -157,7 +157,7 @@ internal class AdLoader3 : AdSlot() {
             }
 
             override fun onAdLoadFailed(code: Int, message: String?) {
-                val loading = this@AdLoader3.loadingFlag
+                val loading = this@WaterfallLoader.loadingFlag
                 if (loading == null) {
                     LogUtil.v(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -266,7 +266,7 @@ internal class AdLoader3 : AdSlot() {
             filterDuplicates(format.id, source)
             activeLoader = AdLoader(timestamp)
                 .apply {
-                    config = this@AdLoader3.config
+                    config = this@WaterfallLoader.config
                     this.listener = listener
                     setCallback(listener)
                     performLoad(format, source)
@@ -312,10 +312,10 @@ internal class AdLoader3 : AdSlot() {
                         }
 
                         else -> {
-                            AdSlot2(myAd)
+                            TimedAdLoad(myAd)
                                 .also { item ->
-                                    item.setListener(object : AdSlot2.Listener(listener) {
-                                        override fun onLoaded(adFailed: AdSlot2) {
+                                    item.setListener(object : TimedAdLoad.Listener(listener) {
+                                        override fun onLoaded(adFailed: TimedAdLoad) {
                                             val ad = adFailed.adapter
                                             isEnabled = false
                                             LogUtil.i(
@@ -358,7 +358,7 @@ internal class AdLoader3 : AdSlot() {
                                         }
 
                                         override fun onFailed(
-                                            adFailed: AdSlot2,
+                                            adFailed: TimedAdLoad,
                                             code: Int,
                                             message: String,
                                         ) {

@@ -9,42 +9,42 @@ import com.android.content.log.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AdLoader8(val adFormat: AdFormat) {
+class AdConfigSlot(val adFormat: AdFormat) {
     private val loader: AdLoaderCore
-    var cachedAd: AdRequest2? = null
+    var cachedConfig: AdRequest2? = null
         private set
     private var listener: AdSlotListener? = null
 
 
     /**
-     * Clear cached ad and listener
+     * Clear cached config and listener
      */
-    fun clearAd() {
-        cachedAd = null
+    fun clearConfig() {
+        cachedConfig = null
         listener = null
     }
 
     /**
-     * load ads initially.
+     * load the config initially.
      * Priority: memory cache, then local cache, then the loader
      */
 
-    private suspend fun loadAd(): AdRequest2? {
-        cachedAd?.let { return it }// Check memory cache
+    private suspend fun loadConfig(): AdRequest2? {
+        cachedConfig?.let { return it }// Check memory cache
 
         // Try local cache
         AdCacheRegistry.getEntry(adFormat.id)?.let {
-            cachedAd = it
+            cachedConfig = it
             return it
         }
 
         val hashKey = AdCacheRegistry.keyResolver.resolve(adFormat.id)
 
         val loadedAd = withContext(Dispatchers.Default) {
-            loader.getCachedAd(hashKey)
+            loader.getCachedConfig(hashKey)
         }
 
-        cachedAd = loadedAd
+        cachedConfig = loadedAd
 
         return loadedAd
 
@@ -54,10 +54,10 @@ class AdLoader8(val adFormat: AdFormat) {
 
 
     /**
-     * Saves the format's metadata, serves the loaded ad and then fetches a fresh one,
+     * Saves the format's metadata, serves the loaded config and then fetches a fresh one,
      * notifying the listener
      */
-    suspend fun refreshAd() {
+    suspend fun refreshConfig() {
         LogUtil.d(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -65,7 +65,7 @@ class AdLoader8(val adFormat: AdFormat) {
         saveAdMeta()
 
         var shouldNotify = true
-        val ad = loadAd()
+        val ad = loadConfig()
 
         LogUtil.d(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -81,7 +81,7 @@ class AdLoader8(val adFormat: AdFormat) {
 
             listener?.onAdLoaded(ad)
 
-            AdManager.instance.removeListener(ad)
+            AdManager.instance.schedule(ad)
             shouldNotify = false
         }
 
@@ -107,13 +107,13 @@ class AdLoader8(val adFormat: AdFormat) {
                 listener?.onAdLoaded(newAd)
             }
 
-            AdManager.instance.removeListener(newAd)
-            cachedAd = newAd
+            AdManager.instance.schedule(newAd)
+            cachedConfig = newAd
             AdCacheRegistry.registerEntry(adFormat.id, newAd)
         }
     }
 
-    suspend fun storeAd(entry: AdRequest2?, retry: Boolean) {
+    suspend fun storeConfig(entry: AdRequest2?, retry: Boolean) {
 
         val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         LogAppender.appendAndLog(
@@ -132,10 +132,10 @@ class AdLoader8(val adFormat: AdFormat) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + adFormat.id + StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()) + ad
             )
-            AdManager.instance.removeListener(ad)
+            AdManager.instance.schedule(ad)
 
             // Update cache
-            cachedAd = ad
+            cachedConfig = ad
             AdCacheRegistry.registerEntry(adFormat.id, ad)
         }
     }
