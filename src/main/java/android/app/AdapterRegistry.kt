@@ -22,7 +22,7 @@ class AdapterRegistry {
         if (config.isEmpty()) return null
 
         val adapter = when (zeroType) {
-            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> NetworkMain(config, inventoryId)
+            StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> BannerAdHandler(config, inventoryId)
             StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> NativeAdHandler(config, inventoryId)
             StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> InterstitialAdHandler(config, inventoryId)
             StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) -> RewardAdHandler(config, inventoryId)

@@ -157,7 +157,7 @@ public final class AppLovinInterstitialAd extends MaxBaseAd {
     @Override
     public void onLoaded(AdFormat format) {
         super.onLoaded(format);
-        getCachedAd().loadInterstitial(this.adUnitId, this.interstitialAd, this.params.config);
+        getApsLoader().loadInterstitial(this.adUnitId, this.interstitialAd, this.params.config);
     }
 
     @Override

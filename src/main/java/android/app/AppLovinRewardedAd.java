@@ -119,7 +119,7 @@ public final class AppLovinRewardedAd extends MaxBaseAd {
     @Override
     public void onLoaded(AdFormat format) {
         super.onLoaded(format);
-        getCachedAd().loadRewarded(this.adUnitId, this.rewardedAd, this.params.config);
+        getApsLoader().loadRewarded(this.adUnitId, this.rewardedAd, this.params.config);
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class MaxBaseAd extends BaseAd {
         super(adUnitId, tag);
     }
 
-    public final ApsBidLoader getCachedAd() {
+    public final ApsBidLoader getApsLoader() {
         return apsLoader;
     }
 

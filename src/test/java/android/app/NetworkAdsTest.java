@@ -138,7 +138,7 @@ public class NetworkAdsTest {
 
         assertTrue(ad instanceof AppLovinInterstitialAd);
         // The MAX load waited for the APS bid of the config's slot (ApsBidLoader started APS with its app id).
-        ApsBidLoader aps = ((MaxBaseAd) ad).getCachedAd();
+        ApsBidLoader aps = ((MaxBaseAd) ad).getApsLoader();
         assertTrue(aps.initialized.get());
         assertEquals(1, aps.loadingFlags.size());
         assertEquals(List.of("loaded"), heard.events);

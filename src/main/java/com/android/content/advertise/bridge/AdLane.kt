@@ -6,7 +6,7 @@ import android.app.AdSource
 import android.app.ProviderNames
 import android.app.AdViewHandler
 import android.app.AdapterRegistry
-import android.app.NetworkMain
+import android.app.BannerAdHandler
 import android.app.FloatViewManager
 import android.app.NativeAdHandler
 import android.app.DecryptAppender
@@ -156,7 +156,7 @@ class AdLane : ILane, IActivity {
         } else if(value.equals(BridgeConstants.VISIBLE_BANNER, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
                 adContainers.setFloatVisible(type, recovery)
-                (adCache.getOrFallback(type) as? NetworkMain)?.advertise?.setVisible(recovery)
+                (adCache.getOrFallback(type) as? BannerAdHandler)?.advertise?.setVisible(recovery)
             }
         } else if(value.equals(BridgeConstants.DESTROY_AD, ignoreCase = true)) {
             scope.launch(Dispatchers.Main.immediate) {
@@ -196,7 +196,7 @@ class AdLane : ILane, IActivity {
                 DecryptAppender.appendDecrypted(n2.a, byteArrayOf(), byteArrayOf(),
                     DecryptIntAppender.appendDecrypted(n2.a, byteArrayOf(), byteArrayOf(), StringBuilder(), type))
             )
-            is NetworkMain ->
+            is BannerAdHandler ->
                 loadBannerAd(ad, ctx, jsonValue)
             is NativeAdHandler ->
                 loadNativeAd(ad, ctx, jsonValue)
@@ -211,7 +211,7 @@ class AdLane : ILane, IActivity {
      * Banner — 在 adContainers 提供的浮层容器中渲染。
      */
     private suspend fun loadBannerAd(
-        ad: NetworkMain,
+        ad: BannerAdHandler,
         ctx: Activity,
         value: JSONObject?,
     ) {
@@ -264,7 +264,7 @@ class AdLane : ILane, IActivity {
         }
         withContext(Dispatchers.Main.immediate) {
             when (ad) {
-                is NetworkMain -> {
+                is BannerAdHandler -> {
                     adContainers.addFloatView(ctx, ad.slotId, jsonValue)
                     val floor = adContainers.floatView ?: return@withContext
                     ad.attachWithParams(floor, AdViewHandler.JsonParams.toMap(

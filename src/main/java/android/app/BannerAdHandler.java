@@ -8,13 +8,13 @@ import com.android.content.advertise.loader.BannerAdvertise;
 import java.util.Map;
 
 /** The handler of a Unity banner slot: shows the slot's banner in the float container. */
-public final class NetworkMain implements AdViewHandler {
+public final class BannerAdHandler implements AdViewHandler {
 
     public final BannerAdvertise advertise;
     public final BannerAdBridgeListener listener;
     public final int slotId;
 
-    public NetworkMain(String unitId, int slotId) {
+    public BannerAdHandler(String unitId, int slotId) {
         this.slotId = slotId;
         this.advertise = new AdFormat.Banner(unitId).createAdvertise();
         this.listener = new BannerAdBridgeListener(slotId);
