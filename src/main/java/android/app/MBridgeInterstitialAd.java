@@ -67,7 +67,6 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
             public void onAdClicked(MBridgeIds mBridgeIds) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
                 ad.reportClick(ad, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 StringBuilder builder = new StringBuilder();
@@ -79,7 +78,7 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
@@ -94,7 +93,6 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
             public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
                 ad.reportStatus(ad, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 StringBuilder builder = new StringBuilder();
@@ -106,7 +104,7 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
@@ -123,7 +121,6 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
 
             @Override
             public void onAdCloseWithNIReward(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
                 byte[] prefix = {};
@@ -134,7 +131,7 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
@@ -143,7 +140,6 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
             @Override
             public void onAdShow(MBridgeIds mBridgeIds) {
                 BaseAd.recordImpressionDefault(MBridgeInterstitialAd.this, null, 1, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 StringBuilder builder = new StringBuilder();
@@ -155,7 +151,7 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
@@ -168,7 +164,6 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
 
             @Override
             public void onEndcardShow(MBridgeIds mBridgeIds) {
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
                 byte[] prefix = {};
@@ -179,7 +174,7 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
@@ -188,7 +183,6 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
             @Override
             public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {
                 BaseAd.recordLoadedDefault(MBridgeInterstitialAd.this, null, 1, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
                 byte[] prefix = {};
@@ -199,17 +193,16 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds mBridgeIds, String str) {
+            public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
-                ad.reportError(ad, 801, str, null, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
+                ad.reportError(ad, 801, errorMsg, null, null);
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
                 byte[] prefix = {};
@@ -220,19 +213,18 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         LogMessageBuilder.finish(fog,
                         new byte[]{},
-                        new byte[]{}, message, str));
+                        new byte[]{}, message, errorMsg));
                 AdListener2 adListener = MBridgeInterstitialAd.getListener(MBridgeInterstitialAd.this);
                 if (adListener != null) {
-                    adListener.onAdLoadFailed(801, str);
+                    adListener.onAdLoadFailed(801, errorMsg);
                 }
             }
 
             @Override
             public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 StringBuilder builder = new StringBuilder();
@@ -244,7 +236,7 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
@@ -256,10 +248,9 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String str) {
+            public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
                 MBridgeInterstitialAd ad = MBridgeInterstitialAd.this;
-                ad.reportErrorDetail(ad, 901, str, null, null, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
+                ad.reportErrorDetail(ad, 901, errorMsg, null, null, null);
                 String tag = StringDecoder.decode(new byte[]{},
                         new byte[]{});
                 StringBuilder builder = new StringBuilder();
@@ -271,19 +262,18 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         LogMessageBuilder.finish(fog,
                         new byte[]{},
-                        new byte[]{}, message, str));
+                        new byte[]{}, message, errorMsg));
                 AdListener2 adListener = MBridgeInterstitialAd.getListener(MBridgeInterstitialAd.this);
                 if (adListener != null) {
-                    adListener.onAdDisplayFailed(901, str);
+                    adListener.onAdDisplayFailed(901, errorMsg);
                 }
             }
 
             @Override
             public void onVideoComplete(MBridgeIds mBridgeIds) {
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder builder = new StringBuilder();
                 byte[] prefix = {};
@@ -294,7 +284,7 @@ public final class MBridgeInterstitialAd extends MBridgeBidAd {
                         new byte[]{})).append(MBridgeInterstitialAd.this.adUnitId)
                         .append(fog.decrypt(new byte[]{}, new byte[]{}))
                         .append(MBridgeInterstitialAd.this.tag);
-                logUtil.v(tag,
+                LogUtil.INSTANCE.v(tag,
                         DecryptAppender.finish(fog,
                         new byte[]{},
                         new byte[]{}, message));
