@@ -33,12 +33,11 @@ public final class AppLovinAppOpenAd extends MaxBaseAd {
     @Override
     public boolean shouldSkip() {
         String placement = getPlacementId();
-        LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         StringBuilder sb = new StringBuilder();
         StringFogImpl stringFogImpl = StringDecoder.decoder;
         byte[] bytes = new byte[]{};
-        logUtil.v(decode, sb.append(stringFogImpl.decrypt(bytes, new byte[]{})).append(placement).toString());
+        LogUtil.INSTANCE.v(decode, sb.append(stringFogImpl.decrypt(bytes, new byte[]{})).append(placement).toString());
         // Show under the placement name when one is set
         if (!StringsKt.isBlank(placement)) {
             this.appOpenAd.showAd(placement);
@@ -55,14 +54,13 @@ public final class AppLovinAppOpenAd extends MaxBaseAd {
             public void onAdClicked(MaxAd maxAd) {
                 AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
                 appLovinAppOpenAd.reportClick(appLovinAppOpenAd, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl stringFogImpl = StringDecoder.decoder;
                 byte[] bytes = new byte[]{};
                 sb = sb.append(stringFogImpl.decrypt(bytes, new byte[]{}));
                 AdFormat format = AppLovinAppOpenAd.this.format;
-                logUtil.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
+                LogUtil.INSTANCE.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
                 AdListener2 adListener2 = l;
                 if (adListener2 != null) {
                     adListener2.onAdClicked(AppLovinAppOpenAd.this);
@@ -73,14 +71,13 @@ public final class AppLovinAppOpenAd extends MaxBaseAd {
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
                 appLovinAppOpenAd.reportErrorDetail(appLovinAppOpenAd, maxError.getCode(), maxError.getMessage(), Integer.valueOf(maxError.getMediatedNetworkErrorCode()), maxError.getMediatedNetworkErrorMessage(), null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl stringFogImpl = StringDecoder.decoder;
                 byte[] bytes = new byte[]{};
                 sb = sb.append(stringFogImpl.decrypt(bytes, new byte[]{}));
                 AdFormat format = AppLovinAppOpenAd.this.format;
-                logUtil.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getCode()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getMessage()).toString());
+                LogUtil.INSTANCE.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getCode()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getMessage()).toString());
                 AdListener2 adListener2 = l;
                 if (adListener2 != null) {
                     adListener2.onAdDisplayFailed(maxError.getCode(), maxError.getMessage());
@@ -91,14 +88,13 @@ public final class AppLovinAppOpenAd extends MaxBaseAd {
             public void onAdDisplayed(MaxAd maxAd) {
                 AppLovinAppOpenAd.this.loadedAd = maxAd;
                 BaseAd.recordImpressionDefault(AppLovinAppOpenAd.this, null, 1, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl stringFogImpl = StringDecoder.decoder;
                 byte[] bytes = new byte[]{};
                 sb = sb.append(stringFogImpl.decrypt(bytes, new byte[]{}));
                 AdFormat format = AppLovinAppOpenAd.this.format;
-                logUtil.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
+                LogUtil.INSTANCE.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
                 AdListener2 adListener2 = l;
                 if (adListener2 != null) {
                     adListener2.onAdDisplayed(AppLovinAppOpenAd.this);
@@ -109,14 +105,13 @@ public final class AppLovinAppOpenAd extends MaxBaseAd {
             public void onAdHidden(MaxAd maxAd) {
                 AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
                 appLovinAppOpenAd.reportStatus(appLovinAppOpenAd, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl stringFogImpl = StringDecoder.decoder;
                 byte[] bytes = new byte[]{};
                 sb = sb.append(stringFogImpl.decrypt(bytes, new byte[]{}));
                 AdFormat format = AppLovinAppOpenAd.this.format;
-                logUtil.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
+                LogUtil.INSTANCE.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
                 AdListener2 adListener2 = l;
                 if (adListener2 != null) {
                     adListener2.onAdHidden(AppLovinAppOpenAd.this);
@@ -133,14 +128,13 @@ public final class AppLovinAppOpenAd extends MaxBaseAd {
                     AppLovinAppOpenAd appLovinAppOpenAd = AppLovinAppOpenAd.this;
                     appLovinAppOpenAd.reportError(appLovinAppOpenAd, maxError.getCode(), maxError.getMessage(), Integer.valueOf(maxError.getMediatedNetworkErrorCode()), maxError.getMediatedNetworkErrorMessage());
                 }
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl stringFogImpl = StringDecoder.decoder;
                 byte[] bytes = new byte[]{};
                 sb = sb.append(stringFogImpl.decrypt(bytes, new byte[]{}));
                 AdFormat format = AppLovinAppOpenAd.this.format;
-                logUtil.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getCode()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getMessage()).toString());
+                LogUtil.INSTANCE.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getCode()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(maxError.getMessage()).toString());
                 AdListener2 adListener2 = l;
                 if (adListener2 != null) {
                     adListener2.onAdLoadFailed(maxError.getCode(), maxError.getMessage());
@@ -152,14 +146,13 @@ public final class AppLovinAppOpenAd extends MaxBaseAd {
             public void onAdLoaded(MaxAd maxAd) {
                 AppLovinAppOpenAd.this.loadedAd = maxAd;
                 BaseAd.recordLoadedDefault(AppLovinAppOpenAd.this, null, 1, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl stringFogImpl = StringDecoder.decoder;
                 byte[] bytes = new byte[]{};
                 sb = sb.append(stringFogImpl.decrypt(bytes, new byte[]{}));
                 AdFormat format = AppLovinAppOpenAd.this.format;
-                logUtil.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
+                LogUtil.INSTANCE.v(decode, sb.append(format != null ? format.getId() : null).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.scene).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.adUnitId).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getSource()).append(stringFogImpl.decrypt(new byte[]{}, new byte[]{})).append(AppLovinAppOpenAd.this.getRequestId()).toString());
                 AdListener2 adListener2 = l;
                 if (adListener2 != null) {
                     adListener2.onAdLoaded(AppLovinAppOpenAd.this);
