@@ -77,10 +77,9 @@ public final class AppLovinNativeAd extends MaxBaseAd {
                 MaxNativeAdView maxNativeAdView = createNativeAdView(this.layout);
                 adLoader.loadAd(maxNativeAdView);
             } catch (Throwable e) {
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder().append(this.adUnitId);
-                logUtil.e(decode, DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, sb), e);
+                LogUtil.INSTANCE.e(decode, DecryptAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, sb), e);
             }
         }
     }
@@ -108,12 +107,11 @@ public final class AppLovinNativeAd extends MaxBaseAd {
             }
         }
         String placement = resolvePlacement();
-        LogUtil logUtil = LogUtil.INSTANCE;
         String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
         StringFogImpl decoder = StringDecoder.decoder;
         byte[] encoded = {};
         StringBuilder sb = new StringBuilder();
-        logUtil.v(decode, StringFogAppender.join(decoder, encoded, new byte[]{}, sb, placement));
+        LogUtil.INSTANCE.v(decode, StringFogAppender.join(decoder, encoded, new byte[]{}, sb, placement));
         this.adLoader.setPlacement(placement);
         return true;
     }
@@ -124,14 +122,13 @@ public final class AppLovinNativeAd extends MaxBaseAd {
         this.adLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
             public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
                 AdFormat adFormat = AppLovinNativeAd.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
-                logUtil.v(decode, append2.toString());
+                StringBuilder message = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
+                LogUtil.INSTANCE.v(decode, message.toString());
                 MaxAd maxAd = AppLovinNativeAd.this.loadedAd;
                 if (maxAd != null) {
                     AppLovinNativeAd.this.adLoader.destroy(maxAd);
@@ -148,14 +145,13 @@ public final class AppLovinNativeAd extends MaxBaseAd {
             @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
             public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
                 AppLovinNativeAd.this.reportError(AppLovinNativeAd.this, error.getCode(), error.getMessage(), Integer.valueOf(error.getMediatedNetworkErrorCode()), error.getMediatedNetworkErrorMessage());
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
                 AdFormat adFormat = AppLovinNativeAd.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getCode()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage());
-                logUtil.v(decode, append2.toString());
+                StringBuilder message = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getCode()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(error.getMessage());
+                LogUtil.INSTANCE.v(decode, message.toString());
                 AdListener2 adListener = listener;
                 if (adListener != null) {
                     adListener.onAdLoadFailed(error.getCode(), error.getMessage());
@@ -165,14 +161,13 @@ public final class AppLovinNativeAd extends MaxBaseAd {
             @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
             public void onNativeAdClicked(MaxAd ad) {
                 AppLovinNativeAd.this.reportClick(AppLovinNativeAd.this, null);
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
                 AdFormat adFormat = AppLovinNativeAd.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
-                logUtil.v(decode, append2.toString());
+                StringBuilder message = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
+                LogUtil.INSTANCE.v(decode, message.toString());
                 AdListener2 adListener = listener;
                 if (adListener != null) {
                     adListener.onAdClicked(AppLovinNativeAd.this);
@@ -181,14 +176,13 @@ public final class AppLovinNativeAd extends MaxBaseAd {
 
             @Override // com.applovin.mediation.nativeAds.MaxNativeAdListener
             public void onNativeAdExpired(MaxAd ad) {
-                LogUtil logUtil = LogUtil.INSTANCE;
                 String decode = StringDecoder.decode(new byte[]{}, new byte[]{});
                 StringBuilder sb = new StringBuilder();
                 StringFogImpl decoder = StringDecoder.decoder;
                 StringBuilder append = sb.append(decoder.decrypt(new byte[]{}, new byte[]{}));
                 AdFormat adFormat = AppLovinNativeAd.this.format;
-                StringBuilder append2 = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
-                logUtil.v(decode, append2.toString());
+                StringBuilder message = append.append(adFormat != null ? adFormat.getId() : null).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getIdentifier()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.adUnitId).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.getPlacement()).append(decoder.decrypt(new byte[]{}, new byte[]{})).append(AppLovinNativeAd.this.describeState());
+                LogUtil.INSTANCE.v(decode, message.toString());
             }
         });
         return this;
