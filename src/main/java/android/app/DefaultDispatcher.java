@@ -27,11 +27,9 @@ public final class DefaultDispatcher implements EventDispatcher {
                 LogUtil.INSTANCE.d(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{}), StringFogAppender.appendDecrypted(StringDecoder.decoder, new byte[]{}, new byte[]{}, new StringBuilder(), eventPostfix).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.getName()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.tag).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.getPrice()).append(StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{})).append(event.id).append(']').toString());
             }
 
-            LogUtil logUtil = LogUtil.INSTANCE;
-
             String serializedByteArray = StringDecoder.decoder.decrypt(new byte[]{}, new byte[]{});
 
-            logUtil.d(
+            LogUtil.INSTANCE.d(
                     serializedByteArray,
                     out -> appendDebugInfo(eventPostfix, frontSuccess, middleSuccess, out)
             );
