@@ -39,8 +39,8 @@ public final class AppConfig implements ConfigStore, ValueStore {
     }
 
     @Override
-    public void setRegion(String str) {
-        storage.setSlotB(str);
+    public void setRegion(String region) {
+        storage.setSlotB(region);
     }
 
     public String getDomain() {
@@ -57,13 +57,13 @@ public final class AppConfig implements ConfigStore, ValueStore {
     }
 
     @Override
-    public ItemData getEntry(String str) {
-        return registry.entries.get(str);
+    public ItemData getEntry(String key) {
+        return registry.entries.get(key);
     }
 
     @Override
-    public void registerEntry(String str, ItemData entry) {
-        registry.entries.put(str, entry);
+    public void registerEntry(String key, ItemData entry) {
+        registry.entries.put(key, entry);
     }
 
     public final void flush() {
@@ -71,8 +71,8 @@ public final class AppConfig implements ConfigStore, ValueStore {
     }
 
     @Override
-    public void putString(String str, String str2) {
-        storage.putString(str, str2);
+    public void putString(String key, String value) {
+        storage.putString(key, value);
     }
 
     @Override
@@ -81,13 +81,13 @@ public final class AppConfig implements ConfigStore, ValueStore {
     }
 
     @Override
-    public String getStringFor(String str) {
-        return storage.getStringFor(str);
+    public String getStringFor(String key) {
+        return storage.getStringFor(key);
     }
 
     @Override
-    public void putSecureString(String str, String str2) {
-        storage.putSecureString(str, str2);
+    public void putSecureString(String key, String value) {
+        storage.putSecureString(key, value);
     }
 
     public final void clearCaches() {
@@ -97,13 +97,13 @@ public final class AppConfig implements ConfigStore, ValueStore {
     }
 
     @Override
-    public String getStringValue(String str) {
-        return storage.getStringValue(str);
+    public String getStringValue(String key) {
+        return storage.getStringValue(key);
     }
 
     @Override
-    public void removeValue(String str) {
-        storage.removeValue(str);
+    public void removeValue(String key) {
+        storage.removeValue(key);
     }
 
     public final boolean isReady() {
@@ -111,68 +111,68 @@ public final class AppConfig implements ConfigStore, ValueStore {
     }
 
     @Override
-    public void putLong(String str, Long l) {
-        storage.putLong(str, l);
+    public void putLong(String key, Long value) {
+        storage.putLong(key, value);
     }
 
     @Override
-    public void putTimestamp(String str, Long l) {
-        storage.putTimestamp(str, l);
+    public void putTimestamp(String key, Long value) {
+        storage.putTimestamp(key, value);
     }
 
     @Override
-    public void putDoubleValue(String str, Double d) {
-        storage.putDoubleValue(str, d);
+    public void putDoubleValue(String key, Double value) {
+        storage.putDoubleValue(key, value);
     }
 
     @Override
-    public Double getDouble(String str) {
-        return storage.getDouble(str);
+    public Double getDouble(String key) {
+        return storage.getDouble(key);
     }
 
     @Override
-    public void clearValue(String str) {
-        storage.clearValue(str);
+    public void clearValue(String key) {
+        storage.clearValue(key);
     }
 
     @Override
-    public void putDouble(String str, Double d) {
-        storage.putDouble(str, d);
+    public void putDouble(String key, Double value) {
+        storage.putDouble(key, value);
     }
 
     @Override
-    public void putInt(String str, Integer num) {
-        storage.putInt(str, num);
+    public void putInt(String key, Integer value) {
+        storage.putInt(key, value);
     }
 
     @Override
-    public Double getNumber(String str) {
-        return storage.getNumber(str);
+    public Double getNumber(String key) {
+        return storage.getNumber(key);
     }
 
     @Override
-    public void putLongValue(String str, Long l) {
-        storage.putLongValue(str, l);
+    public void putLongValue(String key, Long value) {
+        storage.putLongValue(key, value);
     }
 
     @Override
-    public long getCount(String str) {
-        return storage.getCount(str);
+    public long getCount(String key) {
+        return storage.getCount(key);
     }
 
     @Override
-    public long getTimestamp(String str) {
-        return storage.getTimestamp(str);
+    public long getTimestamp(String key) {
+        return storage.getTimestamp(key);
     }
 
     @Override
-    public long getLongValue(String str) {
-        return storage.getLongValue(str);
+    public long getLongValue(String key) {
+        return storage.getLongValue(key);
     }
 
     @Override
-    public int getIntValue(String str) {
-        return storage.getIntValue(str);
+    public int getIntValue(String key) {
+        return storage.getIntValue(key);
     }
 
     @Override
