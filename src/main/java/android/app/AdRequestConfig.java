@@ -16,9 +16,9 @@ public final class AdRequestConfig {
 
     public JSONObject extras;
 
-    public AdRequestConfig(AdFormat adFormat, String str) {
+    public AdRequestConfig(AdFormat adFormat, String adUnitId) {
         this.format = adFormat;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
         this.tag = StringDecoder.decode(new byte[]{},
                 new byte[]{});
     }
@@ -43,16 +43,16 @@ public final class AdRequestConfig {
         return this.adUnitId;
     }
 
-    public final AdRequestConfig copyWithAdUnitId(String str) {
-        AdRequestConfig adRequestConfig = new AdRequestConfig(this.format, str);
+    public final AdRequestConfig copyWithAdUnitId(String adUnitId) {
+        AdRequestConfig adRequestConfig = new AdRequestConfig(this.format, adUnitId);
         adRequestConfig.config = this.config;
         adRequestConfig.tag = this.tag;
         adRequestConfig.extras = this.extras;
         return adRequestConfig;
     }
 
-    public final void setTag(String str) {
-        this.tag = str;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
     public final void setConfig(ConfigParams configParams) {

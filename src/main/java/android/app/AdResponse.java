@@ -66,24 +66,24 @@ public final class AdResponse {
         this.adInfo = configParams;
     }
 
-    public final void setAdUrl(String str) {
-        this.adUrl = str;
+    public final void setAdUrl(String adUrl) {
+        this.adUrl = adUrl;
     }
 
-    public final void setAdId(String str) {
-        this.adId = str;
+    public final void setAdId(String adId) {
+        this.adId = adId;
     }
 
-    public final void setAdName(String str) {
-        this.adName = str;
+    public final void setAdName(String adName) {
+        this.adName = adName;
     }
 
     public final void setExtras(JSONObject jsonObject) {
         this.extras = jsonObject;
     }
 
-    public final void setAdType(String str) {
-        this.adType = str;
+    public final void setAdType(String adType) {
+        this.adType = adType;
     }
 
     public final void setPrice(Double d) {
