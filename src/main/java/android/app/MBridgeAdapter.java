@@ -140,11 +140,11 @@ public final class MBridgeAdapter extends AbstractInitTracker {
     public static final void runWhenReady(MBridgeAdapter adapter, String key, Function1 block) {
         adapter.editStore(key, block);
     }
-    public static final void setSdkReady(MBridgeAdapter adapter, boolean z) {
-        adapter.sdkReady = z;
+    public static final void setSdkReady(MBridgeAdapter adapter, boolean sdkReady) {
+        adapter.sdkReady = sdkReady;
     }
-    public static final void setInitialized(MBridgeAdapter adapter, boolean z) {
-        adapter.initialized = z;
+    public static final void setInitialized(MBridgeAdapter adapter, boolean initialized) {
+        adapter.initialized = initialized;
     }
 
     // Runs once: waits for every registered tracker whose flags have bit 0 set

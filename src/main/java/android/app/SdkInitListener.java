@@ -25,11 +25,11 @@ public final class SdkInitListener implements SDKInitStatusListener {
     }
 
     @Override
-    public void onInitFail(String str) {
+    public void onInitFail(String errorMsg) {
         String tag = StringDecoder2.decode(new byte[]{}, new byte[]{});
         StringFogImpl fog = StringDecoder2.impl;
-        LogUtil.INSTANCE.w(tag, fog.decrypt(new byte[]{}, new byte[]{}) + this.appId + fog.decrypt(new byte[]{}, new byte[]{}) + this.appKey + fog.decrypt(new byte[]{}, new byte[]{}) + str);
-        this.adapter.editStore(fog.decrypt(new byte[]{}, new byte[]{}), params -> fillFailParams(this.appId, this.appKey, this.response, this.startTime, str, params));
+        LogUtil.INSTANCE.w(tag, fog.decrypt(new byte[]{}, new byte[]{}) + this.appId + fog.decrypt(new byte[]{}, new byte[]{}) + this.appKey + fog.decrypt(new byte[]{}, new byte[]{}) + errorMsg);
+        this.adapter.editStore(fog.decrypt(new byte[]{}, new byte[]{}), params -> fillFailParams(this.appId, this.appKey, this.response, this.startTime, errorMsg, params));
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class SdkInitListener implements SDKInitStatusListener {
         MBridgeAdapter.resumeLoading(this.adapter);
     }
 
-    public static final Unit fillFailParams(String appId, String appKey, AdResponse response, long startTime, String str, Editor editor) {
+    public static final Unit fillFailParams(String appId, String appKey, AdResponse response, long startTime, String errorMsg, Editor editor) {
         String key = StringDecoder2.decode(new byte[]{}, new byte[]{});
         StringFogImpl fog = StringDecoder2.impl;
         StringBuilder message = StringFogAppender.append(fog, new byte[]{}, new byte[]{}, new StringBuilder(), appId)
@@ -51,7 +51,7 @@ public final class SdkInitListener implements SDKInitStatusListener {
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adUrl);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), response.adId);
         editor.put(fog.decrypt(new byte[]{}, new byte[]{}), SystemClock.elapsedRealtime() - startTime);
-        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), str);
+        editor.put(fog.decrypt(new byte[]{}, new byte[]{}), errorMsg);
         return Unit.INSTANCE;
     }
 
