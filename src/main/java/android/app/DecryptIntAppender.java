@@ -4,8 +4,7 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
 
 public final class DecryptIntAppender {
     public static StringBuilder appendDecrypted(StringFogImpl s, byte[] data, byte[] key, StringBuilder sb, int id) {
-        String str = s.decrypt(data, key);
-        sb.append(str);
+        sb.append(s.decrypt(data, key));
         return sb.append(id);
     }
 

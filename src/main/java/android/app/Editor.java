@@ -15,13 +15,13 @@ public interface Editor {
 
     Editor put(Bundle data);
 
-    Editor put(String str, int newObj);
+    Editor put(String key, int value);
 
-    Editor put(String str, long newObj);
+    Editor put(String key, long value);
 
-    Editor put(String str, String value);
+    Editor put(String key, String value);
 
-    Editor put(String str, boolean obj);
+    Editor put(String key, boolean value);
 
     Editor put(JSONObject data);
 

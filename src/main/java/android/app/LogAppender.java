@@ -3,8 +3,8 @@ package android.app;
 import com.android.content.log.LogUtil;
 
 public final class LogAppender {
-    public static void appendAndLog(StringBuilder sb, String str, LogUtil logUtil, String str2) {
-        logUtil.d(str2, sb.append(str).toString());
+    public static void appendAndLog(StringBuilder sb, String text, LogUtil logUtil, String tag) {
+        logUtil.d(tag, sb.append(text).toString());
     }
 
     // The same call under the names that its callers use.
