@@ -14,18 +14,18 @@ public abstract class AdSelector {
 
     // Keeps the ads scoring above the stored floor, or the best one if none does.
     public final List<BaseAd> filterAboveThreshold(List<? extends BaseAd> list) {
-        String str;
+        String configName;
         ItemData config;
         BaseAd baseAd = list != null ? (BaseAd) CollectionsKt.firstOrNull(list) : null;
         if (baseAd == null || (config = baseAd.config) == null) {
-            str = null;
+            configName = null;
         } else {
-            str = config.name;
+            configName = config.name;
         }
-        if (str == null) {
+        if (configName == null) {
             return null;
         }
-        Double valueOf = AppConfig.storage.getDouble(str);
+        Double valueOf = AppConfig.storage.getDouble(configName);
         if (valueOf == null) {
             return null;
         }
