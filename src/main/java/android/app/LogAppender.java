@@ -8,6 +8,6 @@ public final class LogAppender {
     }
 
     // The same call under the names that its callers use.
-    public static void write(StringBuilder sb, String str, LogUtil logUtil, String tag) { appendAndLog(sb, str, logUtil, tag); }
-    public static void log(StringBuilder sb, String str, LogUtil logUtil, String tag) { appendAndLog(sb, str, logUtil, tag); }
+    public static void write(StringBuilder sb, String text, LogUtil logUtil, String tag) { appendAndLog(sb, text, logUtil, tag); }
+    public static void log(StringBuilder sb, String text, LogUtil logUtil, String tag) { appendAndLog(sb, text, logUtil, tag); }
 }

@@ -97,12 +97,12 @@ public class StringConvertUtils {
         return string;
     }
 
-    public static boolean isBlank(String str) {
-        return TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim());
+    public static boolean isBlank(String text) {
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
     }
 
-    public static boolean matchesRegex(String str) {
-        return str.matches(StringFogDecoder.decrypt(new byte[]{},new byte[]{}));
+    public static boolean matchesRegex(String text) {
+        return text.matches(StringFogDecoder.decrypt(new byte[]{},new byte[]{}));
     }
 
     public static final String bytesToHex(byte[] bArray) {
