@@ -226,7 +226,7 @@ class MaxBannerAd(
 
     override fun onLoaded(format: AdFormat) {
         super.onLoaded(format)
-        cachedAd.loadBanner(adUnitId, adView, requestConfig.config)
+        apsLoader.loadBanner(adUnitId, adView, requestConfig.config)
     }
 
     private val containerListeners = ContainerListeners()
