@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.DecryptAppender as DecryptUtils
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 
@@ -20,7 +19,7 @@ class AdRequestLoader : AdSlot() {
 
         val callback = RequestCallback(entries, this, format, listener)
         for (entry in entries) {
-            LogUtil.i(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), DecryptUtils.appendDecrypted(StringDecoder.impl, byteArrayOf(), byteArrayOf(), TextAppender.appendEntry(entry, StringBuilder()
+            LogUtil.i(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), DecryptAppender.appendDecrypted(StringDecoder.impl, byteArrayOf(), byteArrayOf(), TextAppender.appendEntry(entry, StringBuilder()
                 .append('(').append(format.id).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()))
                 .append(entry.network)
                 .append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()))
@@ -47,7 +46,7 @@ class AdRequestLoader : AdSlot() {
             if (adapter != null) {
                 list.add(ad)
             } else {
-                LogUtil.w(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), DecryptUtils.appendDecrypted(StringDecoder.impl, byteArrayOf(), byteArrayOf(), TextAppender.appendEntry(ad, StringBuilder()
+                LogUtil.w(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), DecryptAppender.appendDecrypted(StringDecoder.impl, byteArrayOf(), byteArrayOf(), TextAppender.appendEntry(ad, StringBuilder()
                     .append('(').append(format.id).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()))
                     .append(ad.network)
                     .append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()))

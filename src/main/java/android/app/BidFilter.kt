@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.TextAppender as AdLogAppender
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
@@ -44,7 +43,7 @@ class BidFilter : AdSelector() {
                 candidates?.forEach { ad ->
                     LogUtil.v(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdLogAppender.appendAd(
+                        TextAppender.appendEntry(
                             ad,
                             StringBuilder("(").append(name).append(
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -2,7 +2,6 @@ package android.app
 
 import android.content.DensityUtils
 import android.app.StringDecoder as n2
-import android.app.DecryptIntAppender as x
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
@@ -187,16 +186,16 @@ class FloatViewManager {
             it.height = if (height != Int.MIN_VALUE) height else it.height
             if (width != Int.MIN_VALUE || height != Int.MIN_VALUE) view.layoutParams = it
         }
-        val builder1 = x.a(stringFog, byteArrayOf(), byteArrayOf(), StringBuilder(), left)
+        val builder1 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), StringBuilder(), left)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.x)
-        val builder2 = x.a(stringFog, byteArrayOf(), byteArrayOf(), builder1, top)
+        val builder2 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), builder1, top)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.y)
-        val builder3 = x.a(stringFog, byteArrayOf(), byteArrayOf(), builder2, width)
+        val builder3 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), builder2, width)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.layoutParams?.width)
-        val builder4 = x.a(stringFog, byteArrayOf(), byteArrayOf(), builder3, height)
+        val builder4 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), builder3, height)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.layoutParams?.height)
         LogUtil.d(

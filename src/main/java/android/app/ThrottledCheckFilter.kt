@@ -2,7 +2,6 @@ package android.app
 
 import android.app.StringDecoder as TextDecryptor
 import android.app.TimeFormat.formatMillis
-import android.app.TextAppender as AdLogFormat
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 import java.util.concurrent.TimeUnit
@@ -128,7 +127,7 @@ class ThrottledCheckFilter : AdSelector() {
                 for (ad in disabled) {
                     LogUtil.v(
                         TextDecryptor.decrypt(byteArrayOf(), byteArrayOf()),
-                        AdLogFormat.appendField(
+                        TextAppender.appendEntry(
                             ad,
                             StringBuilder("(").append(ad.itemData?.name)
                                 .append(TextDecryptor.impl.decrypt(byteArrayOf(), byteArrayOf())).append(ad.unitId)

@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.TextAppender as AdLogText
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 
@@ -26,7 +25,7 @@ class UncachedAdLoader: AdSlot() {
                     }
                     LogUtil.w(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdLogText.append(ad,
+                        TextAppender.appendEntry(ad,
                             StringBuilder("(").append(adId).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
                             append(unitId).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
                             append(ad.key).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
@@ -36,7 +35,7 @@ class UncachedAdLoader: AdSlot() {
                     )
                 } else {
                         LogUtil.w(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdLogText.append(ad,
+                        TextAppender.appendEntry(ad,
                             StringBuilder("(").append(adId).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
                             append(unitId).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
                             append(ad.key).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
@@ -72,7 +71,7 @@ class UncachedAdLoader: AdSlot() {
                 "(${format.id}${StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())}${unitId}${StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())}${isLoading}"
             )
             LogUtil.d(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf()),
-                AdLogText.append(ad,
+                TextAppender.appendEntry(ad,
                     StringBuilder("(").append(format.id).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
                     append(unitId).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
                     append(ad.key).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).
@@ -100,7 +99,7 @@ class UncachedAdLoader: AdSlot() {
             if (result) {
                 LogUtil.d(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    AdLogText.append(ad,
+                    TextAppender.appendEntry(ad,
                         StringBuilder("(").append(format.id).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
                         append(unitId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
                         append(ad.timestamp()).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
@@ -127,7 +126,7 @@ class UncachedAdLoader: AdSlot() {
                 } else {
                     LogUtil.d(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdLogText.append(adWait,
+                        TextAppender.appendEntry(adWait,
                             StringBuilder("(").append(format.id).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
                             append(unitId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
                             append(ad.timestamp()).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
@@ -138,7 +137,7 @@ class UncachedAdLoader: AdSlot() {
             } else {
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    AdLogText.append(ad,
+                    TextAppender.appendEntry(ad,
                         StringBuilder("(").append(format.id).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
                         append(unitId).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
                         append(ad.timestamp()).append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).
@@ -164,7 +163,7 @@ class UncachedAdLoader: AdSlot() {
             isLoading = false
             LogUtil.d(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                AdLogText.append(ad,
+                TextAppender.appendEntry(ad,
                     StringBuilder("(").append(format.id).append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).apply { append(unitId) }.
                     append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).append(ad.key).
                     append(StringDecoder.impl.decrypt(byteArrayOf(), byteArrayOf())).append(ad.slot).

@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.TextAppender as AdLogText
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import java.util.concurrent.atomic.AtomicBoolean
@@ -28,7 +27,7 @@ internal class WaterfallLoader : AdSlot() {
             if (!result) {
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    AdLogText.appendDetails(
+                    TextAppender.appendEntry(
                         ad,
                         StringBuilder("(").append(formatId)
                             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(timestamp)
@@ -45,7 +44,7 @@ internal class WaterfallLoader : AdSlot() {
             } else {
                 LogUtil.w(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    AdLogText.appendDetails(
+                    TextAppender.appendEntry(
                         ad,
                         StringBuilder("(").append(formatId)
                             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(timestamp)
@@ -81,7 +80,7 @@ internal class WaterfallLoader : AdSlot() {
                 ads.remove(ad)
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    AdLogText.appendDetails(
+                    TextAppender.appendEntry(
                         ad,
                         StringBuilder("(").append(formatId)
                             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(formatId)
@@ -102,7 +101,7 @@ internal class WaterfallLoader : AdSlot() {
                     prev = ad
                     LogUtil.d(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdLogText.appendDetails(
+                        TextAppender.appendEntry(
                             ad,
                             StringBuilder("(").append(formatId)
                                 .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(formatId)
@@ -118,7 +117,7 @@ internal class WaterfallLoader : AdSlot() {
                 } else {
                     LogUtil.d(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdLogText.appendDetails(
+                        TextAppender.appendEntry(
                             ad,
                             StringBuilder("(").append(formatId)
                                 .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(formatId)
@@ -296,7 +295,7 @@ internal class WaterfallLoader : AdSlot() {
                             isEnabled = false
                             LogUtil.i(
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                                AdLogText.appendDetails(
+                                TextAppender.appendEntry(
                                     myAd,
                                     StringBuilder("(").append(format.id)
                                         .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(timestamp)
@@ -320,7 +319,7 @@ internal class WaterfallLoader : AdSlot() {
                                             isEnabled = false
                                             LogUtil.i(
                                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                                                AdLogText.appendDetails(
+                                                TextAppender.appendEntry(
                                                     ad,
                                                     StringBuilder("(").append(format.id)
                                                         .append(
@@ -366,7 +365,7 @@ internal class WaterfallLoader : AdSlot() {
                                             isEnabled = false
                                             LogUtil.w(
                                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                                                AdLogText.appendDetails(
+                                                TextAppender.appendEntry(
                                                     ad,
                                                     StringBuilder("(").append(format.id)
                                                         .append(
@@ -418,7 +417,7 @@ internal class WaterfallLoader : AdSlot() {
                             isEnabled = true
                             LogUtil.d(
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                                AdLogText.appendDetails(
+                                TextAppender.appendEntry(
                                     myAd,
                                     StringBuilder("(").append(format.id)
                                         .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(timestamp)
@@ -438,7 +437,7 @@ internal class WaterfallLoader : AdSlot() {
                     isEnabled = false
                     LogUtil.i(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdLogText.appendDetails(
+                        TextAppender.appendEntry(
                             myAd,
                             StringBuilder("(").append(format.id)
                                 .append(StringDecoder.decode(byteArrayOf(), byteArrayOf())).append(timestamp)
