@@ -1,11 +1,10 @@
 package android.app
 
-import android.app.AdNetworkAdapter as AdFilter
 import java.util.concurrent.ConcurrentLinkedQueue
 
-abstract class AbstractInitTracker : AdFilter {
+abstract class AbstractInitTracker : AdNetworkAdapter {
     @JvmField
-    val listeners = ConcurrentLinkedQueue<AdFilter.InitializationListener>()
+    val listeners = ConcurrentLinkedQueue<AdNetworkAdapter.InitializationListener>()
 
     @JvmField
     var initialized = true
@@ -50,11 +49,11 @@ abstract class AbstractInitTracker : AdFilter {
             .commit()
     }
 
-    override fun removeListener(listener: AdFilter.InitializationListener) {
+    override fun removeListener(listener: AdNetworkAdapter.InitializationListener) {
         listeners.remove(listener)
     }
 
-    override fun setListener(initializationListener: AdFilter.InitializationListener?) {
+    override fun setListener(initializationListener: AdNetworkAdapter.InitializationListener?) {
         val listener = initializationListener ?: return
         listeners.add(listener)
     }

@@ -1,12 +1,6 @@
 package android.app
 
-import android.app.AdManager as AdRuntime
-import android.app.BaseAd as AdEvents
 import android.app.StringDecoder as StringDecoder2
-import android.app.DecryptAppender as LogMessage
-import android.app.DecryptIntAppender as LogErrorFormat
-import android.app.LogAppender as LogWriter
-import android.app.TextAppender as AdLogFormat
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 
@@ -18,7 +12,7 @@ class AdLoader(private val tag: String) : AdSlot() {
         callback = lifecycle
     }
 
-    override fun performLoad(format: AdFormat, sources: MutableCollection<AdEvents>) {
+    override fun performLoad(format: AdFormat, sources: MutableCollection<BaseAd>) {
         val current = listener
         loadAds(format, sources, object : AdCallback(current) {
             override fun onLoaded(slot: TimedAdLoad) {
@@ -29,8 +23,8 @@ class AdLoader(private val tag: String) : AdSlot() {
                 if (remove) {
                     val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
                     val decoder = StringDecoder2.decoder
-                    LogWriter.write(
-                            AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                    LogAppender.appendAndLog(
+                            TextAppender.appendEntry(source, StringBuilder("(").append(format.id)
                                     .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
                                     .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
                                     .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
@@ -44,14 +38,14 @@ class AdLoader(private val tag: String) : AdSlot() {
                 } else {
                     val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
                     val decoder = StringDecoder2.decoder
-                    val details = AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                    val details = TextAppender.appendEntry(source, StringBuilder("(").append(format.id)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.name).append(' '), ' ').append(source.describe())
                     LogUtil.v(
                             logTag,
-                            LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), details)
+                            DecryptAppender.appendDecrypted(decoder, byteArrayOf(), byteArrayOf(), details)
                     )
                 }
             }
@@ -61,29 +55,29 @@ class AdLoader(private val tag: String) : AdSlot() {
                 if (sources.remove(source)) {
                     val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
                     val decoder = StringDecoder2.decoder
-                    val details = AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                    val details = TextAppender.appendEntry(source, StringBuilder("(").append(format.id)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.name).append(' '), ' ').append(source.describe())
-                    val withCode = LogErrorFormat.appendCode(decoder, byteArrayOf(), byteArrayOf(), details, code).append('-').append(message)
+                    val withCode = DecryptIntAppender.appendDecrypted(decoder, byteArrayOf(), byteArrayOf(), details, code).append('-').append(message)
                     LogUtil.d(
                             logTag,
-                            LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), withCode)
+                            DecryptAppender.appendDecrypted(decoder, byteArrayOf(), byteArrayOf(), withCode)
                     )
                     this@AdLoader.loadAds(format, sources, this)
                 } else {
                     val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
                     val decoder = StringDecoder2.decoder
-                    val details = AdLogFormat.appendDetails(source, StringBuilder("(").append(format.id)
+                    val details = TextAppender.appendEntry(source, StringBuilder("(").append(format.id)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(this@AdLoader.tag)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.key)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.label)
                             .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(source.name).append(' '), ' ').append(source.describe())
-                    val withCode = LogErrorFormat.appendCode(decoder, byteArrayOf(), byteArrayOf(), details, code).append('-').append(message)
+                    val withCode = DecryptIntAppender.appendDecrypted(decoder, byteArrayOf(), byteArrayOf(), details, code).append('-').append(message)
                     LogUtil.v(
                             logTag,
-                            LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), withCode)
+                            DecryptAppender.appendDecrypted(decoder, byteArrayOf(), byteArrayOf(), withCode)
                     )
                 }
             }
@@ -94,7 +88,7 @@ class AdLoader(private val tag: String) : AdSlot() {
 
     // Works through the sources one at a time; a source whose key already appears
     // in the stored ad groups for this format is skipped instead of loaded.
-    private fun loadAds(format: AdFormat, sources: MutableCollection<AdEvents>, adCallback: AdCallback) {
+    private fun loadAds(format: AdFormat, sources: MutableCollection<BaseAd>, adCallback: AdCallback) {
 
         if (sources.isEmpty()) {
             if (pending) {
@@ -105,8 +99,8 @@ class AdLoader(private val tag: String) : AdSlot() {
             callback = null
         } else {
             val old =
-                    AdRuntime.adStore.getAdGroups(format.id, 1)
-            val elems = mutableListOf<AdEvents>()
+                    AdManager.adStore.getAdGroups(format.id, 1)
+            val elems = mutableListOf<BaseAd>()
             if (old != null) {
                 for ((_, v) in old) {
                     elems.addAll(v)
@@ -121,7 +115,7 @@ class AdLoader(private val tag: String) : AdSlot() {
                 val decoder = StringDecoder2.decoder
                 LogUtil.i(
                         logTag,
-                        AdLogFormat.appendDetails(first, StringBuilder("(").append(format.id)
+                        TextAppender.appendEntry(first, StringBuilder("(").append(format.id)
                                 .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
                                 .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.key)
                                 .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.label)
@@ -136,14 +130,14 @@ class AdLoader(private val tag: String) : AdSlot() {
                 slot.load(format)
                 val logTag = StringDecoder2.decode(byteArrayOf(), byteArrayOf())
                 val decoder = StringDecoder2.decoder
-                val details = AdLogFormat.appendDetails(first, StringBuilder("(").append(format.id)
+                val details = TextAppender.appendEntry(first, StringBuilder("(").append(format.id)
                         .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(tag)
                         .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.key)
                         .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.label)
                         .append(decoder.decrypt(byteArrayOf(), byteArrayOf())).append(first.name).append(' '), ' ').append(first.describe())
                 LogUtil.d(
                         logTag,
-                        LogMessage.complete(decoder, byteArrayOf(), byteArrayOf(), details)
+                        DecryptAppender.appendDecrypted(decoder, byteArrayOf(), byteArrayOf(), details)
                 )
             }
         }

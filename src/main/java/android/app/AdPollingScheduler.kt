@@ -1,7 +1,5 @@
 package android.app
 
-import android.app.ItemData as AdRequest
-import android.app.MainScope as AppScope
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Job
@@ -25,7 +23,7 @@ class AdPollingScheduler {
         if (listener != null) listeners.remove(listener)
     }
 
-    fun schedule(adRequest: AdRequest) {
+    fun schedule(adRequest: ItemData) {
         if (adRequest.options.duration <= 0L) {
             unschedule(adRequest)
             return
@@ -45,7 +43,7 @@ class AdPollingScheduler {
         startPolling()
     }
 
-    fun unschedule(adRequest: AdRequest) {
+    fun unschedule(adRequest: ItemData) {
         val id = adRequest.name ?: return
         pendingAds.remove(id)
         if (pendingAds.isEmpty()) {
@@ -58,7 +56,7 @@ class AdPollingScheduler {
         if (pollingJob != null) return
 
         // Checks every pending ad once per interval and notifies all listeners of the due ones.
-        pollingJob = AppScope.scope.launch {
+        pollingJob = MainScope.scope.launch {
             delay(POLLING_INTERVAL_MS)
             while (true) {
                 pendingAds.values.forEach { gate ->

@@ -1,7 +1,5 @@
 package android.app
 
-import android.app.TextAppender as AdInfoAppender
-import android.app.AdEventSource as ItemEvents
 import com.android.content.BasementManager
 import com.android.content.advertise.AdFormat
 import com.android.content.listener.AscribeChangeListener
@@ -48,7 +46,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 	val session = AdController(format)
 	private var available: Boolean = false
 	private val ascribeListener = AscribeChangeListener { onAscribeChanged(this) }
-	private val givenCallback = ItemEvents.ResultCallback {
+	private val givenCallback = AdEventSource.ResultCallback {
 		handleGivenResult(this, it)
 	}
 	private var loadJob: Job? = null
@@ -86,7 +84,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 
                     val fog: StringFogImpl = StringDecoder.stringFog
                     LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        TextAppender.appendEntry(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                             .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
                             .append(ad.displayName()).append(' ').append(ad.placementId)
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
@@ -101,7 +99,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 
                     val fog: StringFogImpl = StringDecoder.stringFog
                     LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        TextAppender.appendEntry(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                             .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
                             .append(ad.displayName()).append(' ').append(ad.placementId)
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
@@ -113,7 +111,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
                     reportRequest(ad, format, cached)
                     val fog: StringFogImpl = StringDecoder.stringFog
                     LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        TextAppender.appendEntry(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                             .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
                             .append(ad.displayName()).append(' ').append(ad.placementId)
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())
@@ -134,7 +132,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 
 					val fog: StringFogImpl = StringDecoder.stringFog
 					LogUtil.d(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                        AdInfoAppender.append(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
+                        TextAppender.appendEntry(ad, StringBuilder().append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                             .append(format.id).append(fog.decrypt(byteArrayOf(), byteArrayOf())), ' ')
                             .append(ad.displayName()).append(' ').append(ad.placementId)
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf())).toString())

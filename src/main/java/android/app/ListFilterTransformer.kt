@@ -1,17 +1,13 @@
 package android.app
 
-import android.app.BidFilter as DuplicateFilterStrategy
-import android.app.GroupFilter as TypeFilterStrategy
-import android.app.ThrottledCheckFilter as FallbackFilterStrategy
-import android.app.LogAppender as FogLogWriter
 import com.android.content.log.LogUtil
 
 class ListFilterTransformer : AdNetworkAdapter.AdGrouper {
     @JvmField
     val strategies = listOf(
-        TypeFilterStrategy(),
-        DuplicateFilterStrategy(),
-        FallbackFilterStrategy()
+        GroupFilter(),
+        BidFilter(),
+        ThrottledCheckFilter()
     )
 
     override fun groupByType(
@@ -22,7 +18,7 @@ class ListFilterTransformer : AdNetworkAdapter.AdGrouper {
         if (!item.options.groupingEnabled) {
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val message = StringBuilder("(").append(item.name)
-            FogLogWriter.appendAndLog(
+            LogAppender.appendAndLog(
                 message,
                 StringDecoder.stringFog.decrypt(byteArrayOf(), byteArrayOf()),
                 LogUtil,

@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.AdNetworkAdapter as AdProviderRegistry
 import android.content.Context
 
 import com.android.content.log.LogUtil
@@ -52,7 +51,7 @@ object MediationDebugInfo {
         return msg
     }
 
-    fun createAdapter(context: Context): AdProviderRegistry {
+    fun createAdapter(context: Context): AdNetworkAdapter {
         initializer.scheduleConsentCheck(context)
         return GoogleAdsAdapter(context)
     }

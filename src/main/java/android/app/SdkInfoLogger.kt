@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.MainScope as AppScope
 import android.app.StringDecoder as StringCipher
 import com.alxad.api.AlxAdSDK
 import com.amazon.aps.ads.Aps
@@ -30,7 +29,7 @@ object SdkInfoLogger {
     fun scheduleDebugLog(application: Application) {
         if (!ConfigSettings.LOG_ENABLE) return
 
-        AppScope.scope.launch(Dispatchers.Default) {
+        MainScope.scope.launch(Dispatchers.Default) {
             val builder = StringBuilder(" \n\n")
                 .append(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
                 .apply {

@@ -1,10 +1,7 @@
 package android.app
 
 import android.app.CacheCounters.INSTANCE as CacheCounters
-import android.app.EventLogger as EncryptedStore
 import android.app.TimeFormat.formatMillis
-import android.app.DecryptIntAppender as FogNumberAppender
-import android.app.StringFogAppender as FogTextAppender
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
@@ -18,7 +15,7 @@ sealed class ThrottlePolicy(val key: String) {
                 val fog = StringDecoder.stringFog
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                    StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(key)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -26,7 +23,7 @@ sealed class ThrottlePolicy(val key: String) {
                 )
                 LogUtil.v(
                     fog.decrypt(byteArrayOf(), byteArrayOf()),
-                    FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                    StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(key)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -34,7 +31,7 @@ sealed class ThrottlePolicy(val key: String) {
                 )
                 LogUtil.v(
                     fog.decrypt(byteArrayOf(), byteArrayOf()),
-                    FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                    StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(key)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -70,17 +67,17 @@ sealed class ThrottlePolicy(val key: String) {
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val fog = StringDecoder.stringFog
-            val ratioText = FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+            val ratioText = StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                 .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                 .append(key)
                 .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                 .append(calculatedRatio)
-            val countText = FogNumberAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), ratioText, countA)
+            val countText = DecryptIntAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), ratioText, countA)
                 .append('/')
                 .append(cacheValidCount)
             LogUtil.v(
                 tag,
-                FogNumberAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), countText, percentage)
+                DecryptIntAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), countText, percentage)
                     .append('%')
                     .toString()
             )
@@ -89,7 +86,7 @@ sealed class ThrottlePolicy(val key: String) {
             if (shouldBlock) {
                 CacheCounters.putTimestampA(adId, key, System.currentTimeMillis())
                 CacheCounters.incrementCountB(adId, key)
-                EncryptedStore.storeDefault(adId, key)
+                EventLogger.storeDefault(adId, key)
             }
 
             return shouldBlock
@@ -106,7 +103,7 @@ sealed class ThrottlePolicy(val key: String) {
             val fog = StringDecoder.stringFog
             LogUtil.v(
                 tag,
-                FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(key)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(windowDuration / 1000)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(formatMillis(expiryTime))
@@ -118,7 +115,7 @@ sealed class ThrottlePolicy(val key: String) {
             val withinWindow = now < expiryTime
             if (withinWindow) {
                 CacheCounters.incrementCountB(adId, key)
-                EncryptedStore.storeValue(adId, key)
+                EventLogger.storeValue(adId, key)
                 return withinWindow
             }
 
@@ -130,7 +127,7 @@ sealed class ThrottlePolicy(val key: String) {
                 if (ConfigSettings.LOG_ENABLE) {
                     LogUtil.v(
                         fog.decrypt(byteArrayOf(), byteArrayOf()),
-                        FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                        StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                             .append(CacheCounters.getValidCount(adId, key))
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -151,7 +148,7 @@ sealed class ThrottlePolicy(val key: String) {
             val fog = StringDecoder.stringFog
             LogUtil.v(
                 tag,
-                FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(key)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(maxCount)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(validCount)
@@ -170,7 +167,7 @@ sealed class ThrottlePolicy(val key: String) {
             val fog = StringDecoder.stringFog
             LogUtil.v(
                 tag,
-                FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(key)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(maxCount)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(currentCount)
@@ -178,7 +175,7 @@ sealed class ThrottlePolicy(val key: String) {
             )
             return if (maxCount != null && currentCount >= maxCount) {
                 CacheCounters.incrementCountB(adId, key)
-                EncryptedStore.storeFallback(adId, key)
+                EventLogger.storeFallback(adId, key)
                 true
             } else {
                 false

@@ -1,8 +1,6 @@
 package android.app
 
-import android.app.MainScope as AppScope
 import android.app.StringDecoder as n2
-import android.app.DecryptAppender as BuilderStrings
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import kotlinx.coroutines.Job
@@ -35,7 +33,7 @@ class TimedAdLoad(val adapter: BaseAd) {
         ready = true
 
         // Reports a timeout unless the load finished or failed first.
-        loadJob = AppScope.scope.launch {
+        loadJob = MainScope.scope.launch {
             delay(LOAD_TIMEOUT_MS)
 
             if (ready) {
@@ -54,7 +52,7 @@ class TimedAdLoad(val adapter: BaseAd) {
                 val entry = TextAppender.appendEntry(adapter, header, ' ').append(adFormat.label)
                 LogUtil.e(
                     tag,
-                    BuilderStrings.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), entry)
+                    DecryptAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), entry)
                 )
 
                 adapter.reportTimeout()
