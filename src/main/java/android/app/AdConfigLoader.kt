@@ -1,7 +1,5 @@
 package android.app
 
-import android.app.AppConfig.INSTANCE as AdCacheRegistry
-import android.app.ItemData as AdRequest
 import android.app.StringDecoder as StringDecoder2
 import android.app.Hosts
 import android.app.TrackingParams
@@ -25,11 +23,11 @@ import java.util.Random
 
 /**
  * Loads the remote advertising configuration for an [AdFormat]
- * and parses it into an [AdRequest].
+ * and parses it into an [ItemData].
  *
  * @property adFormat The target advertising [AdFormat].
  *
- * @see AdRequest
+ * @see ItemData
  * @see AdRequestConfig
  */
 internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
@@ -44,14 +42,14 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
             if (info.has(StringDecoder2.stringFog.decrypt(byteArrayOf(), byteArrayOf())))
                 info.optString(StringDecoder2.stringFog.decrypt(byteArrayOf(), byteArrayOf())) else ""
         var hostDomain = if (lastDomain.isEmpty()) {
-            AdCacheRegistry.getDomain()
+            AppConfig.INSTANCE.getDomain()
         } else lastDomain
 
         // No stored domain: pick a random host and remember it
         hostDomain = if (hostDomain.isEmpty()) {
             val random = Random()
             val index = random.nextInt(Hosts.hosts.size)
-            Hosts.hosts[index].apply { AdCacheRegistry.saveDomain(this) }
+            Hosts.hosts[index].apply { AppConfig.INSTANCE.saveDomain(this) }
         } else hostDomain
 
         domain = hostDomain
@@ -155,9 +153,9 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
     }
 
     /**
-     * Parses [json] into an [AdRequest], or returns null when it cannot be parsed.
+     * Parses [json] into an [ItemData], or returns null when it cannot be parsed.
      */
-    fun loadConfigOrNull(json: String): AdRequest? {
+    fun loadConfigOrNull(json: String): ItemData? {
         LogUtil.d(StringDecoder2.stringFog.decrypt(byteArrayOf(), byteArrayOf()),
             StringDecoder2.stringFog.decrypt(byteArrayOf(), byteArrayOf()) + adFormat.id +
                 StringDecoder2.stringFog.decrypt(byteArrayOf(), byteArrayOf()) + json)
@@ -224,15 +222,15 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
     }
 
     /**
-     * Parses the configuration carried by [info] into an [AdRequest].
+     * Parses the configuration carried by [info] into an [ItemData].
      *
      * A [DecodeException] thrown while parsing gets the info's landing url
      * as its detail and is rethrown.
      *
-     * @see AdRequest
+     * @see ItemData
      * @see AdRequestConfig
      */
-    fun loadConfig(info: AdMetaInfo): AdRequest? {
+    fun loadConfig(info: AdMetaInfo): ItemData? {
         val json = info.imageUrl
         LogUtil.d(StringDecoder2.stringFog.decrypt(byteArrayOf(), byteArrayOf()),
             StringDecoder2.stringFog.decrypt(byteArrayOf(), byteArrayOf()) + adFormat.id +
@@ -249,10 +247,10 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
         return parseConfig(result)
     }
 
-    fun parseConfig(json: JSONObject?): AdRequest? {
+    fun parseConfig(json: JSONObject?): ItemData? {
         val info = json ?: return null
 
-        return AdRequest().apply {
+        return ItemData().apply {
             this.data = info
             this.name = info.optString(StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
             this.count = info.optInt(StringDecoder2.decode(byteArrayOf(), byteArrayOf()), -1)
@@ -409,5 +407,5 @@ internal class AdConfigLoader(val adFormat: AdFormat) : JsonResponseApi() {
     }
 
     /** The config last served for [key] (AdConfigFetcher keeps its payload), or null. */
-    fun fetchConfig(key: String): AdRequest? = loadConfigOrNull(AppConfig.storage.getStringSlot(key))
+    fun fetchConfig(key: String): ItemData? = loadConfigOrNull(AppConfig.storage.getStringSlot(key))
 }

@@ -1,17 +1,13 @@
 package android.app
 
-import android.app.AppConfig.INSTANCE as AdCacheRegistry
-import android.app.EventFactory as PreferenceStore
-import android.app.ItemData as AdRequest2
-import android.app.AdRetryController as AdLoaderCore
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AdConfigSlot(val adFormat: AdFormat) {
-    private val loader: AdLoaderCore
-    var cachedConfig: AdRequest2? = null
+    private val loader: AdRetryController
+    var cachedConfig: ItemData? = null
         private set
     private var listener: AdSlotListener? = null
 
@@ -29,16 +25,16 @@ class AdConfigSlot(val adFormat: AdFormat) {
      * Priority: memory cache, then local cache, then the loader
      */
 
-    private suspend fun loadConfig(): AdRequest2? {
+    private suspend fun loadConfig(): ItemData? {
         cachedConfig?.let { return it }// Check memory cache
 
         // Try local cache
-        AdCacheRegistry.getEntry(adFormat.id)?.let {
+        AppConfig.INSTANCE.getEntry(adFormat.id)?.let {
             cachedConfig = it
             return it
         }
 
-        val hashKey = AdCacheRegistry.keyResolver.resolve(adFormat.id)
+        val hashKey = AppConfig.INSTANCE.keyResolver.resolve(adFormat.id)
 
         val loadedAd = withContext(Dispatchers.Default) {
             loader.getCachedConfig(hashKey)
@@ -109,11 +105,11 @@ class AdConfigSlot(val adFormat: AdFormat) {
 
             AdManager.instance.schedule(newAd)
             cachedConfig = newAd
-            AdCacheRegistry.registerEntry(adFormat.id, newAd)
+            AppConfig.INSTANCE.registerEntry(adFormat.id, newAd)
         }
     }
 
-    suspend fun storeConfig(entry: AdRequest2?, retry: Boolean) {
+    suspend fun storeConfig(entry: ItemData?, retry: Boolean) {
 
         val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         LogAppender.appendAndLog(
@@ -136,7 +132,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
 
             // Update cache
             cachedConfig = ad
-            AdCacheRegistry.registerEntry(adFormat.id, ad)
+            AppConfig.INSTANCE.registerEntry(adFormat.id, ad)
         }
     }
 
@@ -151,7 +147,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
      * Save ad metadata to the preference store
      */
     private fun saveAdMeta() {
-        val prefs = PreferenceStore.edit(
+        val prefs = EventFactory.editor(
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
         prefs.put(
@@ -170,7 +166,7 @@ class AdConfigSlot(val adFormat: AdFormat) {
     }
 
     init {
-        this.loader = AdLoaderCore(adFormat)
+        this.loader = AdRetryController(adFormat)
     }
 
 }

@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.AppConfig as StorageInstance
 import android.app.StringDecoder as StringDecoder2
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
@@ -334,7 +333,7 @@ abstract class AdEvent(
 
         return runCatching {
             JSONObject()
-                .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), StorageInstance.store.getStringValue(format?.id.orEmpty()))
+                .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), AppConfig.store.getStringValue(format?.id.orEmpty()))
                 .put(StringDecoder2.decoder.decrypt(byteArrayOf(),byteArrayOf()), if (config?.options?.hidden == true) 0 else 1)
                 .put(StringDecoder2.decoder.decrypt(byteArrayOf(),byteArrayOf()), if (isEnabled) 0 else 1)
         }.getOrNull()?.toString()

@@ -1,11 +1,5 @@
 package android.app
 
-import android.app.EventFactory as PreferenceStore
-import android.app.AdManager as AdRuntime
-import android.app.BaseAd as AdEvents
-import android.app.ItemData as AdRequest
-import android.app.DurationUtils as TimeUtils
-import android.app.ProviderNames as KotlinStrings
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
 import com.android.content.log.LogUtil
@@ -34,18 +28,18 @@ abstract class AdEventTracker {
 
     fun reportError(code: Int, message: String, format: AdFormat) {
         val fog: StringFogImpl = StringDecoder.stringFog
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), code)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), message)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - clickTime))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - clickTime))
             .commit()
     }
 
-    protected fun reportClick(ad: AdEvents, format: AdFormat, adRequest: AdRequest?) {
+    protected fun reportClick(ad: BaseAd, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         if (source != null && source.isEnabled) {
             LogUtil.w(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()),
@@ -54,7 +48,7 @@ abstract class AdEventTracker {
             return
         }
         recordDisplay(ad)
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.url)
@@ -67,19 +61,19 @@ abstract class AdEventTracker {
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), source?.name)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), source?.placement)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.extraValue)
-            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(adRequest?.options?.isCacheable == true))
+            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(adRequest?.options?.isCacheable == true))
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.timedLabel?.label)
             .putDouble(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.timedLabel?.durationSeconds)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.getExtras()?.get(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
-            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - clickTime))
+            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - clickTime))
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.buildJsonExtras())
             .commit()
     }
 
-    protected fun reportRequest(ad: AdEvents?, format: AdFormat, adRequest: AdRequest?) {
+    protected fun reportRequest(ad: BaseAd?, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad?.adUnitId)
@@ -91,27 +85,27 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.slotId2)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.name)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.placement)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - requestTime))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - requestTime))
             .commit()
     }
 
     protected fun reportLoadError(code: Int, message: String, format: AdFormat) {
         val fog: StringFogImpl = StringDecoder.stringFog
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), code)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), message)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - requestTime))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - requestTime))
             .commit()
     }
 
-    protected fun reportRevenue(ad: AdEvents, format: AdFormat, adRequest: AdRequest?) {
+    protected fun reportRevenue(ad: BaseAd, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.adUnitId)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
@@ -125,14 +119,14 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.name)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.placement)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.extraMap?.get(fog.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - showTime))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - showTime))
             .commit()
     }
 
-    protected fun reportImpression(ad: AdEvents, format: AdFormat, adRequest: AdRequest?) {
+    protected fun reportImpression(ad: BaseAd, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.adUnitId)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
@@ -146,14 +140,14 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.name)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.placement)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.extraMap?.get(fog.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - showTime))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - showTime))
             .commit()
     }
 
-    protected fun reportFailure(ad: AdEvents, format: AdFormat, adRequest: AdRequest?) {
+    protected fun reportFailure(ad: BaseAd, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.adUnitId)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
@@ -167,11 +161,11 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.name)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), source?.placement)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.extraMap?.get(fog.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), TimeUtils.clampDuration(SystemClock.elapsedRealtime() - showTime))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), DurationUtils.clampDuration(SystemClock.elapsedRealtime() - showTime))
             .commit()
     }
 
-    private fun recordDisplay(ad: AdEvents) {
+    private fun recordDisplay(ad: BaseAd) {
         val source = ad as? AdSource
         val display = AdDisplay.newBuilder()
             .id(source?.getId() ?: ad.adUnitId)
@@ -189,13 +183,13 @@ abstract class AdEventTracker {
 
     protected fun reportAvailability(format: AdFormat, isEmpty: Boolean) {
         val fog: StringFogImpl = StringDecoder.stringFog
-        PreferenceStore.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(!AdRuntime.adStore.isEmptyFor(format.id)))
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), KotlinStrings.toText(isEmpty))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(!AdManager.adStore.isEmptyFor(format.id)))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(isEmpty))
             .commit()
     }
 
