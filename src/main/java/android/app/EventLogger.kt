@@ -3,19 +3,19 @@ package android.app
 import android.app.StringDecoder as StringDecoder2
 
 object EventLogger {
-    fun storeValues(str: String?, str2: String?, str3: String?) {
-        EventFactory.editor(if (str2 == StringDecoder2.decode(byteArrayOf(), byteArrayOf())) StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()) else StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf())).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), str).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), str3).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getCountB(str, str2)).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getValidCount(str, str2)).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getCountA(str, str2)).commit()
+    fun storeValues(adId: String?, key: String?, rule: String?) {
+        EventFactory.editor(if (key == StringDecoder2.decode(byteArrayOf(), byteArrayOf())) StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()) else StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf())).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), adId).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), rule).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getCountB(adId, key)).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getValidCount(adId, key)).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getCountA(adId, key)).commit()
     }
 
-    fun storeValue(str: String?, str2: String?) {
-        EventFactory.editor(if (str2 == StringDecoder2.decode(byteArrayOf(), byteArrayOf())) StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()) else StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf())).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), str).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getCountB(str, str2)).commit()
+    fun storeValue(adId: String?, key: String?) {
+        EventFactory.editor(if (key == StringDecoder2.decode(byteArrayOf(), byteArrayOf())) StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()) else StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf())).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), adId).put(StringDecoder2.decoder.decrypt(byteArrayOf(), byteArrayOf()), CacheCounters.INSTANCE.getCountB(adId, key)).commit()
     }
 
-    fun storeFallback(str: String?, str2: String?) {
-        storeValues(str, str2, StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
+    fun storeFallback(adId: String?, key: String?) {
+        storeValues(adId, key, StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    fun storeDefault(str: String?, str2: String?) {
-        storeValues(str, str2, StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
+    fun storeDefault(adId: String?, key: String?) {
+        storeValues(adId, key, StringDecoder2.decode(byteArrayOf(), byteArrayOf()))
     }
 }

@@ -186,21 +186,21 @@ class FloatViewManager {
             it.height = if (height != Int.MIN_VALUE) height else it.height
             if (width != Int.MIN_VALUE || height != Int.MIN_VALUE) view.layoutParams = it
         }
-        val builder1 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), StringBuilder(), left)
+        val leftText = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), StringBuilder(), left)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.x)
-        val builder2 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), builder1, top)
+        val topText = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), leftText, top)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.y)
-        val builder3 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), builder2, width)
+        val widthText = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), topText, width)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.layoutParams?.width)
-        val builder4 = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), builder3, height)
+        val heightText = DecryptIntAppender.appendDecrypted(stringFog, byteArrayOf(), byteArrayOf(), widthText, height)
             .append(stringFog.decrypt(byteArrayOf(), byteArrayOf()))
             .append(view.layoutParams?.height)
         LogUtil.d(
             BridgeConstants.BRIDGE_TAG,
-            builder4.toString()
+            heightText.toString()
         )
     }
 
