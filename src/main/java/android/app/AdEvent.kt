@@ -63,7 +63,7 @@ abstract class AdEvent(
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), config?.status)
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), config?.label)
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), eventType)
-            .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), if (cacheable) ProviderNames.toFlag(true) else ProviderNames.toFlag(false))
+            .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), if (cacheable) FlagText.toFlag(true) else FlagText.toFlag(false))
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), base?.label)
             .putDouble(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), data?.durationSeconds)
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), format?.labelCompat)
@@ -254,7 +254,7 @@ abstract class AdEvent(
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.id)
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.label)
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.labelCompat)
-            .put(extra.decrypt(byteArrayOf(),byteArrayOf()), if (!AdManager.adStore.isEmptyFor(id)) ProviderNames.toFlag(true) else ProviderNames.toFlag(false))
+            .put(extra.decrypt(byteArrayOf(),byteArrayOf()), if (!AdManager.adStore.isEmptyFor(id)) FlagText.toFlag(true) else FlagText.toFlag(false))
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), extras?.get(extra.decrypt(byteArrayOf(),byteArrayOf()))?.toString())
             .commit()
     }

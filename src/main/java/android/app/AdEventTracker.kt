@@ -61,7 +61,7 @@ abstract class AdEventTracker {
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), source?.name)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), source?.placement)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.extraValue)
-            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(adRequest?.options?.isCacheable == true))
+            .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), FlagText.toFlag(adRequest?.options?.isCacheable == true))
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.timedLabel?.label)
             .putDouble(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.timedLabel?.durationSeconds)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.getExtras()?.get(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))?.toString())
@@ -188,8 +188,8 @@ abstract class AdEventTracker {
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.labelCompat)
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(!AdManager.adStore.isEmptyFor(format.id)))
-            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(isEmpty))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), FlagText.toFlag(!AdManager.adStore.isEmptyFor(format.id)))
+            .put(fog.decrypt(byteArrayOf(), byteArrayOf()), FlagText.toFlag(isEmpty))
             .commit()
     }
 

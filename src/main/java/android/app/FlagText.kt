@@ -1,7 +1,7 @@
 package android.app
 
 // A flag as the text that the ad events carry.
-object ProviderNames {
+object FlagText {
     @JvmStatic
     fun toFlag(value: Boolean): String = value.toString()
 

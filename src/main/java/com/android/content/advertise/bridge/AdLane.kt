@@ -3,7 +3,7 @@ package com.android.content.advertise.bridge
 import android.app.AdManager
 import android.app.Activity
 import android.app.AdSource
-import android.app.ProviderNames
+import android.app.FlagText
 import android.app.AdViewHandler
 import android.app.AdapterRegistry
 import android.app.BannerAdHandler
@@ -115,7 +115,7 @@ class AdLane : ILane, IActivity {
                     n2.a.decrypt(encoded, byteArrayOf()), ad?.getComputedValue() ?: -1.0).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), value2).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.identifier).put(
-                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), ProviderNames.toFlag(ad != null)).put(
+                    n2.a.decrypt(byteArrayOf(), byteArrayOf()), FlagText.toFlag(ad != null)).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.format?.id).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.adUnitId).put(
                     n2.a.decrypt(byteArrayOf(), byteArrayOf()), ad?.slotId).put(
