@@ -14,7 +14,7 @@ class AdLoader(private val tag: String) : AdSlot() {
 
     override fun performLoad(format: AdFormat, sources: MutableCollection<BaseAd>) {
         val current = listener
-        loadAds(format, sources, object : AdCallback(current) {
+        loadAds(format, sources, object : TimedAdLoad.Listener(current) {
             override fun onLoaded(slot: TimedAdLoad) {
                 this@AdLoader.pending = true
                 val source = slot.adapter
@@ -88,7 +88,7 @@ class AdLoader(private val tag: String) : AdSlot() {
 
     // Works through the sources one at a time; a source whose key already appears
     // in the stored ad groups for this format is skipped instead of loaded.
-    private fun loadAds(format: AdFormat, sources: MutableCollection<BaseAd>, adCallback: AdCallback) {
+    private fun loadAds(format: AdFormat, sources: MutableCollection<BaseAd>, adCallback: TimedAdLoad.Listener) {
 
         if (sources.isEmpty()) {
             if (pending) {

@@ -2,11 +2,6 @@ package android.app
 
 import com.android.content.advertise.AdFormat
 
-/** The callers' other names of the ad listener and of the one-slot load listener. */
-typealias Listener2 = AdListener2
-typealias AdEventCallback = AdListener2
-typealias AdCallback = TimedAdLoad.Listener
-
 /**
  * Base of the loaders that load a format's ads out of a collection: [config] accepts or refuses each ad,
  * [listener] hears of the loaded ads, and [ready] is true while a load runs (the loaders call it

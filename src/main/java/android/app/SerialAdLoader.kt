@@ -23,8 +23,8 @@ class SerialAdLoader : AdSlot() {
     private inner class FallbackListener(
         private val aliveAdvertises: MutableList<BaseAd>,
         private val adFormat: AdFormat,
-        listener2: Listener2?,
-    ) : TimedAdLoad.Listener(listener2) {
+        listener: AdListener2?,
+    ) : TimedAdLoad.Listener(listener) {
         private var created = true
         override fun onLoaded(fallbackAdapter: TimedAdLoad) {
             val adapter = fallbackAdapter.adapter

@@ -11,7 +11,7 @@ private const val LOAD_TIMEOUT_MS = 10_000L
 
 class TimedAdLoad(val adapter: BaseAd) {
 
-    abstract class Listener(val request: AdEventCallback?) {
+    abstract class Listener(val request: AdListener2?) {
         abstract fun onLoaded(slot: TimedAdLoad)
         abstract fun onFailed(slot: TimedAdLoad, code: Int, message: String)
     }
