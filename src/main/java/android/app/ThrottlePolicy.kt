@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.CacheCounters.INSTANCE as CacheCounters
 import android.app.TimeFormat.formatMillis
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
@@ -60,8 +59,8 @@ sealed class ThrottlePolicy(val key: String) {
                 threshold
             }
 
-            val cacheValidCount = CacheCounters.getValidCount(adId, key)
-            val countA = CacheCounters.getCountA(adId, key)
+            val cacheValidCount = CacheCounters.INSTANCE.getValidCount(adId, key)
+            val countA = CacheCounters.INSTANCE.getCountA(adId, key)
             val percentage =
                 if (countA != 0 && cacheValidCount != 0) countA * 100 / cacheValidCount else 0
 
@@ -84,8 +83,8 @@ sealed class ThrottlePolicy(val key: String) {
 
             val shouldBlock = percentage >= calculatedRatio
             if (shouldBlock) {
-                CacheCounters.putTimestampA(adId, key, System.currentTimeMillis())
-                CacheCounters.incrementCountB(adId, key)
+                CacheCounters.INSTANCE.putTimestampA(adId, key, System.currentTimeMillis())
+                CacheCounters.INSTANCE.incrementCountB(adId, key)
                 EventLogger.storeDefault(adId, key)
             }
 
@@ -96,7 +95,7 @@ sealed class ThrottlePolicy(val key: String) {
             val windowDuration = config.windowMillis ?: 5 * 60 * 1000L
             val now = System.currentTimeMillis()
             val storedTimestamp =
-                CacheCounters.getStoredLong(adId, key)
+                CacheCounters.INSTANCE.getStoredLong(adId, key)
             val expiryTime = storedTimestamp + windowDuration
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -114,24 +113,24 @@ sealed class ThrottlePolicy(val key: String) {
 
             val withinWindow = now < expiryTime
             if (withinWindow) {
-                CacheCounters.incrementCountB(adId, key)
+                CacheCounters.INSTANCE.incrementCountB(adId, key)
                 EventLogger.storeValue(adId, key)
                 return withinWindow
             }
 
             if (storedTimestamp != 0L) {
-                CacheCounters.decrementCountC(adId, key)
-                CacheCounters.decrementCountA(adId, key)
-                CacheCounters.putTimestampA(adId, key, null)
+                CacheCounters.INSTANCE.decrementCountC(adId, key)
+                CacheCounters.INSTANCE.decrementCountA(adId, key)
+                CacheCounters.INSTANCE.putTimestampA(adId, key, null)
 
                 if (ConfigSettings.LOG_ENABLE) {
                     LogUtil.v(
                         fog.decrypt(byteArrayOf(), byteArrayOf()),
                         StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                            .append(CacheCounters.getValidCount(adId, key))
+                            .append(CacheCounters.INSTANCE.getValidCount(adId, key))
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                            .append(CacheCounters.getCountA(adId, key))
+                            .append(CacheCounters.INSTANCE.getCountA(adId, key))
                             .toString()
                     )
                 }
@@ -142,7 +141,7 @@ sealed class ThrottlePolicy(val key: String) {
 
         fun checkCountLimit(adId: String, config: ThrottleConfig): Boolean {
             val maxCount = config.countLimit ?: 10
-            val validCount = CacheCounters.getValidCount(adId, key)
+            val validCount = CacheCounters.INSTANCE.getValidCount(adId, key)
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val fog = StringDecoder.stringFog
@@ -161,7 +160,7 @@ sealed class ThrottlePolicy(val key: String) {
     class CountPolicy(key: String) : ThrottlePolicy(key) {
         override fun isAllowed(adId: String, config: ThrottleConfig): Boolean {
             val maxCount = config.maxCount
-            val currentCount = CacheCounters.getValidCount(adId, key)
+            val currentCount = CacheCounters.INSTANCE.getValidCount(adId, key)
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val fog = StringDecoder.stringFog
@@ -174,7 +173,7 @@ sealed class ThrottlePolicy(val key: String) {
                     .toString()
             )
             return if (maxCount != null && currentCount >= maxCount) {
-                CacheCounters.incrementCountB(adId, key)
+                CacheCounters.INSTANCE.incrementCountB(adId, key)
                 EventLogger.storeFallback(adId, key)
                 true
             } else {
