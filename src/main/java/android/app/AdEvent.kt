@@ -333,7 +333,7 @@ abstract class AdEvent(
 
         return runCatching {
             JSONObject()
-                .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), AppConfig.store.getStringValue(format?.id.orEmpty()))
+                .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), AppConfig.INSTANCE.getStringValue(format?.id.orEmpty()))
                 .put(StringDecoder2.decoder.decrypt(byteArrayOf(),byteArrayOf()), if (config?.options?.hidden == true) 0 else 1)
                 .put(StringDecoder2.decoder.decrypt(byteArrayOf(),byteArrayOf()), if (isEnabled) 0 else 1)
         }.getOrNull()?.toString()

@@ -28,7 +28,7 @@ abstract class AdEventTracker {
 
     fun reportError(code: Int, message: String, format: AdFormat) {
         val fog: StringFogImpl = StringDecoder.stringFog
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
@@ -48,7 +48,7 @@ abstract class AdEventTracker {
             return
         }
         recordDisplay(ad)
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()), ad.url)
@@ -73,7 +73,7 @@ abstract class AdEventTracker {
     protected fun reportRequest(ad: BaseAd?, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad?.adUnitId)
@@ -91,7 +91,7 @@ abstract class AdEventTracker {
 
     protected fun reportLoadError(code: Int, message: String, format: AdFormat) {
         val fog: StringFogImpl = StringDecoder.stringFog
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
@@ -105,7 +105,7 @@ abstract class AdEventTracker {
     protected fun reportRevenue(ad: BaseAd, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.adUnitId)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
@@ -126,7 +126,7 @@ abstract class AdEventTracker {
     protected fun reportImpression(ad: BaseAd, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.adUnitId)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
@@ -147,7 +147,7 @@ abstract class AdEventTracker {
     protected fun reportFailure(ad: BaseAd, format: AdFormat, adRequest: ItemData?) {
         val source = ad as? AdSource
         val fog: StringFogImpl = StringDecoder.stringFog
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), ad.adUnitId)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
@@ -183,7 +183,7 @@ abstract class AdEventTracker {
 
     protected fun reportAvailability(format: AdFormat, isEmpty: Boolean) {
         val fog: StringFogImpl = StringDecoder.stringFog
-        EventFactory.instance.open(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
+        EventFactory.instance.build219Event(StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.id)
             .put(fog.decrypt(byteArrayOf(), byteArrayOf()), format.label)
