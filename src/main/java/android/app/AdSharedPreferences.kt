@@ -3,7 +3,7 @@ package android.app
 import com.android.content.advertise.AdvertiseSdk
 import com.android.content.core.common.CacheEncryptWrapper
 
-class AdSharedPreferences : CacheReader, CacheWriter {
+class AdSharedPreferences : ValueStorage {
     private val memoryCache = mutableMapOf<String, String>()
     private var wrapper: CacheEncryptWrapper? = null
 

@@ -1,6 +1,6 @@
 package android.app;
 
-public final class AppConfig implements ConfigStore, ValueStore {
+public final class AppConfig implements ConfigStore {
     public static final AdSharedPreferences storage = new AdSharedPreferences();
     public static final CallLimiter cache = new CallLimiter(storage);
     public final EntryRegistry registry = new EntryRegistry();

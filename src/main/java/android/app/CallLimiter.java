@@ -3,17 +3,17 @@ package android.app;
 import com.android.content.log.LogUtil;
 
 /**
- * Counts calls per session and per day, persisting the counters through a {@link CacheWriter}.
+ * Counts calls per session and per day, persisting the counters through a {@link ValueStorage}.
  * Once the session count reaches 30 a ten-minute cooldown starts.
  */
 public final class CallLimiter {
-    public final CacheWriter cache;
+    public final ValueStorage cache;
     public Integer sessionCount;
     public Integer dayCount;
     public long dayStart;
     public long blockedUntil;
 
-    public CallLimiter(CacheWriter cache) {
+    public CallLimiter(ValueStorage cache) {
         this.cache = cache;
         long savedLastTime = this.cache.getDayStart();
         if (savedLastTime != 0) {

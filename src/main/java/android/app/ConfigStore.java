@@ -1,6 +1,6 @@
 package android.app;
 
-/** The app's ad settings as AppConfig keeps them (ValueStore is its other name): credentials, host, configs and the stored values. */
+/** The app's ad settings as AppConfig keeps them: credentials, host, configs and the stored values. */
 public interface ConfigStore {
     String getToken();
 

@@ -2,7 +2,7 @@ package android.app;
 
 /**
  * The ad layer's stored values (AdSharedPreferences): the slots, and the names under which AppConfig,
- * the ads and the loaders read and write them. CacheReader and CacheWriter are its other names.
+ * the ads and the loaders read and write them.
  */
 public interface ValueStorage {
     String getSlotA();

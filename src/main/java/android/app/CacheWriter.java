@@ -1,5 +1,0 @@
-package android.app;
-
-/** The stored values under the name AdSharedPreferences and CallLimiter write them by (see ValueStorage). */
-public interface CacheWriter extends ValueStorage {
-}
