@@ -9,14 +9,11 @@ public interface AdEventSource {
         void onResult(ItemData item);
     }
 
-    interface ResultCallback extends AdResultListener {
-    }
-
     void unschedule(ItemData item);
 
     void schedule(ItemData item);
 
-    void addEventListener(ResultCallback callback);
+    void addEventListener(AdResultListener callback);
 
-    void removeEventListener(ResultCallback callback);
+    void removeEventListener(AdResultListener callback);
 }

@@ -96,14 +96,14 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     }
 
     @Override
-    public void addEventListener(AdEventSource.ResultCallback callback) {
+    public void addEventListener(AdEventSource.AdResultListener callback) {
         if (callback != null) {
             pollingScheduler.resultCallbacks.add(callback);
         }
     }
 
     @Override
-    public void removeEventListener(AdEventSource.ResultCallback callback) {
+    public void removeEventListener(AdEventSource.AdResultListener callback) {
         if (callback != null) {
             pollingScheduler.resultCallbacks.remove(callback);
         }

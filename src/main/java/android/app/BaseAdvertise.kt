@@ -46,7 +46,7 @@ abstract class BaseAdvertise<T : BaseAdvertise<T>>(
 	val session = AdController(format)
 	private var available: Boolean = false
 	private val ascribeListener = AscribeChangeListener { onAscribeChanged(this) }
-	private val givenCallback = AdEventSource.ResultCallback {
+	private val givenCallback = AdEventSource.AdResultListener {
 		handleGivenResult(this, it)
 	}
 	private var loadJob: Job? = null
