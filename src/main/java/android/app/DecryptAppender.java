@@ -19,10 +19,8 @@ public final class DecryptAppender {
     }
 
     // The same call under the names that its callers use.
-    public static String a(StringFogImpl d, byte[] p1, byte[] p2, StringBuilder b) { return appendDecrypted(d, p1, p2, b); }
     public static String append(StringFogImpl d, byte[] p1, byte[] p2, StringBuilder b) { return appendDecrypted(d, p1, p2, b); }
     public static String build(StringFogImpl d, byte[] p1, byte[] p2, StringBuilder b) { return appendDecrypted(d, p1, p2, b); }
     public static String complete(StringFogImpl d, byte[] p1, byte[] p2, StringBuilder b) { return appendDecrypted(d, p1, p2, b); }
     public static String finish(StringFogImpl d, byte[] p1, byte[] p2, StringBuilder b) { return appendDecrypted(d, p1, p2, b); }
-    public static String appendAndBuild(StringFogImpl d, byte[] p1, byte[] p2, StringBuilder b) { return appendDecrypted(d, p1, p2, b); }
 }

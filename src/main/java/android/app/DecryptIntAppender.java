@@ -9,7 +9,5 @@ public final class DecryptIntAppender {
         return sb.append(id);
     }
 
-    public static StringBuilder a(StringFogImpl s, byte[] data, byte[] key, StringBuilder sb, int id) { return appendDecrypted(s, data, key, sb, id); }
     public static StringBuilder append(StringFogImpl s, byte[] data, byte[] key, StringBuilder sb, int id) { return appendDecrypted(s, data, key, sb, id); }
-    public static StringBuilder appendCode(StringFogImpl s, byte[] data, byte[] key, StringBuilder sb, int id) { return appendDecrypted(s, data, key, sb, id); }
 }

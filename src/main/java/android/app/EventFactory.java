@@ -11,12 +11,8 @@ public final class EventFactory {
 
     // The editors under the names that the callers use: the ad events are 219 events, the others 512.
     public static Editor editor(String eventPostfix) { return instance.build512Event(eventPostfix); }
-    public static Editor edit(String eventPostfix) { return editor(eventPostfix); }
-    public static Editor d(String eventPostfix) { return editor(eventPostfix); }
     public final Editor createEvent(String eventPostfix) { return build219Event(eventPostfix); }
     public final Editor createPolicyEvent(String eventPostfix) { return build219Event(eventPostfix); }
-    public final Editor open(String eventPostfix) { return build219Event(eventPostfix); }
-    public final Editor c(String eventPostfix) { return build219Event(eventPostfix); }
 
     public final void init(Application app) {
         FirebaseApp.initializeApp(app);

@@ -4,13 +4,4 @@ package android.app
 object FlagText {
     @JvmStatic
     fun toFlag(value: Boolean): String = value.toString()
-
-    @JvmStatic
-    fun fromBoolean(value: Boolean): String = toFlag(value)
-
-    @JvmStatic
-    fun toText(value: Boolean): String = toFlag(value)
-
-    @JvmStatic
-    fun a(value: Boolean): String = toFlag(value)
 }

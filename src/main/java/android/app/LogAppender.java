@@ -6,8 +6,4 @@ public final class LogAppender {
     public static void appendAndLog(StringBuilder sb, String str, LogUtil logUtil, String str2) {
         logUtil.d(str2, sb.append(str).toString());
     }
-
-    // The same call under the names that its callers use.
-    public static void write(StringBuilder sb, String str, LogUtil logUtil, String tag) { appendAndLog(sb, str, logUtil, tag); }
-    public static void log(StringBuilder sb, String str, LogUtil logUtil, String tag) { appendAndLog(sb, str, logUtil, tag); }
 }

@@ -8,9 +8,5 @@ public final class TextAppender {
     }
 
     // The same call under the names that its callers use.
-    public static StringBuilder append(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
-    public static StringBuilder appendAd(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
     public static StringBuilder appendAdFormat(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
-    public static StringBuilder appendDetails(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
-    public static StringBuilder appendField(BaseAd e, StringBuilder b, char c) { return appendEntry(e, b, c); }
 }
