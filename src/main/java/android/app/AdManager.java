@@ -98,14 +98,14 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     @Override
     public void addEventListener(AdEventSource.AdResultListener callback) {
         if (callback != null) {
-            pollingScheduler.resultCallbacks.add(callback);
+            pollingScheduler.listeners.add(callback);
         }
     }
 
     @Override
     public void removeEventListener(AdEventSource.AdResultListener callback) {
         if (callback != null) {
-            pollingScheduler.resultCallbacks.remove(callback);
+            pollingScheduler.listeners.remove(callback);
         }
     }
 

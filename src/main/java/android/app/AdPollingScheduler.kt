@@ -11,9 +11,8 @@ private const val POLLING_INTERVAL_MS = 1_000L
 class AdPollingScheduler {
     private var pollingJob: Job? = null
     private val pendingAds = ConcurrentHashMap<String, ThrottleGate>()
-    private val listeners = ConcurrentLinkedQueue<AdEventSource.AdResultListener>()
     @JvmField
-    val resultCallbacks = listeners
+    val listeners = ConcurrentLinkedQueue<AdEventSource.AdResultListener>()
 
     fun addListener(listener: AdEventSource.AdResultListener?) {
         listener?.let { listeners.add(it) }
