@@ -1,6 +1,5 @@
 package android.app
 
-import android.app.AppConfig as StorageInstance
 import android.app.StringDecoder as StringDecoder2
 import android.os.SystemClock
 import com.android.content.advertise.AdFormat
@@ -64,7 +63,7 @@ abstract class AdEvent(
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), config?.status)
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), config?.label)
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), eventType)
-            .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), if (cacheable) ProviderNames.toFlag(true) else ProviderNames.toFlag(false))
+            .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), if (cacheable) FlagText.toFlag(true) else FlagText.toFlag(false))
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), base?.label)
             .putDouble(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), data?.durationSeconds)
             .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), format?.labelCompat)
@@ -255,7 +254,7 @@ abstract class AdEvent(
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.id)
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.label)
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), format?.labelCompat)
-            .put(extra.decrypt(byteArrayOf(),byteArrayOf()), if (!AdManager.adStore.isEmptyFor(id)) ProviderNames.toFlag(true) else ProviderNames.toFlag(false))
+            .put(extra.decrypt(byteArrayOf(),byteArrayOf()), if (!AdManager.adStore.isEmptyFor(id)) FlagText.toFlag(true) else FlagText.toFlag(false))
             .put(extra.decrypt(byteArrayOf(),byteArrayOf()), extras?.get(extra.decrypt(byteArrayOf(),byteArrayOf()))?.toString())
             .commit()
     }
@@ -334,7 +333,7 @@ abstract class AdEvent(
 
         return runCatching {
             JSONObject()
-                .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), StorageInstance.store.getStringValue(format?.id.orEmpty()))
+                .put(StringDecoder2.decode(byteArrayOf(),byteArrayOf()), AppConfig.INSTANCE.getStringValue(format?.id.orEmpty()))
                 .put(StringDecoder2.decoder.decrypt(byteArrayOf(),byteArrayOf()), if (config?.options?.hidden == true) 0 else 1)
                 .put(StringDecoder2.decoder.decrypt(byteArrayOf(),byteArrayOf()), if (isEnabled) 0 else 1)
         }.getOrNull()?.toString()

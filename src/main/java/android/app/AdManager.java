@@ -96,16 +96,16 @@ public final class AdManager implements AdImageLoader, EventDispatcher, AdEventS
     }
 
     @Override
-    public void addEventListener(AdEventSource.ResultCallback callback) {
+    public void addEventListener(AdEventSource.AdResultListener callback) {
         if (callback != null) {
-            pollingScheduler.resultCallbacks.add(callback);
+            pollingScheduler.listeners.add(callback);
         }
     }
 
     @Override
-    public void removeEventListener(AdEventSource.ResultCallback callback) {
+    public void removeEventListener(AdEventSource.AdResultListener callback) {
         if (callback != null) {
-            pollingScheduler.resultCallbacks.remove(callback);
+            pollingScheduler.listeners.remove(callback);
         }
     }
 

@@ -1,7 +1,5 @@
 package android.app
 
-import android.app.ItemData as AdRequest
-import android.app.MainScope as AppScope
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Job
@@ -13,9 +11,8 @@ private const val POLLING_INTERVAL_MS = 1_000L
 class AdPollingScheduler {
     private var pollingJob: Job? = null
     private val pendingAds = ConcurrentHashMap<String, ThrottleGate>()
-    private val listeners = ConcurrentLinkedQueue<AdEventSource.AdResultListener>()
     @JvmField
-    val resultCallbacks = listeners
+    val listeners = ConcurrentLinkedQueue<AdEventSource.AdResultListener>()
 
     fun addListener(listener: AdEventSource.AdResultListener?) {
         listener?.let { listeners.add(it) }
@@ -25,7 +22,7 @@ class AdPollingScheduler {
         if (listener != null) listeners.remove(listener)
     }
 
-    fun schedule(adRequest: AdRequest) {
+    fun schedule(adRequest: ItemData) {
         if (adRequest.options.duration <= 0L) {
             unschedule(adRequest)
             return
@@ -45,7 +42,7 @@ class AdPollingScheduler {
         startPolling()
     }
 
-    fun unschedule(adRequest: AdRequest) {
+    fun unschedule(adRequest: ItemData) {
         val id = adRequest.name ?: return
         pendingAds.remove(id)
         if (pendingAds.isEmpty()) {
@@ -58,7 +55,7 @@ class AdPollingScheduler {
         if (pollingJob != null) return
 
         // Checks every pending ad once per interval and notifies all listeners of the due ones.
-        pollingJob = AppScope.scope.launch {
+        pollingJob = MainScope.scope.launch {
             delay(POLLING_INTERVAL_MS)
             while (true) {
                 pendingAds.values.forEach { gate ->

@@ -1,10 +1,6 @@
 package android.app
 
-import android.app.CacheCounters.INSTANCE as CacheCounters
-import android.app.EventLogger as EncryptedStore
 import android.app.TimeFormat.formatMillis
-import android.app.DecryptIntAppender as FogNumberAppender
-import android.app.StringFogAppender as FogTextAppender
 import com.android.content.config.ConfigSettings
 import com.android.content.log.LogUtil
 
@@ -18,7 +14,7 @@ sealed class ThrottlePolicy(val key: String) {
                 val fog = StringDecoder.stringFog
                 LogUtil.v(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                    StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(key)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -26,7 +22,7 @@ sealed class ThrottlePolicy(val key: String) {
                 )
                 LogUtil.v(
                     fog.decrypt(byteArrayOf(), byteArrayOf()),
-                    FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                    StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(key)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -34,7 +30,7 @@ sealed class ThrottlePolicy(val key: String) {
                 )
                 LogUtil.v(
                     fog.decrypt(byteArrayOf(), byteArrayOf()),
-                    FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                    StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                         .append(key)
                         .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
@@ -63,33 +59,33 @@ sealed class ThrottlePolicy(val key: String) {
                 threshold
             }
 
-            val cacheValidCount = CacheCounters.getValidCount(adId, key)
-            val countA = CacheCounters.getCountA(adId, key)
+            val cacheValidCount = CacheCounters.INSTANCE.getValidCount(adId, key)
+            val countA = CacheCounters.INSTANCE.getCountA(adId, key)
             val percentage =
                 if (countA != 0 && cacheValidCount != 0) countA * 100 / cacheValidCount else 0
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val fog = StringDecoder.stringFog
-            val ratioText = FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+            val ratioText = StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                 .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                 .append(key)
                 .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
                 .append(calculatedRatio)
-            val countText = FogNumberAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), ratioText, countA)
+            val countText = DecryptIntAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), ratioText, countA)
                 .append('/')
                 .append(cacheValidCount)
             LogUtil.v(
                 tag,
-                FogNumberAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), countText, percentage)
+                DecryptIntAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), countText, percentage)
                     .append('%')
                     .toString()
             )
 
             val shouldBlock = percentage >= calculatedRatio
             if (shouldBlock) {
-                CacheCounters.putTimestampA(adId, key, System.currentTimeMillis())
-                CacheCounters.incrementCountB(adId, key)
-                EncryptedStore.storeDefault(adId, key)
+                CacheCounters.INSTANCE.putTimestampA(adId, key, System.currentTimeMillis())
+                CacheCounters.INSTANCE.incrementCountB(adId, key)
+                EventLogger.storeDefault(adId, key)
             }
 
             return shouldBlock
@@ -99,14 +95,14 @@ sealed class ThrottlePolicy(val key: String) {
             val windowDuration = config.windowMillis ?: 5 * 60 * 1000L
             val now = System.currentTimeMillis()
             val storedTimestamp =
-                CacheCounters.getStoredLong(adId, key)
+                CacheCounters.INSTANCE.getStoredLong(adId, key)
             val expiryTime = storedTimestamp + windowDuration
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val fog = StringDecoder.stringFog
             LogUtil.v(
                 tag,
-                FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(key)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(windowDuration / 1000)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(formatMillis(expiryTime))
@@ -117,24 +113,24 @@ sealed class ThrottlePolicy(val key: String) {
 
             val withinWindow = now < expiryTime
             if (withinWindow) {
-                CacheCounters.incrementCountB(adId, key)
-                EncryptedStore.storeValue(adId, key)
+                CacheCounters.INSTANCE.incrementCountB(adId, key)
+                EventLogger.storeValue(adId, key)
                 return withinWindow
             }
 
             if (storedTimestamp != 0L) {
-                CacheCounters.decrementCountC(adId, key)
-                CacheCounters.decrementCountA(adId, key)
-                CacheCounters.putTimestampA(adId, key, null)
+                CacheCounters.INSTANCE.decrementCountC(adId, key)
+                CacheCounters.INSTANCE.decrementCountA(adId, key)
+                CacheCounters.INSTANCE.putTimestampA(adId, key, null)
 
                 if (ConfigSettings.LOG_ENABLE) {
                     LogUtil.v(
                         fog.decrypt(byteArrayOf(), byteArrayOf()),
-                        FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                        StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                            .append(CacheCounters.getValidCount(adId, key))
+                            .append(CacheCounters.INSTANCE.getValidCount(adId, key))
                             .append(fog.decrypt(byteArrayOf(), byteArrayOf()))
-                            .append(CacheCounters.getCountA(adId, key))
+                            .append(CacheCounters.INSTANCE.getCountA(adId, key))
                             .toString()
                     )
                 }
@@ -145,13 +141,13 @@ sealed class ThrottlePolicy(val key: String) {
 
         fun checkCountLimit(adId: String, config: ThrottleConfig): Boolean {
             val maxCount = config.countLimit ?: 10
-            val validCount = CacheCounters.getValidCount(adId, key)
+            val validCount = CacheCounters.INSTANCE.getValidCount(adId, key)
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val fog = StringDecoder.stringFog
             LogUtil.v(
                 tag,
-                FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(key)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(maxCount)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(validCount)
@@ -164,21 +160,21 @@ sealed class ThrottlePolicy(val key: String) {
     class CountPolicy(key: String) : ThrottlePolicy(key) {
         override fun isAllowed(adId: String, config: ThrottleConfig): Boolean {
             val maxCount = config.maxCount
-            val currentCount = CacheCounters.getValidCount(adId, key)
+            val currentCount = CacheCounters.INSTANCE.getValidCount(adId, key)
 
             val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val fog = StringDecoder.stringFog
             LogUtil.v(
                 tag,
-                FogTextAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
+                StringFogAppender.appendDecrypted(fog, byteArrayOf(), byteArrayOf(), StringBuilder(), adId)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(key)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(maxCount)
                     .append(fog.decrypt(byteArrayOf(), byteArrayOf())).append(currentCount)
                     .toString()
             )
             return if (maxCount != null && currentCount >= maxCount) {
-                CacheCounters.incrementCountB(adId, key)
-                EncryptedStore.storeFallback(adId, key)
+                CacheCounters.INSTANCE.incrementCountB(adId, key)
+                EventLogger.storeFallback(adId, key)
                 true
             } else {
                 false
